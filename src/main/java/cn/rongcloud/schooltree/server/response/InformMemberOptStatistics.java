@@ -1,0 +1,7 @@
+package cn.rongcloud.schooltree.server.response;
+
+/**
+ * Has no fields or methods, so an instance carries no data.
+ */
+public class InformMemberOptStatistics {
+}
