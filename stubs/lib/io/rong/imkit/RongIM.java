@@ -23,7 +23,6 @@ public class RongIM {
     static final String CONVERSATION_ACTIVITY = "cn.rongcloud.schooltree.ui.chat.rong.activity.ConversationActivity";
 
     private static final RongIM INSTANCE = new RongIM();
-    private static Context appContext;
     private static String currentUserId;
 
     private final Map<String, UserInfo> userInfoCache = new HashMap<String, UserInfo>();
@@ -34,8 +33,8 @@ public class RongIM {
         return INSTANCE;
     }
 
+    /** Nothing to set up: the stand-in keeps its state in memory. */
     public static void init(Context context) {
-        appContext = context.getApplicationContext();
     }
 
     /**
