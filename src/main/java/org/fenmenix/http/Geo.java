@@ -38,7 +38,8 @@ public class Geo {
 	
 	public static LocationInfo coordToAddress(String Lat, String Lon) {
 		// Latitude goes before longitude in the location parameter.
-		String url = String.format("http://api.map.baidu.com/geocoder/v2/?ak=YOUR_BAIDU_AK&callback=renderReverse&location=%s,%s&output=xml&pois=0",Lat,Lon);
+		// The base address is the setting fenmenix.geo, the map host by default.
+		String url = String.format("%sgeocoder/v2/?ak=YOUR_BAIDU_AK&callback=renderReverse&location=%s,%s&output=xml&pois=0",System.getProperty("fenmenix.geo", "http://api.map.baidu.com/"),Lat,Lon);
 		String res = connectRequest(url);
 		System.out.println("返回："+res);
 		
