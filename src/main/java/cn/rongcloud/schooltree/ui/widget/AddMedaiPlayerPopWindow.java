@@ -9,11 +9,11 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 import cn.rongcloud.schooltree.R;
-import cn.rongcloud.schooltree.ui.mediaplayer.UpMediaMainActivity;
+import cn.rongcloud.schooltree.ui.mediaplayer.CheckClassSubjectActivity;
 
 /**
- * The teacher's "+" menu over the micro-class list: "上传微课" opens the form that creates a micro
- * class (its course is picked there).
+ * The teacher's "+" menu over the micro-class list: "上传微课" first picks the course of the new micro
+ * class (CheckClassSubjectActivity), which then opens the upload form.
  */
 public class AddMedaiPlayerPopWindow extends PopupWindow implements View.OnClickListener {
 
@@ -45,7 +45,7 @@ public class AddMedaiPlayerPopWindow extends PopupWindow implements View.OnClick
     public void onClick(View v) {
         dismiss();
         if (v.getId() == R.id.add_media_upload) {
-            mContext.startActivity(new Intent(mContext, UpMediaMainActivity.class));
+            mContext.startActivity(new Intent(mContext, CheckClassSubjectActivity.class));
         }
     }
 }
