@@ -39,7 +39,7 @@ public class BaseAction {
 
 	// Appends the path and each suffix to the base address, separated by '/'
 	protected String getURL(String path, String...suffix){
-		StringBuffer _url = new StringBuffer(DOMAIN).append("/").append(path);
+		StringBuffer _url = new StringBuffer(System.getProperty("schooltree.server", DOMAIN)).append("/").append(path);
 		if(suffix != null) {
 			for(String suffixIndex: suffix) {
 				if(!_url.toString().endsWith("/"))
@@ -56,11 +56,11 @@ public class BaseAction {
 
 
 	public static String geServerUpURL() {
-		return UpServerUrl;
+		return System.getProperty("schooltree.files", UpServerUrl);
 	}
 
 	protected String getFaceURL(String path, String...suffix) {
-		StringBuffer _url = new StringBuffer(UpServerUrl).append("/").append(path);
+		StringBuffer _url = new StringBuffer(geServerUpURL()).append("/").append(path);
 		if(suffix != null) {
 			for(String suffixIndex: suffix) {
 				if(!_url.toString().endsWith("/"))

@@ -154,7 +154,6 @@ import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.apache.http.entity.StringEntity;
 
 /**
  * Client for the app server's HTTP endpoints. Each method turns a request object into JSON, sends
@@ -179,6 +178,16 @@ public class SealAction extends BaseAction {
 
     public SealAction(Context context) {
         super(context);
+    }
+
+    /**
+     * httpcore's StringEntity with the constructor of the Android-bundled one, which declares
+     * UnsupportedEncodingException (httpcore 4.4 throws the unchecked UnsupportedCharsetException).
+     */
+    private static class StringEntity extends org.apache.http.entity.StringEntity {
+        StringEntity(String string, String charset) throws UnsupportedEncodingException {
+            super(string, charset);
+        }
     }
 
     /**

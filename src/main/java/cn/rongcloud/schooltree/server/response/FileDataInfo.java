@@ -1,0 +1,7 @@
+package cn.rongcloud.schooltree.server.response;
+
+/**
+ * 班级文件分页
+ */
+public class FileDataInfo extends PagedData<PagedRowsInfo> {
+}
