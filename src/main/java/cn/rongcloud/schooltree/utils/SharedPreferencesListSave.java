@@ -23,8 +23,11 @@ public class SharedPreferencesListSave {
         return write(sceneList);
     }
 
-    public static <T> List<T> String2SceneList(String sceneListString) throws IOException, ClassNotFoundException {
-        return read(sceneListString);
+    /**
+     * Raw List, so that callers may assign it to a List of their row type or cast it.
+     */
+    public static List String2SceneList(String sceneListString) throws IOException, ClassNotFoundException {
+        return (List) read(sceneListString);
     }
 
     public static String SceneList2StringDepartList(List<List<AllTeacherDepartPersonneInfo>> sceneList) throws IOException {

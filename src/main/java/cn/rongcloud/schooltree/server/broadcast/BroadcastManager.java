@@ -11,18 +11,14 @@ import android.support.v4.content.LocalBroadcastManager;
  */
 public class BroadcastManager {
 
-    private static BroadcastManager sInstance;
     private final LocalBroadcastManager mManager;
 
     private BroadcastManager(Context context) {
         mManager = LocalBroadcastManager.getInstance(context.getApplicationContext() != null ? context.getApplicationContext() : context);
     }
 
-    public static synchronized BroadcastManager getInstance(Context context) {
-        if (sInstance == null) {
-            sInstance = new BroadcastManager(context);
-        }
-        return sInstance;
+    public static BroadcastManager getInstance(Context context) {
+        return new BroadcastManager(context);
     }
 
     public void addAction(String action, BroadcastReceiver receiver) {

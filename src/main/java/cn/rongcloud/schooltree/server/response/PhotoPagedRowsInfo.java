@@ -64,4 +64,16 @@ public class PhotoPagedRowsInfo implements Serializable {
     public void setDefalut(boolean Defalut) {
         this.Defalut = Defalut;
     }
+
+    public void setClassId(String ClassId) {
+        this.ClassId = ClassId;
+    }
+
+    public void setName(String Name) {
+        this.Name = Name;
+    }
+
+    public void setCreateTime(String CreateTime) {
+        this.CreateTime = CreateTime;
+    }
 }

@@ -16,24 +16,23 @@ import cn.rongcloud.schooltree.unit.CommonUtils;
  */
 public class AsyncTaskManager {
 
-    public static final int HTTP_NULL_CODE = -400;
-    public static final int HTTP_ERROR_CODE = -200;
-    public static final int REQUEST_ERROR_CODE = -999;
+    private static final int HTTP_NULL_CODE = -400;
+    private static final int HTTP_ERROR_CODE = -200;
+    private static final int REQUEST_ERROR_CODE = -999;
 
-    private static AsyncTaskManager sInstance;
+    private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool();
     private final Context mContext;
-    private final ExecutorService mExecutor = Executors.newCachedThreadPool();
     private final Handler mHandler = new Handler(Looper.getMainLooper());
 
     private AsyncTaskManager(Context context) {
         mContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
     }
 
-    public static synchronized AsyncTaskManager getInstance(Context context) {
-        if (sInstance == null) {
-            sInstance = new AsyncTaskManager(context);
-        }
-        return sInstance;
+    /**
+     * A light object per caller; the worker threads are shared.
+     */
+    public static AsyncTaskManager getInstance(Context context) {
+        return new AsyncTaskManager(context);
     }
 
     public void request(int requestCode, OnDataListener listener) {
@@ -44,7 +43,7 @@ public class AsyncTaskManager {
      * isShowDialog is kept for the callers; the screens show their own loading dialogs.
      */
     public void request(final int requestCode, boolean isShowDialog, final OnDataListener listener) {
-        mExecutor.execute(new Runnable() {
+        EXECUTOR.execute(new Runnable() {
             @Override
             public void run() {
                 try {
