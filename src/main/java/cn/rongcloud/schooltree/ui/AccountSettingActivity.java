@@ -51,8 +51,7 @@ public class AccountSettingActivity extends PublicBaseActivity implements View.O
     TextView sdk_version_text;
     /**
      * Inverted flag: false means a newer build was found and the update row opens the download
-     * dialog; true means the row only shows the "latest version" toast. onFailure also sets it to
-     * false.
+     * dialog; true means the row only shows the "latest version" toast, as after a failed check.
      */
     private boolean isHasNewVersion = true;
 
@@ -131,7 +130,7 @@ public class AccountSettingActivity extends PublicBaseActivity implements View.O
             public void onFailure(int requestCode, int state, Object result) {
                 sdk_version_text.setText("" + getVersionInfo()[1]);
                 mNewVersionView.setVisibility(View.GONE);
-                isHasNewVersion = false;
+                isHasNewVersion = true;
                 // Only this failure state sends the user to the login screen and closes this
                 // screen; other failures just hide the red dot.
                 if (state == -999) {
@@ -317,7 +316,6 @@ public class AccountSettingActivity extends PublicBaseActivity implements View.O
                             @Override
                             public void executeEvent() {
                                 quit(false);
-                                startActivity(new Intent(mContext, LoginActivity.class));
                                 finish();
                             }
 
