@@ -1,0 +1,91 @@
+package cn.rongcloud.schooltree.ui;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import cn.rongcloud.schooltree.R;
+import cn.rongcloud.schooltree.server.broadcast.BroadcastManager;
+import cn.rongcloud.schooltree.ui.fragment.MyConversationListFragment;
+
+/**
+ * 首页：ViewPager 里的各个页面（消息、学习、通讯录、我的），底部每页一个按钮。
+ * 每页在 onCreate 里用一行 addTab(按钮 id, 页面) 加入；没有加入的页面，按钮不显示。
+ * 页面里 startActivityForResult 的结果由 FragmentActivity 转回该页面。
+ * 收到广播 SHOW_RED（有新版本）时，“我的”按钮上显示红点。
+ */
+public class MainActivity extends FragmentActivity implements View.OnClickListener {
+
+    public static final String SHOW_RED = "SHOW_RED";
+
+    private ViewPager mViewPager;
+    private final List<Fragment> mFragments = new ArrayList<>();
+    private final List<View> mTabs = new ArrayList<>();
+    private View mMineRedDot;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        mViewPager = (ViewPager) findViewById(R.id.main_viewpager);
+        mMineRedDot = findViewById(R.id.main_mine_red_dot);
+
+        addTab(R.id.main_tab_chat, new MyConversationListFragment());
+
+        mViewPager.setOffscreenPageLimit(3);
+        mViewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
+            @Override
+            public Fragment getItem(int position) {
+                return mFragments.get(position);
+            }
+
+            @Override
+            public int getCount() {
+                return mFragments.size();
+            }
+        });
+        mViewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                selectTab(position);
+            }
+        });
+        selectTab(0);
+
+        BroadcastManager.getInstance(this).addAction(SHOW_RED, new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                mMineRedDot.setVisibility(View.VISIBLE);
+            }
+        });
+    }
+
+    private void addTab(int tabId, Fragment fragment) {
+        View tab = findViewById(tabId);
+        tab.setVisibility(View.VISIBLE);
+        tab.setTag(mFragments.size());
+        tab.setOnClickListener(this);
+        mTabs.add(tab);
+        mFragments.add(fragment);
+    }
+
+    private void selectTab(int position) {
+        for (int i = 0; i < mTabs.size(); i++) {
+            mTabs.get(i).setSelected(i == position);
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        mViewPager.setCurrentItem((Integer) v.getTag(), false);
+    }
+}
