@@ -53,7 +53,7 @@ public final class TestApp {
         }
     }
 
-    /** Waits (bounded, 10 s) for the next activity the given one starts; null if none. */
+    /** Waits (bounded, 10 s) for the next started activity (Robolectric keeps one queue for all contexts); null if none. */
     public static Intent nextStarted(Activity from) {
         Intent[] got = new Intent[1];
         idleUntil(10000, () -> (got[0] = shadowOf(from).getNextStartedActivity()) != null);

@@ -45,6 +45,7 @@ public class MainActivityTest {
     @Test
     public void chatTabListsConversationsAndOpensOne() {
         RongIM.getInstance().startPrivateChat(RuntimeEnvironment.getApplication(), "student1", "张小明");
+        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(); // that chat's screen, not looked at here
         MainActivity main = TestApp.logInToMain("teacher1");
 
         ViewPager pager = main.findViewById(R.id.main_viewpager);
