@@ -1,15 +1,17 @@
 package cn.rongcloud.schooltree.widget;
 
 import android.content.Context;
-import android.widget.Toast;
 
+/**
+ * The same toasts as server.utils.NToast, under the name the screens also call.
+ */
 public class NToast {
 
     public static void shortToast(Context context, String text) {
-        Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+        cn.rongcloud.schooltree.server.utils.NToast.shortToast(context, text);
     }
 
     public static void longToast(Context context, String text) {
-        Toast.makeText(context, text, Toast.LENGTH_LONG).show();
+        cn.rongcloud.schooltree.server.utils.NToast.longToast(context, text);
     }
 }
