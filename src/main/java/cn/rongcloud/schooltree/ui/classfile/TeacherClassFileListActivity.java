@@ -313,7 +313,7 @@ public class TeacherClassFileListActivity extends PublicBaseActivity {
                     Intent intent = new Intent(TeacherClassFileListActivity.this, DeleteClassFileActivity.class);
                     intent.putExtra("isSelf", isdeletemaster);
                     intent.putExtra("ClassPId", ClassId);
-                    startActivity(intent);
+                    startActivityForResult(intent, 1000);
                 } else {
                     NToast.shortToast(mContext, "请先安排班级");
                 }
@@ -339,7 +339,7 @@ public class TeacherClassFileListActivity extends PublicBaseActivity {
             public void onClick(View v) {
                 if (classInfoPesponses.size() > 0) {
                     isselectfile = true;
-                    Intent intent = new Intent(TeacherClassFileListActivity.this, UpImagListMainActivity.class);
+                    Intent intent = new Intent(TeacherClassFileListActivity.this, UpImageAndFileListMainActivity.class);
                     intent.putExtra("ClassPId", ClassId);
                     startActivity(intent);
                     finish();
@@ -757,9 +757,10 @@ public class TeacherClassFileListActivity extends PublicBaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Request code 1000 reloads with whatever page and mode were last set. It does not reset
-        // currentindex.
+        // Request code 1000 (back from deleting files) reloads page 1 in replace mode.
         if (requestCode == 1000) {
+            issecondrespon = false;
+            currentindex = 1;
             request(All_Class_File, true);
         }
         super.onActivityResult(requestCode, resultCode, data);

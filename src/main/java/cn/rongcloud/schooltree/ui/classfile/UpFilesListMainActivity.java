@@ -206,7 +206,7 @@ public class UpFilesListMainActivity extends PublicBaseActivity {
 	 private void GetIntentParams()
 	    {
 		  Intent intent = getIntent();  
-			ClassId = intent.getStringExtra("ClassPhotoId");  
+			ClassId = intent.getStringExtra("ClassPId");  
 			className = intent.getStringExtra("ClassName");  
 	    }
 	 
