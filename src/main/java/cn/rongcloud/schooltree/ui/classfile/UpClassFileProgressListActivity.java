@@ -216,10 +216,10 @@ public class UpClassFileProgressListActivity extends PublicBaseActivity {
                 dos.writeBytes("\r\n");
                 dos.writeBytes("--" + BOUNDARY + "--" + "\r\n");
                 dos.flush();
+                dos.close();
                 InputStream is = conn.getInputStream();
                 BufferedReader br = new BufferedReader(new InputStreamReader(is, "utf-8"));
                 result = br.readLine();
-                dos.close();
                 is.close();
             } catch (Exception e) {
                 e.printStackTrace();

@@ -29,8 +29,6 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.test.core.app.ApplicationProvider;
-
 import com.cjj.MaterialRefreshLayout;
 
 import java.io.ByteArrayInputStream;
@@ -48,6 +46,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -84,6 +83,7 @@ public class ClassFilesTest {
 
     /** Logs in through LoginActivity, then opens the files list the way the Mine tab's entry does (no extras). */
     private TeacherClassFileListActivity openFiles(String account, int rows) {
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         assertNotNull("login of " + account, TestApp.logIn(account, TestApp.PASSWORD));
         return loaded(Robolectric.buildActivity(TeacherClassFileListActivity.class).setup().get(), rows);
     }
@@ -131,6 +131,13 @@ public class ClassFilesTest {
     private static void clickMenu(TeacherClassFileListActivity a, int id) {
         a.classfile_more_add.performClick();
         a.fileomenu.getContentView().findViewById(id).performClick();
+    }
+
+    /** What the screen started for a result; the started list is cleared (it holds these too). */
+    private static Intent forResult(Activity a) {
+        Intent i = shadowOf(a).getNextStartedActivityForResult().intent;
+        shadowOf(a).clearNextStartedActivities();
+        return i;
     }
 
     private static void confirmLatestDialog() {
@@ -262,7 +269,7 @@ public class ClassFilesTest {
         assertTrue(hasText(mmv, "课文朗读.mp3"));
 
         Intent mp4 = tap(a, 5);
-        ConnectivityManager cm = (ConnectivityManager) ApplicationProvider.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager cm = (ConnectivityManager) a.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         shadowOf(cm).setBackgroundDataSetting(true);
@@ -297,7 +304,7 @@ public class ClassFilesTest {
         UpFilesListMainActivity up = Robolectric.buildActivity(UpFilesListMainActivity.class, pick).setup().get();
         up.findViewById(R.id.item_grida_image).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-        Intent gallery = shadowOf(up).getNextStartedActivityForResult().intent;
+        Intent gallery = forResult(up);
         assertEquals(Intent.ACTION_PICK, gallery.getAction());
         Uri uri = Uri.parse("content://media/external/images/media/42");
         shadowOf(up.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(png()));
@@ -320,7 +327,7 @@ public class ClassFilesTest {
         assertEquals(1, grid.getAdapter().getCount());
         grid.performItemClick(null, 0, 0);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-        Intent camera = shadowOf(up).getNextStartedActivityForResult().intent;
+        Intent camera = forResult(up);
         write(new File(Environment.getExternalStorageDirectory(), "image.jpg"), png());
         shadowOf(up).receiveResult(camera, Activity.RESULT_OK, null);
         assertEquals(2, grid.getAdapter().getCount());
@@ -336,7 +343,7 @@ public class ClassFilesTest {
         clickMenu(a, R.id.re_add_media);
         UpMediaFileListMainActivity up = Robolectric.buildActivity(UpMediaFileListMainActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
         up.findViewById(R.id.BtnSelectFile).performClick();
-        Intent chooser = shadowOf(up).getNextStartedActivityForResult().intent;
+        Intent chooser = forResult(up);
         assertEquals(Intent.ACTION_GET_CONTENT, chooser.getAction());
         byte[] notes = "第二单元 复习要点".getBytes("UTF-8");
         File f = write(new File(up.getCacheDir(), "复习要点.txt"), notes);
@@ -354,7 +361,7 @@ public class ClassFilesTest {
     public void deletesOnlyWhatTheUserMay() {
         TeacherClassFileListActivity a = openFiles("teacher1");
         clickMenu(a, R.id.re_delete_class_photo);
-        Intent manage = shadowOf(a).getNextStartedActivityForResult().intent;
+        Intent manage = forResult(a);
         assertEquals(false, manage.getBooleanExtra("isSelf", true));
         DeleteClassFileActivity d = loaded(Robolectric.buildActivity(DeleteClassFileActivity.class, manage).setup().get(), 7);
 
@@ -382,7 +389,7 @@ public class ClassFilesTest {
         server.store().clazz("class1").MasterTeacherId = "teacher1";
         TeacherClassFileListActivity t2 = openFiles("teacher2", 6);
         clickMenu(t2, R.id.re_delete_class_photo);
-        Intent own = shadowOf(t2).getNextStartedActivityForResult().intent;
+        Intent own = forResult(t2);
         assertEquals(true, own.getBooleanExtra("isSelf", false));
         DeleteClassFileActivity d2 = loaded(Robolectric.buildActivity(DeleteClassFileActivity.class, own).setup().get(), 2);
         assertTrue(names(d2).contains("小动画.gif") && names(d2).contains("课文朗读.mp3"));
