@@ -174,6 +174,7 @@ public class ClassFilesTest {
         UpClassFileProgressListActivity p = Robolectric.buildActivity(UpClassFileProgressListActivity.class, progress).setup().get();
         Intent back = nextStarted(p);
         assertNotNull("upload ended with: " + lastToast(), back);
+        assertEquals(TeacherClassFileListActivity.class.getName(), back.getComponent().getClassName());
         assertEquals("上传成功", lastToast());
         return loaded(Robolectric.buildActivity(TeacherClassFileListActivity.class, back).setup().get(), rowsAfter);
     }
