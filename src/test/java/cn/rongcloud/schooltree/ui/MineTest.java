@@ -18,6 +18,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -39,11 +40,12 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import cn.rongcloud.schooltree.R;
 import cn.rongcloud.schooltree.TestApp;
 import cn.rongcloud.schooltree.server.UpdateService;
-import cn.rongcloud.schooltree.server.response.VersionResponse;
 import cn.rongcloud.schooltree.stubserver.AppServer;
 import cn.rongcloud.schooltree.stubserver.User;
+import cn.rongcloud.schooltree.ui.classfile.TeacherClassFileListActivity;
 import cn.rongcloud.schooltree.ui.fragment.MineFragment;
 import cn.rongcloud.schooltree.ui.myself.MyAllClassActivity;
+import cn.rongcloud.schooltree.ui.photo.TeacherClassPhotoListActivity;
 import cn.rongcloud.schooltree.ui.widget.switchbutton.SwitchButton;
 import com.cjj.MaterialRefreshLayout;
 import io.rong.imlib.RongIMClient;
@@ -185,6 +187,21 @@ public class MineTest {
         assertEquals("3人", text(row, R.id.TxtSum));
         assertEquals("李明", text(a.getView(1, null, list), R.id.TxtTeachername));
         assertEquals(View.GONE, classes.findViewById(R.id.mNoDataView).getVisibility());
+    }
+
+    @Test
+    public void classAlbumsAndFilesOpenFromTheTab() {
+        openMine("teacher1");
+        TeacherClassPhotoListActivity albums = tap(R.id.my_wallet2, TeacherClassPhotoListActivity.class);
+        GridView grid = albums.findViewById(R.id.photoGirdView);
+        assertTrue(TestApp.idleUntil(10000, () -> grid.getAdapter() != null && grid.getAdapter().getCount() > 1));
+        TestApp.idle(50);
+        assertEquals("元旦晚会", text(grid.getChildAt(1), R.id.TxtName));
+
+        TeacherClassFileListActivity files = tap(R.id.my_wallet1, TeacherClassFileListActivity.class);
+        ListView list = files.findViewById(R.id.filesGirdView);
+        assertTrue(TestApp.idleUntil(10000, () -> list.getAdapter() != null && list.getAdapter().getCount() == 7));
+        assertEquals("合影.png", text(list.getAdapter().getView(0, null, list), R.id.TxtFileName));
     }
 
     /** Opens the settings from the tab and waits for the version check. */
