@@ -218,7 +218,8 @@ public class SchoolMessageActivity extends PublicBaseActivity {
                     @Override
                     public void onClick(View view) {
                         falgselct = false;
-                        issecondresponse = false;
+                        issecondresponse1 = false;
+                        currentindex1 = 1;
                         tv_title.setText(TxtMySelfSendMessage.getText().toString().trim());
                         TxtMySelfSendMessage.setTextColor(Color.parseColor("#37c878"));
                         TxtAllMessage.setTextColor(Color.parseColor("#666666"));
@@ -235,7 +236,8 @@ public class SchoolMessageActivity extends PublicBaseActivity {
                     @Override
                     public void onClick(View view) {
                         falgselct = true;
-                        issecondresponse1 = false;
+                        issecondresponse = false;
+                        currentindex = 1;
                         tv_title.setText(TxtAllMessage.getText().toString().trim());
                         TxtAllMessage.setTextColor(Color.parseColor("#37c878"));
                         TxtMySelfSendMessage.setTextColor(Color.parseColor("#666666"));
@@ -642,7 +644,6 @@ public class SchoolMessageActivity extends PublicBaseActivity {
                 holder.ImgUsrePictures = (ImageView) view.findViewById(R.id.ImgUserFace);
                 holder.TxtTitle = (TextView) view.findViewById(R.id.TxtTitle);
                 holder.LinearLayoutOnClickBookInfo = (LinearLayout) view.findViewById(R.id.mRootView);
-                holder.LinearLayoutOnClickBookInfo.setOnClickListener(new ChooseClick(i));
                 holder.TxtContent = (TextView) view.findViewById(R.id.TxtContent);
                 holder.TxtAuthor = (TextView) view.findViewById(R.id.TxtAuthor);
                 holder.TxtTime = (TextView) view.findViewById(R.id.TxtTime);
@@ -652,6 +653,7 @@ public class SchoolMessageActivity extends PublicBaseActivity {
             } else {
                 holder = (SchoolViewHolder) view.getTag();
             }
+            holder.LinearLayoutOnClickBookInfo.setOnClickListener(new ChooseClick(i));
             // Any exception while binding is swallowed, which can leave a recycled row showing the
             // fields of an earlier item.
             try {
@@ -699,8 +701,7 @@ public class SchoolMessageActivity extends PublicBaseActivity {
         }
 
         /**
-         * The position is captured when the row is inflated, and rows reuse this listener when
-         * they are recycled.
+         * The position of the row being bound; a recycled row gets a new listener.
          */
         private class ChooseClick implements View.OnClickListener {
             private int index = 0;

@@ -282,7 +282,8 @@ public class SendTypeMessageActivity extends PublicBaseActivity {
                             //移除本组对应的班级
                             Iterator<CheckClassType> clsIterator = classlist.iterator();
                             while (clsIterator.hasNext()) {
-                                if (clsIterator.next().getClassId().equals(groupInfo.getId())){
+                                CheckClassType cls = clsIterator.next();
+                                if (cls.getClassId().equals(groupInfo.getId()) && cls.getTypeId() == groupInfo.getCheckType()){
                                     clsIterator.remove();
                                 }
                             }
@@ -363,7 +364,12 @@ public class SendTypeMessageActivity extends PublicBaseActivity {
                     countArr[groupPosition]--;
                     cb_all.setChecked(false);
 
-                    childlist.remove(childInfo.getId());
+                    Iterator<CheckClassType> childIterator = childlist.iterator();
+                    while (childIterator.hasNext()) {
+                        if (childIterator.next().getClassId().equals(childInfo.getId())) {
+                            childIterator.remove();
+                        }
+                    }
 
                     //设置子选中状态为false
                     childCheckBox.get(groupPosition).get(childPosition).put(CHILD_CB, false);
@@ -372,6 +378,13 @@ public class SendTypeMessageActivity extends PublicBaseActivity {
                     if (groupCheckBox.get(groupPosition).get(GROUP_CB)) {
                         //设置组选中状态为false
                         groupCheckBox.get(groupPosition).put(GROUP_CB,false);
+                        Iterator<CheckClassType> clsIterator = classlist.iterator();
+                        while (clsIterator.hasNext()) {
+                            CheckClassType cls = clsIterator.next();
+                            if (cls.getClassId().equals(groupArray.get(groupPosition).getId()) && cls.getTypeId() == groupArray.get(groupPosition).getCheckType()) {
+                                clsIterator.remove();
+                            }
+                        }
 
                         //设置该组的剩下的子项设置为选中状态
                         for (int j = 0; j < childCheckBox.get(groupPosition).size(); j++) {
@@ -449,11 +462,13 @@ public class SendTypeMessageActivity extends PublicBaseActivity {
             @Override
             public void onClick(View v) {
                 boolean bool = cb_all.isChecked();
-                // Selecting all fills only names. The id, class and member lists keep what they
-                // already held.
+                // Selecting all puts every group in classlist (replacing the single members) and
+                // every member's name and id in names and allplushidlist.
                 if (bool) {//状态选中
-
+                    classlist.clear();
+                    childlist.clear();
                     for (int i = 0; i < groupCheckBox.size(); i++) {
+                        classlist.add(new CheckClassType(groupArray.get(i).getId(),groupArray.get(i).getCheckType(),groupArray.get(i).getName(),true));
 
                         //设置每个组里面所有条目全部为选中
                         countArr[i] = childArray.get(i).size();
@@ -471,6 +486,7 @@ public class SendTypeMessageActivity extends PublicBaseActivity {
                         for (DataMessageMemberInfo childInfo : list) {
                             if(!names.contains(childInfo.getName())){
                                 names.add(childInfo.getName());
+                                allplushidlist.add(childInfo.getId());
                             }
                         }
                     }
