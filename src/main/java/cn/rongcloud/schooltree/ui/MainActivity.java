@@ -16,6 +16,7 @@ import java.util.List;
 import cn.rongcloud.schooltree.R;
 import cn.rongcloud.schooltree.server.broadcast.BroadcastManager;
 import cn.rongcloud.schooltree.ui.fragment.MyConversationListFragment;
+import cn.rongcloud.schooltree.ui.message.NoticesButton;
 
 /**
  * 首页：ViewPager 里的各个页面（消息、学习、通讯录、我的），底部每页一个按钮。
@@ -31,6 +32,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     private final List<Fragment> mFragments = new ArrayList<>();
     private final List<View> mTabs = new ArrayList<>();
     private View mMineRedDot;
+    private NoticesButton mNotices;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -38,6 +40,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         setContentView(R.layout.activity_main);
         mViewPager = (ViewPager) findViewById(R.id.main_viewpager);
         mMineRedDot = findViewById(R.id.main_mine_red_dot);
+        mNotices = new NoticesButton(this);
 
         addTab(R.id.main_tab_chat, new MyConversationListFragment());
 
@@ -67,6 +70,12 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                 mMineRedDot.setVisibility(View.VISIBLE);
             }
         });
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mNotices.refresh();
     }
 
     private void addTab(int tabId, Fragment fragment) {

@@ -3,12 +3,10 @@ package cn.rongcloud.schooltree.ui.message;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -25,6 +23,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,7 +31,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import cn.rongcloud.schooltree.R;
@@ -63,7 +61,7 @@ public class SchoolMessageTest {
     private SchoolMessageActivity openList(String account, String unread) {
         MainActivity main = TestApp.logInToMain(account);
         final TextView count = main.findViewById(R.id.main_notices_count);
-        TestApp.idleUntil(5000, () -> count.getVisibility() == View.VISIBLE || unread.equals("0"));
+        if (!unread.equals("0")) await(5000, () -> count.getVisibility() == View.VISIBLE);
         assertEquals(account, unread, unread.equals("0") ? "0" : count.getText().toString());
         main.findViewById(R.id.main_notices).performClick();
         Intent open = TestApp.nextStarted(main);
@@ -73,13 +71,18 @@ public class SchoolMessageTest {
         return list;
     }
 
+    /** Idles the main looper until done (bounded); fails on the timeout. */
+    private static void await(long ms, BooleanSupplier done) {
+        assertTrue("timed out", TestApp.idleUntil(ms, done));
+    }
+
     private static ListView rows(Activity list) {
         return list.findViewById(R.id.ListViewSchoolMessage);
     }
 
     /** Waits until the list shows n rows (n = -1: any adapter). */
     private static void waitRows(Activity list, int n) {
-        TestApp.idleUntil(5000, () -> rows(list).getAdapter() != null && (n < 0 || rows(list).getAdapter().getCount() == n));
+        await(5000, () -> rows(list).getAdapter() != null && (n < 0 || rows(list).getAdapter().getCount() == n));
         TestApp.idle(50);
         if (n >= 0) assertEquals(n, rows(list).getAdapter().getCount());
     }
@@ -94,11 +97,11 @@ public class SchoolMessageTest {
     }
 
     /** Taps row i and builds the detail screen it starts. */
-    private static ActivityController<SchoolMessageDetailActivity> openRow(Activity list, int i) {
+    private static SchoolMessageDetailActivity openRow(Activity list, int i) {
         rowView(list, i).findViewById(R.id.mRootView).performClick();
         Intent open = shadowOf(list).getNextStartedActivity();
         assertEquals(SchoolMessageDetailActivity.class.getName(), open.getComponent().getClassName());
-        return Robolectric.buildActivity(SchoolMessageDetailActivity.class, open).setup();
+        return Robolectric.buildActivity(SchoolMessageDetailActivity.class, open).setup().get();
     }
 
     @Test
@@ -112,6 +115,12 @@ public class SchoolMessageTest {
         assertEquals(View.VISIBLE, rowView(list, 1).findViewById(R.id.ImgIsnotRead).getVisibility());
         assertEquals(View.INVISIBLE, rowView(list, 2).findViewById(R.id.ImgIsnotRead).getVisibility());
         assertEquals("王芳", ((TextView) rowView(list, 0).findViewById(R.id.TxtAuthor)).getText().toString());
+        // A recycled row opens the notice it now shows.
+        View recycled = rows(list).getAdapter().getView(3, rowView(list, 0), rows(list));
+        recycled.findViewById(R.id.mRootView).performClick();
+        Intent open = shadowOf(list).getNextStartedActivity();
+        assertEquals("第14周安全提醒", ((SchoolMessageList) open.getSerializableExtra("MessageInfo")).getItem().getTitle());
+        assertFalse(open.getBooleanExtra("isSendMessage", true));
 
         com.cjj.MaterialRefreshLayout refresh = list.findViewById(R.id.refreshlist);
         refresh.autoRefreshLoadMore();
@@ -150,11 +159,10 @@ public class SchoolMessageTest {
     public void openingReadsAnswersReceiptAndSenderSeesStatisticsAndDeletes() {
         // Recipient: opening marks it read, files open, a receipt option is sent.
         SchoolMessageActivity list = openList("student1", "2");
-        ActivityController<SchoolMessageDetailActivity> c = openRow(list, 0);
-        SchoolMessageDetailActivity detail = c.get();
+        SchoolMessageDetailActivity detail = openRow(list, 0);
         assertEquals("关于春季运动会的通知", ((TextView) detail.findViewById(R.id.TxtMessageTitle)).getText().toString());
         assertEquals(1, ((LinearLayout) detail.findViewById(R.id.LinearLayoutImgs)).getChildCount());
-        TestApp.idleUntil(5000, () -> shadowOf(detail).getResultCode() == 22);
+        await(5000, () -> shadowOf(detail).getResultCode() == 22);
         assertEquals(22, shadowOf(detail).getResultCode());
         assertTrue(notices.Informs.get(0).Members.get(0).Readed);
 
@@ -169,7 +177,7 @@ public class SchoolMessageTest {
         LinearLayout options = detail.findViewById(R.id.LinearLayoutOptions);
         assertEquals(2, options.getChildCount());
         options.getChildAt(0).performClick();
-        TestApp.idleUntil(5000, () -> "回执成功".equals(TestApp.lastToast()));
+        await(5000, () -> "回执成功".equals(TestApp.lastToast()));
         assertEquals("我的回执：参加", ((TextView) detail.findViewById(R.id.TxtMyReceipt)).getText().toString());
         assertEquals(1, notices.Informs.get(0).Members.get(0).ReceiptOptionId);
 
@@ -184,7 +192,7 @@ public class SchoolMessageTest {
         TestApp.idle(300);
         wrong.findViewById(R.id.AddSubimtHomeWork).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        TestApp.idleUntil(5000, () -> "只有发送人可以删除该通知".equals(TestApp.lastToast()));
+        await(5000, () -> "只有发送人可以删除该通知".equals(TestApp.lastToast()));
         assertEquals("只有发送人可以删除该通知", TestApp.lastToast());
         assertEquals("inform1", notices.Informs.get(0).Id);
 
@@ -193,9 +201,9 @@ public class SchoolMessageTest {
         list.findViewById(R.id.TxtCurrentClassFile).performClick();
         list.TxtMySelfSendMessage.performClick();
         waitRows(list, 15);
-        SchoolMessageDetailActivity mine = openRow(list, 0).get();
+        SchoolMessageDetailActivity mine = openRow(list, 0);
         TextView read = mine.findViewById(R.id.TxtReadCount);
-        TestApp.idleUntil(5000, () -> read.getText().length() > 0);
+        await(5000, () -> read.getText().length() > 0);
         assertEquals("已读 3/4", read.getText().toString());
         assertEquals("回执 2/4  参加 2人  不参加 0人", ((TextView) mine.findViewById(R.id.TxtReceiptCount)).getText().toString());
         ListView members = mine.findViewById(R.id.ListViewMembers);
@@ -203,16 +211,17 @@ public class SchoolMessageTest {
         assertEquals("张伟  未读", members.getAdapter().getItem(3));
 
         mine.findViewById(R.id.AddSubimtHomeWork).performClick();
-        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
-        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        TestApp.idleUntil(5000, mine::isFinishing);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(5000, mine::isFinishing);
         assertEquals(99, shadowOf(mine).getResultCode());
         shadowOf(list).receiveResult(new Intent(list, SchoolMessageDetailActivity.class), 99, null);
         waitRows(list, 15);
         assertEquals("第15周安全提醒", row(list, 0).getItem().getTitle());
         assertEquals("教研组会议", notices.Informs.get(0).Title);
 
-        openList("student1", "1");
+        list = openList("student1", "1");
+        waitRows(list, 15);
+        assertEquals("教研组会议", row(list, 0).getItem().getTitle());
     }
 
     /** From the list's "+": the compose screen. */
@@ -229,7 +238,7 @@ public class SchoolMessageTest {
         assertEquals("123", pick.getStringExtra("checktype"));
         SendTypeMessageActivity receivers = Robolectric.buildActivity(SendTypeMessageActivity.class, pick).setup().get();
         ExpandableListView groups = receivers.findViewById(R.id.expandableListView);
-        TestApp.idleUntil(5000, () -> groups.getExpandableListAdapter() != null);
+        await(5000, () -> groups.getExpandableListAdapter() != null);
         return receivers;
     }
 
@@ -275,7 +284,7 @@ public class SchoolMessageTest {
         ((CheckBox) add.findViewById(R.id.CbReceipt)).setChecked(true);
         TestApp.type(add, R.id.EdtReceiptOptions, "参加\n请假");
         add.findViewById(R.id.AddSubimtHomeWork).performClick();
-        TestApp.idleUntil(10000, add::isFinishing);
+        await(10000, add::isFinishing);
         assertEquals(99, shadowOf(add).getResultCode());
 
         InformApi.Inform sent = notices.Informs.get(0);
@@ -307,7 +316,7 @@ public class SchoolMessageTest {
         receivers.findViewById(R.id.cb_all).performClick();
         submitReceivers(add, receivers);
         add.findViewById(R.id.AddSubimtHomeWork).performClick();
-        TestApp.idleUntil(10000, add::isFinishing);
+        await(10000, add::isFinishing);
         List<String> got = new ArrayList<String>();
         for (InformApi.Member m : notices.Informs.get(0).Members) got.add(m.UserId);
         assertEquals("[teacher2, parent1, student1, student2, student3]", got.toString());
