@@ -182,8 +182,7 @@ public class SchoolMessageTest {
         assertEquals(1, notices.Informs.get(0).Members.get(0).ReceiptOptionId);
 
         shadowOf(list).receiveResult(new Intent(list, SchoolMessageDetailActivity.class), 22, null);
-        TestApp.idle(300);
-        waitRows(list, 15);
+        await(5000, () -> row(list, 0).isReaded());
         assertEquals(View.INVISIBLE, rowView(list, 0).findViewById(R.id.ImgIsnotRead).getVisibility());
 
         // Not the sender: a forged sender flag does not delete it.
@@ -197,11 +196,11 @@ public class SchoolMessageTest {
         assertEquals("inform1", notices.Informs.get(0).Id);
 
         // Sender: statistics, then delete.
-        list = openList("teacher1", "1");
-        list.findViewById(R.id.TxtCurrentClassFile).performClick();
-        list.TxtMySelfSendMessage.performClick();
-        waitRows(list, 15);
-        SchoolMessageDetailActivity mine = openRow(list, 0);
+        SchoolMessageActivity sent = openList("teacher1", "1");
+        sent.findViewById(R.id.TxtCurrentClassFile).performClick();
+        sent.TxtMySelfSendMessage.performClick();
+        waitRows(sent, 15);
+        SchoolMessageDetailActivity mine = openRow(sent, 0);
         TextView read = mine.findViewById(R.id.TxtReadCount);
         await(5000, () -> read.getText().length() > 0);
         assertEquals("已读 3/4", read.getText().toString());
@@ -214,14 +213,13 @@ public class SchoolMessageTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         await(5000, mine::isFinishing);
         assertEquals(99, shadowOf(mine).getResultCode());
-        shadowOf(list).receiveResult(new Intent(list, SchoolMessageDetailActivity.class), 99, null);
-        waitRows(list, 15);
-        assertEquals("第15周安全提醒", row(list, 0).getItem().getTitle());
+        shadowOf(sent).receiveResult(new Intent(sent, SchoolMessageDetailActivity.class), 99, null);
+        await(5000, () -> "第15周安全提醒".equals(row(sent, 0).getItem().getTitle()));
         assertEquals("教研组会议", notices.Informs.get(0).Title);
 
-        list = openList("student1", "1");
-        waitRows(list, 15);
-        assertEquals("教研组会议", row(list, 0).getItem().getTitle());
+        SchoolMessageActivity again = openList("student1", "1");
+        waitRows(again, 15);
+        assertEquals("教研组会议", row(again, 0).getItem().getTitle());
     }
 
     /** From the list's "+": the compose screen. */
@@ -298,7 +296,7 @@ public class SchoolMessageTest {
         assertEquals("请假", sent.ReceiptOptions.get(1).Option);
 
         shadowOf(list).receiveResult(add.getIntent(), 99, null);
-        waitRows(list, 15);
+        await(5000, () -> "家长会通知".equals(row(list, 0).getItem().getTitle()));
         assertEquals("我发布的通知", ((TextView) list.findViewById(R.id.TxtCurrentClassFile)).getText().toString());
         assertEquals("家长会通知", row(list, 0).getItem().getTitle());
 
