@@ -468,6 +468,7 @@ public class PhotosListActivity extends PublicBaseActivity{
 					// After a successful delete, selection is cleared and the list is reloaded
 					// from page 1.
 					currentindex = 1;
+					issecondrespon = false;
 					isdeletephoto = false;
 					delete_list.clear();
 					// 再次加载图片
@@ -548,14 +549,17 @@ public class PhotosListActivity extends PublicBaseActivity{
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Matches the request code used when opening AddMorePhotosActivity. The list reloads
-		// whatever the result code. The album id and name are replaced only when data comes back.
+		// Matches the request code used when opening AddMorePhotosActivity. The list reloads from
+		// page 1 whatever the result code. The album id and name are replaced only when data comes
+		// back.
 		if (requestCode == 100 ) {
 			if(data != null){
 				ClassPhotoId = data.getStringExtra("ClassPhotoId");
 				ClassName = data.getStringExtra("ClassName");
 				TxtCurrentClassPhoto.setText(ClassName);
 			}
+			currentindex = 1;
+			issecondrespon = false;
 			request(Select_Photo, true);
 		}
 		super.onActivityResult(requestCode, resultCode, data);

@@ -212,7 +212,7 @@ public class TeacherClassPhotoListActivity extends PublicBaseActivity {
                 }
                 ischeckdelete = false;
                 LinearLayoutDeletePhotos.setVisibility(View.GONE);
-                PhotoGridViewAdapter adapter = new PhotoGridViewAdapter(TeacherClassPhotoListActivity.this, Infosphotos);
+                adapter = new PhotoGridViewAdapter(TeacherClassPhotoListActivity.this, Infosphotos);
                 photoGirdView.setAdapter(adapter);
 
             }
@@ -346,7 +346,7 @@ public class TeacherClassPhotoListActivity extends PublicBaseActivity {
                         ischeckdelete = true;
                         check_delete_list.clear();
                         LinearLayoutDeletePhotos.setVisibility(View.VISIBLE);
-                        PhotoGridViewAdapter adapter = new PhotoGridViewAdapter(TeacherClassPhotoListActivity.this, Infosphotos);
+                        adapter = new PhotoGridViewAdapter(TeacherClassPhotoListActivity.this, Infosphotos);
                         photoGirdView.setAdapter(adapter);
                         if (classphotomenu != null && classphotomenu.isShowing()) {
                             classphotomenu.dismiss();
@@ -508,6 +508,7 @@ public class TeacherClassPhotoListActivity extends PublicBaseActivity {
                         if (deleteClassPhotoResponse1.getCode().equals("")) {
                             NToast.shortToast(mContext, getString(R.string.portrait_delete_classphoto_success));
                             ischeckdelete = false;
+                            issecondrespon = false;
                             currentindex = 1;
                             request(Select_Photos_List, true);
                         } else {
@@ -882,8 +883,9 @@ public class TeacherClassPhotoListActivity extends PublicBaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Request code 88 is the add-album screen. The list is reloaded here only when the result
-        // carries neither an id nor a name. Otherwise the returned id and name are just stored.
+        // Request code 88 is the add-album screen. When the result carries neither an id nor a
+        // name, the first cached class is reloaded. Otherwise the returned class is reloaded from
+        // page 1, so a new album shows at once.
         if (requestCode == 88 && data != null) {
             ClassId = data.getStringExtra("ClassPhotoId");
             ClassName = data.getStringExtra("ClassName");
@@ -895,6 +897,10 @@ public class TeacherClassPhotoListActivity extends PublicBaseActivity {
                 } else {
                     ClassId = null;
                 }
+            } else {
+                issecondrespon = false;
+                currentindex = 1;
+                request(Select_Photos_List, true);
             }
         }
         super.onActivityResult(requestCode, resultCode, data);
