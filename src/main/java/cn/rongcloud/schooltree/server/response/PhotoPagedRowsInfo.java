@@ -57,18 +57,6 @@ public class PhotoPagedRowsInfo implements Serializable {
         return Defalut;
     }
 
-    public void setClassId(String ClassId) {
-        this.ClassId = ClassId;
-    }
-
-    public void setName(String Name) {
-        this.Name = Name;
-    }
-
-    public void setCreateTime(String CreateTime) {
-        this.CreateTime = CreateTime;
-    }
-
     public void setCheck(boolean Check) {
         this.Check = Check;
     }
