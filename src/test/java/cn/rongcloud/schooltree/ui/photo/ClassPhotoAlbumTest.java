@@ -36,7 +36,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowApplication;
 
 import cn.rongcloud.schooltree.R;
 import cn.rongcloud.schooltree.TestApp;
@@ -99,7 +98,7 @@ public class ClassPhotoAlbumTest {
     }
 
     private static View popup(int id) {
-        return ShadowApplication.getInstance().getLatestPopupWindow().getContentView().findViewById(id);
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id);
     }
 
     private static void confirmDialog() {
@@ -145,7 +144,7 @@ public class ClassPhotoAlbumTest {
         list.findViewById(R.id.TxtCurrentClassFile).performClick();
         ListView classes = (ListView) popup(R.id.menu_listView2);
         classes.performItemClick(classes.getAdapter().getView(1, null, classes), 1, 1);
-        TestApp.idleUntil(10000, () -> grid(list).getAdapter().getCount() == 3);
+        assertTrue(TestApp.idleUntil(10000, () -> grid(list).getAdapter().getCount() == 3));
         assertEquals("二班运动会", text(tile(list, 1), R.id.TxtName));
     }
 
@@ -185,7 +184,7 @@ public class ClassPhotoAlbumTest {
         assertEquals("teacher2", made.UserId);
 
         shadowOf(list).receiveResult(open, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
-        TestApp.idleUntil(10000, () -> "六一儿童节".equals(shown(list, 1, R.id.TxtName)));
+        assertTrue(TestApp.idleUntil(10000, () -> "六一儿童节".equals(shown(list, 1, R.id.TxtName))));
         View tile = tile(list, 1);
         assertEquals("六一儿童节", text(tile, R.id.TxtName));
         assertEquals("李明", text(tile, R.id.TxtClass));
@@ -196,11 +195,13 @@ public class ClassPhotoAlbumTest {
     public void creatorDeletesOwnAlbumHeadTeacherAnyOthersAreRefused() {
         // teacher2 teaches class1 but is not its head teacher: own album "冬至包饺子" (al15) goes.
         TeacherClassPhotoListActivity list = openAlbums("teacher2");
+        loadMore(list, 18);
         deleteAlbumAt(list, 3);
         assertEquals("删除相册成功", TestApp.lastToast());
         assertTrue(!hasAlbum("al15"));
-        TestApp.idleUntil(10000, () -> "家长开放日".equals(shown(list, 3, R.id.TxtName)));
-        assertEquals("家长开放日", text(tile(list, 3), R.id.TxtName));
+        // Page 1 replaces the grid (placeholder + 15), also after a load-more.
+        assertTrue(TestApp.idleUntil(10000, () -> "家长开放日".equals(shown(list, 3, R.id.TxtName))));
+        assertEquals(16, grid(list).getAdapter().getCount());
 
         // ... but teacher1's "家长开放日" (al14) is refused and stays.
         deleteAlbumAt(list, 3);
@@ -221,7 +222,7 @@ public class ClassPhotoAlbumTest {
         tile(list, position).performClick();
         list.findViewById(R.id.ButDeletePhotots).performClick();
         confirmDialog();
-        TestApp.idleUntil(10000, () -> list.findViewById(R.id.LinearLayoutDeletePhotos).getVisibility() == View.GONE);
+        assertTrue(TestApp.idleUntil(10000, () -> list.findViewById(R.id.LinearLayoutDeletePhotos).getVisibility() == View.GONE));
         TestApp.idle(300);
     }
 
@@ -297,7 +298,7 @@ public class ClassPhotoAlbumTest {
         shadowOf(photos).receiveResult(open, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
         assertTrue(TestApp.idleUntil(10000, () -> grid(photos).getAdapter().getCount() == 3));
         ((MaterialRefreshLayout) list.findViewById(R.id.refresh)).autoRefresh();
-        TestApp.idleUntil(10000, () -> "共3张".equals(shown(list, 2, R.id.TxtSumPhoto)));
+        assertTrue(TestApp.idleUntil(10000, () -> "共3张".equals(shown(list, 2, R.id.TxtSumPhoto))));
         assertEquals("共3张", text(tile(list, 2), R.id.TxtSumPhoto));
     }
 
@@ -305,9 +306,12 @@ public class ClassPhotoAlbumTest {
     public void uploaderDeletesOwnPhotoHeadTeacherAnyOthersAreRefused() {
         // teacher2 uploaded the two newest photos of teacher1's album "元旦晚会".
         PhotosListActivity photos = openAlbum(openAlbums("teacher2"), 1);
+        loadMore(photos, 17);
         deletePhotoAt(photos, 0);
         assertEquals("删除相片成功", TestApp.lastToast());
         assertTrue(!hasPhoto("p17"));
+        assertTrue(TestApp.idleUntil(10000, () -> "元旦晚会16".equals(shown(photos, 0, R.id.TxtName))));
+        assertEquals(15, grid(photos).getAdapter().getCount());
 
         deletePhotoAt(photos, 1);
         assertEquals("删除相片失败", TestApp.lastToast());
@@ -326,7 +330,7 @@ public class ClassPhotoAlbumTest {
         tile(photos, position).performClick();
         photos.findViewById(R.id.ButDeletePhotots).performClick();
         confirmDialog();
-        TestApp.idleUntil(10000, () -> photos.findViewById(R.id.LinearLayoutDeletePhotos).getVisibility() == View.GONE);
+        assertTrue(TestApp.idleUntil(10000, () -> photos.findViewById(R.id.LinearLayoutDeletePhotos).getVisibility() == View.GONE));
         TestApp.idle(300);
     }
 }
