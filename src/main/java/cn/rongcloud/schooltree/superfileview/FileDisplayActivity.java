@@ -100,7 +100,12 @@ public class FileDisplayActivity extends Activity {
     }
 
     private static byte[] download(String url) throws IOException {
-        HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+        // A non-ASCII file name (a Chinese document name) goes out percent-encoded.
+        StringBuilder ascii = new StringBuilder();
+        for (char c : url.toCharArray()) {
+            ascii.append(c > 0x7f || c == ' ' ? java.net.URLEncoder.encode(String.valueOf(c), "UTF-8").replace("+", "%20") : String.valueOf(c));
+        }
+        HttpURLConnection conn = (HttpURLConnection) new URL(ascii.toString()).openConnection();
         try {
             conn.setConnectTimeout(15000);
             conn.setReadTimeout(30000);

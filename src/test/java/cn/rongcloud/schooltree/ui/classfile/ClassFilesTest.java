@@ -196,14 +196,14 @@ public class ClassFilesTest {
 
         // 19 files: a pull to refresh shows the first 15, a pull at the end loads the other 4.
         FilesApi.State st = server.area("files", FilesApi.State.class);
-        for (int i = 1; i <= 12; i++) st.add(server.store(), "class1", "teacher1", "classfile/timetable.txt", 127);
+        for (int i = 1; i <= 12; i++) st.add(server.store(), "class1", "teacher1", "classfile/课程表.txt", 127);
         MaterialRefreshLayout refresh = (MaterialRefreshLayout) a.findViewById(R.id.refresh);
         refresh.autoRefresh();
         loaded(a, 15);
         refresh.autoRefreshLoadMore();
         loaded(a, 19);
         assertEquals("合影.png", names(a).get(12));
-        assertEquals("timetable.txt", names(a).get(18));
+        assertEquals("课程表.txt", names(a).get(18));
     }
 
     @Test
@@ -285,8 +285,8 @@ public class ClassFilesTest {
 
         Intent txt = tap(a, 6);
         FileDisplayActivity doc = Robolectric.buildActivity(FileDisplayActivity.class, txt).setup().get();
-        assertEquals(base + "timetable.txt", txt.getStringExtra("path"));
-        assertTrue(idleUntil(5000, () -> hasText(doc.getWindow().getDecorView(), new String(server.file("classfile/timetable.txt"), StandardCharsets.UTF_8))));
+        assertEquals(base + "课程表.txt", txt.getStringExtra("path"));
+        assertTrue(idleUntil(5000, () -> hasText(doc.getWindow().getDecorView(), new String(server.file("classfile/课程表.txt"), StandardCharsets.UTF_8))));
 
         // A file the list names but the server doesn't have: the probe fails, nothing opens.
         server.area("files", FilesApi.State.class).add(server.store(), "class1", "teacher1", "classfile/丢失的视频.mp4", 1024);
