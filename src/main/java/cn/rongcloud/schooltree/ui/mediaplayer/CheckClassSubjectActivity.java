@@ -157,8 +157,9 @@ public class CheckClassSubjectActivity extends PublicBaseActivity {
         intent.putExtra("typeid", CheckSubjectTypeId);
         intent.putExtra("typename", CheckSubjectTypeName);
         // Result code 12 carries the chosen typeid and typename. The back button returns code 10
-        // with no extras.
+        // with no extras. Started without a result (the "+" menu), it opens the upload form itself.
         setResult(12, intent);
+        if (getCallingActivity() == null) startActivity(intent);
 
         finish();
     }

@@ -23,7 +23,8 @@ import java.io.OutputStream;
 
 /**
  * 上传微课：选课程（CheckClassSubjectActivity，结果码 12 带回 typeid/typename）、选一个视频或音频文件、
- * 写说明，再交给 UpMediaClassFileProgressListActivity 上传。extra "weekid" 是预选的课程。
+ * 写说明，再交给 UpMediaClassFileProgressListActivity 上传。预选的课程：extra "weekid"（课程的微课列表），
+ * 或 "typeid"/"typename"（CheckClassSubjectActivity 选好后打开本界面）。
  */
 public class UpMediaMainActivity extends PublicBaseActivity {
 
@@ -47,7 +48,10 @@ public class UpMediaMainActivity extends PublicBaseActivity {
         TxtMediaFileName = (TextView) findViewById(R.id.TxtMediaFileName);
         EditDescription = (EditText) findViewById(R.id.EditDescription);
         CourseId = getIntent().getStringExtra("weekid");
-        if (CourseId != null && !CourseId.equals("")) {
+        if (getIntent().hasExtra("typeid")) {
+            CourseId = getIntent().getStringExtra("typeid");
+            TxtCourseName.setText(getIntent().getStringExtra("typename"));
+        } else if (CourseId != null && !CourseId.equals("")) {
             TxtCourseName.setText("当前课程");
         }
 

@@ -201,6 +201,16 @@ public class MicroClassTest {
     @Test
     public void teacherCreatesAMicroClassWithUploadProgress() throws Exception {
         TestApp.logInToMain("teacher1");
+        // The study tab's "+" menu opens the course picker plainly: a picked course opens the form.
+        CheckClassSubjectActivity first = Robolectric.buildActivity(CheckClassSubjectActivity.class).setup().get();
+        ListView offered = first.findViewById(R.id.menu_listView2);
+        assertTrue(TestApp.idleUntil(10000, () -> offered.getAdapter() != null));
+        offered.performItemClick(row(offered, 1), 1, 1);
+        Intent opened = shadowOf(first).getNextStartedActivity();
+        assertEquals("course2", opened.getStringExtra("typeid"));
+        UpMediaMainActivity viaPicker = Robolectric.buildActivity(UpMediaMainActivity.class, opened).setup().get();
+        assertEquals("一年级语文 拼音", text(viaPicker, R.id.TxtCourseName));
+
         TeacherStudyClassMediaPlayerList list = openCourse("course3");
         assertEquals(View.VISIBLE, list.findViewById(R.id.mNoDataView).getVisibility());
         TestApp.click(list, R.id.seal_more);
