@@ -255,8 +255,7 @@ public class MicroClassTest {
         ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, "1000");
         ShadowMediaMetadataRetriever.addFrame(path, 500000, Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888));
         UpMediaClassFileProgressListActivity progress = Robolectric.buildActivity(UpMediaClassFileProgressListActivity.class, upload).setup().get();
-        Intent done = TestApp.nextStarted(progress);
-        assertNotNull("toast: " + TestApp.lastToast(), done);
+        Intent done = started(TeacherStudyClassMediaPlayerList.class);
         assertEquals("course1", done.getStringExtra("weekid"));
         assertEquals(progress.getString(R.string.portrait_up_file_success), TestApp.lastToast());
         assertEquals(100, ((ProgressBar) progress.findViewById(R.id.mPgBar)).getProgress());
@@ -284,6 +283,20 @@ public class MicroClassTest {
         ListView rows = list.findViewById(R.id.MediaplayerListView);
         assertTrue(TestApp.idleUntil(10000, () -> rows.getAdapter() != null));
         return list;
+    }
+
+    /** Waits (bounded) for the app to start an activity of this class; the queue is the application's. */
+    private static Intent started(Class<?> type) {
+        List<String> others = new ArrayList<String>();
+        Intent[] got = new Intent[1];
+        TestApp.idleUntil(20000, () -> {
+            Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (i != null && type.getName().equals(i.getComponent().getClassName())) got[0] = i;
+            else if (i != null) others.add(i.toString());
+            return got[0] != null;
+        });
+        assertNotNull("nothing opened; others " + others + ", toast " + TestApp.lastToast(), got[0]);
+        return got[0];
     }
 
     private static void wifi() {
