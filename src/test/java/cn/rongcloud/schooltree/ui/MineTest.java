@@ -159,7 +159,7 @@ public class MineTest {
         assertTrue(TestApp.idleUntil(10000, () -> "该手机号已被其他账号绑定".equals(TestApp.lastToast())));
         TestApp.type(account, R.id.my_account_new_phone, "13900000002");
         TestApp.click(account, R.id.my_account_get_code);
-        assertTrue(TestApp.idleUntil(10000, () -> AppServer.lastCode("13900000002") != null));
+        assertTrue(TestApp.idleUntil(10000, () -> account.getString(R.string.messge_send).equals(TestApp.lastToast())));
         TestApp.type(account, R.id.my_account_code, "x");
         TestApp.click(account, R.id.my_account_bind);
         assertTrue(TestApp.idleUntil(10000, () -> "验证码错误".equals(TestApp.lastToast())));
