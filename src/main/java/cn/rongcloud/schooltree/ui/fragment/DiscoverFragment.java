@@ -490,7 +490,7 @@ public class DiscoverFragment extends Fragment implements View.OnClickListener, 
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        switch (requestCode) {
+        switch (data == null ? 0 : requestCode) { // Back from a filter screen returns no data
             case Check_Select_WeekSubject:
                 // A new filter resets paging to page 1 before reloading. Missing int extras fall
                 // back to 0, and a missing ismyself keeps the current value.

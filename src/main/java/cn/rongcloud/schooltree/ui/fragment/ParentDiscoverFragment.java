@@ -511,7 +511,7 @@ public class ParentDiscoverFragment extends Fragment implements OnDataListener{
 		// The returned Intent is read for the selection codes. A new media selection reloads from
 		// page 1. A new homework status is only stored, and the list picks it up on the next
 		// onResume or refresh.
-		switch (requestCode) {
+		switch (data == null ? 0 : requestCode) { // Back from a filter screen returns no data
 		case Check_Select_WeekSubject:
 			ismediasecondresponse=false;
 			_indexmediacount=1;

@@ -769,7 +769,7 @@ public class StudentDiscoverFragment extends Fragment implements OnDataListener 
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        switch (requestCode) {
+        switch (data == null ? 0 : requestCode) { // Back from a filter screen returns no data
             case Check_Select_WeekSubject:
                 // A new filter restarts paging from page 1 and replaces the list.
                 ismediasecondresponse = false;

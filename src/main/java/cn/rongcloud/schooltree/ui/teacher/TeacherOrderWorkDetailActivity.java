@@ -218,10 +218,9 @@ public class TeacherOrderWorkDetailActivity extends PublicBaseActivity implement
                         UnReviewedStudentList=infoResponse.getData().getUnReviewedStudentList();
 
                         ViewGroup.LayoutParams params = pager.getLayoutParams();
-                        // The pager gets 155 raw pixels of height per unsubmitted student, not dp,
-                        // so 4 students give 620 px and an empty list gives height 0. Only the
-                        // unsubmitted count sets the height of both tabs.
-                        params.height=155*UnSubmitedStudentList.size();
+                        // The pager gets 155 raw pixels of height per student row, not dp, sized
+                        // for the longer of the two tabs (submitted, unsubmitted).
+                        params.height=155*Math.max(UnSubmitedStudentList.size(), ReviewedStudentList.size()+UnReviewedStudentList.size());
                         pager.setLayoutParams(params);
 
                         pager.setAdapter(new MyPagerAdapter(getSupportFragmentManager()));
@@ -273,9 +272,9 @@ public class TeacherOrderWorkDetailActivity extends PublicBaseActivity implement
                     finish();
                 }else{
                     if(homeworkcomment.getCode().equals("")){
-                        // After a successful delete MainActivity is started, but this activity is
-                        // not finished here.
+                        // After a successful delete MainActivity is started and this activity closes.
                         startActivity(new Intent(TeacherOrderWorkDetailActivity.this, MainActivity.class));
+                        finish();
                         cn.rongcloud.schooltree.widget.NToast.shortToast(mContext,"作业删除成功");
                     }else{
                         cn.rongcloud.schooltree.widget.NToast.shortToast(mContext,"作业删除失败");
