@@ -114,9 +114,7 @@ public class TeacherCheckStudentWorkActivity extends PublicBaseActivity {
 			ImgTheIsNotWork.setVisibility(View.VISIBLE);
 			ImgTheOkNotWork.setVisibility(View.VISIBLE);
 		}
-		
-		request(Select_Student_Home_Work_Info);
-		
+
 		if (issubmit == 1) {
 			reinfo = (ReviewedStudentList) getIntent().getSerializableExtra("workinfo");
 			if (reinfo != null) {
@@ -152,6 +150,8 @@ public class TeacherCheckStudentWorkActivity extends PublicBaseActivity {
 				}
 			}
 		}
+		// Sent once the answer from the extras is known: the request runs on another thread.
+		request(Select_Student_Home_Work_Info);
 		String imgurl = sp.getString("loginPortrait", "");
 		// An empty "loginPortrait" value falls back to the bundled R.mipmap.shi image.
 		if (imgurl.equals("")) {

@@ -146,9 +146,7 @@ public class StudentStudyTabTest {
         ActivityController<MainActivity> teacher = StudyTab.open("teacher1");
         DiscoverFragment list = StudyTab.fragment(teacher.get(), DiscoverFragment.class);
         Intent open = tap(teacher.get(), row(rows(list.getView(), R.id.StudentJobListView, 15), 0), R.id.LinearLayoutOnClickInfo);
-        TeacherOrderWorkDetailActivity detail = start(TeacherOrderWorkDetailActivity.class, open);
-        TestApp.idleUntil(10000, () -> !detail.getSupportFragmentManager().getFragments().isEmpty());
-        TestApp.idle(100);
+        TeacherOrderWorkDetailActivity detail = StudyTab.detail(open);
         ListView waiting = rows(StudyTab.fragment(detail, TabMakeStudentWorkFragment.class).getView(), R.id.UnReviewedListView, 2);
         assertEquals("张小明", text(row(waiting, 0), R.id.TxtTitle));
     }

@@ -10,17 +10,20 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import cn.rongcloud.schooltree.R;
 import cn.rongcloud.schooltree.TestApp;
 import cn.rongcloud.schooltree.ui.MainActivity;
+import cn.rongcloud.schooltree.ui.teacher.TeacherOrderWorkDetailActivity;
 
 /** Test steps of the study tab: log in, open the tab, read and tap list rows, open what a tap starts. */
 final class StudyTab {
@@ -29,6 +32,7 @@ final class StudyTab {
 
     /** Logs in through LoginActivity, opens MainActivity and its study tab. */
     static ActivityController<MainActivity> open(String account) {
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         Intent started = TestApp.logIn(account, TestApp.PASSWORD);
         assertNotNull("login of " + account + ": " + TestApp.lastToast(), started);
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, started).setup();
@@ -61,6 +65,12 @@ final class StudyTab {
         return list.getAdapter().getView(i, null, list);
     }
 
+    /** Waits until row i of the list shows the text in the view (the list reloads after a return). */
+    static void waitRowText(ListView list, int i, int id, String want) {
+        TestApp.idleUntil(10000, () -> count(list) > i && want.equals(text(row(list, i), id)));
+        assertEquals(want, text(row(list, i), id));
+    }
+
     static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
@@ -83,6 +93,15 @@ final class StudyTab {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
+    /** Opens the teacher's homework detail and waits for its two student tabs. */
+    static TeacherOrderWorkDetailActivity detail(Intent intent) {
+        TeacherOrderWorkDetailActivity detail = start(TeacherOrderWorkDetailActivity.class, intent);
+        ViewPager pager = (ViewPager) detail.findViewById(R.id.pager);
+        TestApp.idleUntil(10000, () -> pager.getAdapter() != null);
+        TestApp.idle(100);
+        return detail;
+    }
+
     /** Waits until the view shows the text. */
     static void waitText(View root, int id, String want) {
         TestApp.idleUntil(10000, () -> want.equals(text(root, id)));
@@ -94,11 +113,12 @@ final class StudyTab {
         assertEquals(want, TestApp.lastToast());
     }
 
-    /** Taps the positive button of the yes/no dialog on screen. */
+    /** Taps the positive button of the yes/no dialog on screen (the dialog hands the click on through the looper). */
     static void confirm() {
         AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
         assertNotNull(d);
         d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestApp.idle(50);
     }
 
     /** A status filter screen: taps the option at position and its header button; returns the result. */

@@ -25,9 +25,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
 import cn.rongcloud.schooltree.R;
@@ -77,12 +77,7 @@ public class TeacherStudyTabTest {
 
     /** Opens the homework of row i of the list (15 rows on screen). */
     private TeacherOrderWorkDetailActivity openDetail(int i) {
-        Intent open = tap(main.get(), row(homework(15), i), R.id.LinearLayoutOnClickInfo);
-        TeacherOrderWorkDetailActivity detail = start(TeacherOrderWorkDetailActivity.class, open);
-        ViewPager pager = (ViewPager) detail.findViewById(R.id.pager);
-        TestApp.idleUntil(10000, () -> pager.getAdapter() != null);
-        TestApp.idle(100);
-        return detail;
+        return StudyTab.detail(tap(main.get(), row(homework(15), i), R.id.LinearLayoutOnClickInfo));
     }
 
     private static ListView unreviewed(TeacherOrderWorkDetailActivity d, int n) {
@@ -115,10 +110,7 @@ public class TeacherStudyTabTest {
 
     /** The detail screen the review screen opens when it is done. */
     private static TeacherOrderWorkDetailActivity back(Activity check) {
-        TeacherOrderWorkDetailActivity detail = start(TeacherOrderWorkDetailActivity.class, TestApp.nextStarted(check));
-        TestApp.idleUntil(10000, () -> ((ViewPager) detail.findViewById(R.id.pager)).getAdapter() != null);
-        TestApp.idle(100);
-        return detail;
+        return StudyTab.detail(TestApp.nextStarted(check));
     }
 
     @Test
@@ -205,7 +197,7 @@ public class TeacherStudyTabTest {
         assertEquals("默写全对", liu.getComment());
         assertEquals(5, liu.getStatus());
         main.pause().resume();
-        assertEquals("2/3", text(row(homework(15), 0), R.id.TxtCount));
+        StudyTab.waitRowText(homework(15), 0, R.id.TxtCount, "2/3");
 
         // Excellent: set, then cleared by the same button.
         for (boolean want : new boolean[]{true, false}) {
@@ -237,8 +229,7 @@ public class TeacherStudyTabTest {
         assertEquals(MainActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
         assertTrue(detail.isFinishing());
         main.pause().resume();
-        TestApp.idleUntil(10000, () -> !"语文：背诵《静夜思》".equals(text(row(homework(15), 0), R.id.TxtName)));
-        assertEquals("数学：口算练习", text(row(homework(15), 0), R.id.TxtName));
+        StudyTab.waitRowText(homework(15), 0, R.id.TxtName, "数学：口算练习");
 
         ActivityController<MainActivity> student = StudyTab.open("student1");
         StudentDiscoverFragment list = StudyTab.fragment(student.get(), StudentDiscoverFragment.class);
@@ -248,7 +239,7 @@ public class TeacherStudyTabTest {
     @Test
     public void addButtonLeadsToCreatingAMicroClass() {
         tab.getView().findViewById(R.id.seal_more_add_mediaplayer).performClick();
-        ShadowApplication.getInstance().getLatestPopupWindow().getContentView().findViewById(R.id.add_media_upload).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.add_media_upload).performClick();
         Intent next = shadowOf(main.get()).getNextStartedActivity();
         assertEquals(CheckClassSubjectActivity.class.getName(), next.getComponent().getClassName());
     }
