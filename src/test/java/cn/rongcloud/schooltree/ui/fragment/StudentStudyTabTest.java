@@ -108,6 +108,8 @@ public class StudentStudyTabTest {
         main.pause().resume();
         ListView returned = rows(tab.getView(), R.id.StudentJobListView, 1);
         assertEquals("英语：抄写单词", text(row(returned, 0), R.id.TxtName));
+
+        StudyTab.openCourse(main.get(), StudyTab.courses(tab, 4), 1, "course2");
     }
 
     @Test
@@ -197,6 +199,8 @@ public class StudentStudyTabTest {
                 tap(detail, detail.findViewById(R.id.layoutSubmitHomeWork)));
         StudyTab.waitText(answer.getWindow().getDecorView(), R.id.TxtTeacherContent, "观察仔细，很好！");
         assertEquals(View.GONE, answer.findViewById(R.id.AddSubimtHomeWork).getVisibility());
+
+        StudyTab.openCourse(main.get(), StudyTab.courses(tab, 4), 0, "course1");
     }
 
     /** A picture "from the gallery": the seeded PNG copied to a file. */

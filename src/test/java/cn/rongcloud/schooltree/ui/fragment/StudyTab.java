@@ -2,6 +2,7 @@ package cn.rongcloud.schooltree.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -23,6 +24,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import cn.rongcloud.schooltree.R;
 import cn.rongcloud.schooltree.TestApp;
 import cn.rongcloud.schooltree.ui.MainActivity;
+import cn.rongcloud.schooltree.ui.mediaplayer.TeacherStudyClassMediaPlayerList;
 import cn.rongcloud.schooltree.ui.teacher.TeacherOrderWorkDetailActivity;
 
 /** Test steps of the study tab: log in, open the tab, read and tap list rows, open what a tap starts. */
@@ -91,6 +93,21 @@ final class StudyTab {
         assertNotNull(intent);
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Selects the course tab of the study tab (Robolectric's TabHost has no indicator views) and waits for n courses. */
+    static ListView courses(Fragment tab, int n) {
+        ((android.widget.TabHost) tab.getView().findViewById(R.id.myTabMenusMenu)).setCurrentTab(1);
+        return rows(tab.getView(), R.id.MediaplayerListView, n);
+    }
+
+    /** Taps a course and checks the screen of its micro classes opens for it. */
+    static void openCourse(Activity from, ListView courses, int i, String courseId) {
+        Intent open = tap(from, row(courses, i), R.id.LinearLayoutOnClickInfo);
+        assertEquals(courseId, open.getStringExtra("weekid"));
+        TeacherStudyClassMediaPlayerList list = start(TeacherStudyClassMediaPlayerList.class, open);
+        TestApp.idleUntil(10000, () -> count((ListView) list.findViewById(R.id.MediaplayerListView)) > 0);
+        assertTrue(count((ListView) list.findViewById(R.id.MediaplayerListView)) > 0);
     }
 
     /** Opens the teacher's homework detail and waits for its two student tabs. */

@@ -38,6 +38,7 @@ import cn.rongcloud.schooltree.superfileview.FileDisplayActivity;
 import cn.rongcloud.schooltree.ui.MainActivity;
 import cn.rongcloud.schooltree.ui.friend.SelectMemberDetailActivity;
 import cn.rongcloud.schooltree.ui.mediaplayer.CheckClassSubjectActivity;
+import cn.rongcloud.schooltree.ui.mediaplayer.CheckMySelfWeekSubjectActivity;
 import cn.rongcloud.schooltree.ui.studyfragment.TabIsOkMakeStudentWorkListFragment;
 import cn.rongcloud.schooltree.ui.studyfragment.TabMakeStudentWork2Fragment;
 import cn.rongcloud.schooltree.ui.studyfragment.TabMakeStudentWorkFragment;
@@ -147,6 +148,20 @@ public class TeacherStudyTabTest {
         shadowOf(main.get()).receiveResult(req.intent, Activity.RESULT_CANCELED, null);
         main.pause().resume();
         homework(3);
+    }
+
+    @Test
+    public void courseTabListsFiltersAndOpensACourse() {
+        ListView mine = StudyTab.courses(tab, 2);
+        assertEquals("一年级数学 认识数字", text(row(mine, 0), R.id.TxtPlayerName));
+        tab.getView().findViewById(R.id.TxtSelectClassWeekList).performClick();
+        ShadowActivity.IntentForResult req = shadowOf(main.get()).getNextStartedActivityForResult();
+        CheckMySelfWeekSubjectActivity filter = start(CheckMySelfWeekSubjectActivity.class, req.intent);
+        TestApp.click(filter, R.id.TxtALL);
+        TestApp.click(filter, R.id.AddSubimtMedia);
+        shadowOf(main.get()).receiveResult(req.intent, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
+        ListView all = rows(tab.getView(), R.id.MediaplayerListView, 4);
+        StudyTab.openCourse(main.get(), all, 0, "course1");
     }
 
     @Test
