@@ -84,14 +84,14 @@ public class AccountApi {
         s.on("Account/GetUserNameOrImg", new Handler() {
             @Override
             public Object handle(Call c) throws ApiError {
-                c.user();
+                User me = c.user();
                 User u = db.user(c.str("Id"));
                 if (u == null) throw new ApiError("5", "用户不存在");
                 List<String> names = new ArrayList<String>();
                 for (SchoolClass k : db.classesOf(u)) names.add(k.Name);
-                // FriendStatus (5 = friends) belongs to the contacts area's friend list; 0 = no relation.
+                // FriendStatus (5 = friends) as the caller sees the relation (ContactsApi); 0 = no relation.
                 return AppServer.map("Id", u.Id, "RealName", u.RealName, "HeadImgUrl", u.HeadImgUrl, "Phone", u.Phone,
-                        "Type", u.Type, "FriendStatus", 0, "ClassNameList", names);
+                        "Type", u.Type, "FriendStatus", ContactsApi.status(s, me, u), "ClassNameList", names);
             }
         });
 
