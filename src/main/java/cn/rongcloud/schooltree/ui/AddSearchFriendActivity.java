@@ -171,7 +171,7 @@ public class AddSearchFriendActivity extends PublicBaseActivity {
                                 public void onSuccess(String s) {
                                     // The new token is saved with commit() before the retry, so
                                     // the retried request runs after the write has finished.
-                                    editor.putString("userid", getAccountiD());
+                                    editor.putString("userid", publicresponse.getData().getUserInfo().getId());
                                     editor.putString("token",publicresponse.getData().getToken());
                                     editor.putString("loginpassword", getPassWord());
                                     editor.commit();
@@ -208,10 +208,10 @@ public class AddSearchFriendActivity extends PublicBaseActivity {
                             request(RefreshToken, true);
                         } else {
                             if (sendFriendInvitationResponse.getCode().equals("")) {
-                                // The alias is the friend id with its hyphens removed, so
-                                // "ab-12-cd" becomes "ab12cd". An empty alias returns before the
+                                // The alias is the invited member's id with its hyphens removed,
+                                // so "ab-12-cd" becomes "ab12cd". An empty alias returns before the
                                 // toast and the list refresh.
-                                final String alias = friendId.replaceAll("-", "");
+                                final String alias = MemberId.replaceAll("-", "");
                                 if (TextUtils.isEmpty(alias)) {
                                     return;
                                 }

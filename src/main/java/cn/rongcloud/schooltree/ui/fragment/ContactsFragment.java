@@ -15,13 +15,12 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import cn.rongcloud.schooltree.R;
-import cn.rongcloud.schooltree.ui.SearchFriendActivity;
+import cn.rongcloud.schooltree.ui.AddSearchFriendActivity;
 import cn.rongcloud.schooltree.ui.friend.DepartmentDetailActvitiy;
 import cn.rongcloud.schooltree.ui.friend.MyFrientListActivity;
 import cn.rongcloud.schooltree.ui.friend.MyStudentDetailActvitiy;
 import cn.rongcloud.schooltree.ui.friend.NewFriendListActivity;
 import cn.rongcloud.schooltree.ui.friend.StudentParentDetailActvitiy;
-import cn.rongcloud.schooltree.ui.myself.BaByParentsActivity;
 import cn.rongcloud.schooltree.ui.myself.MyClassMateActivity;
 import cn.rongcloud.schooltree.ui.myself.MyClassTeacherActivity;
 import cn.rongcloud.schooltree.ui.myself.MyParentActivity;
@@ -89,16 +88,16 @@ public class ContactsFragment extends Fragment implements View.OnClickListener {
         mNewFriends.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(getActivity(), SearchFriendActivity.class);
+                Intent intent = new Intent(getActivity(), AddSearchFriendActivity.class);
                 startActivity(intent);
             }
         });
-        // The search box works as a button. A tap opens SearchFriendActivity instead of taking
+        // The search box works as a button. A tap opens AddSearchFriendActivity instead of taking
         // text here.
         mSearchEditText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(getActivity(), SearchFriendActivity.class);
+                Intent intent = new Intent(getActivity(), AddSearchFriendActivity.class);
                 startActivity(intent);
             }
         });
@@ -192,7 +191,7 @@ public class ContactsFragment extends Fragment implements View.OnClickListener {
                 startActivity(new Intent(getActivity(), ClassTeacherActivity.class));
                 break;
             case R.id.RelativeLayoutbabysParents:
-                startActivity(new Intent(getActivity(), BaByParentsActivity.class));
+                startActivity(new Intent(getActivity(), MyParentActivity.class));
 
                 break;
             case R.id.moreImage:

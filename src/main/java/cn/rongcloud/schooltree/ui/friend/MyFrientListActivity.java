@@ -179,6 +179,7 @@ public class MyFrientListActivity extends PublicBaseActivity {
                             // friendlist and shows the empty view when no rows came back.
                             if (!issecondrespon) {
                                 friendlist = response.getData().getPagedRows();
+                                if (response.getData().getTotalCount() > response.getData().getPagedSize()) currentindex = response.getData().getPagedIndex() + 1;
                                 if (response.getData().getPagedRows().size() > 0) {
                                     mNoDataView.setVisibility(View.GONE);
                                     friendadapter = new MyFriendListViewAdapter(MyFrientListActivity.this, response.getData().getPagedRows());

@@ -64,7 +64,7 @@ public class FriendLogActivity extends Activity implements OnClickListener{
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		getParams();
+		readParams();
 		// The window feature has to be requested before setContentView, or the platform throws.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_main_friendlogact);
@@ -75,7 +75,7 @@ public class FriendLogActivity extends Activity implements OnClickListener{
 		isChild=false;
 	}
 
-	private void getParams(){
+	private void readParams(){
 		anchordeaitalId=getIntent().getIntExtra("anchordeaitalId", 0);
 	}
 
