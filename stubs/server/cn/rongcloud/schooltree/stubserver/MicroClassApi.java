@@ -280,7 +280,7 @@ public class MicroClassApi {
         int count = 0;
         for (MicroClass m : st.MicroClasses) if (m.CourseId.equals(k.Id) && visible(m, u)) count++;
         return AppServer.map("Id", k.Id, "Name", k.Name, "Description", k.Description, "SubjectName", name(st.Subjects, k.SubjectId),
-                "CoverImgUrl", k.CoverImgUrl, "ListCount", count);
+                "CoverImgUrl", k.CoverImgUrl == null ? "" : k.CoverImgUrl, "ListCount", count);
     }
 
     private static Map<String, Object> microRow(State st, Store db, MicroClass m) {
