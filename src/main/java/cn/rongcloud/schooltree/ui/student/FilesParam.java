@@ -1,17 +1,24 @@
 package cn.rongcloud.schooltree.ui.student;
 
+import java.io.Serializable;
+
 /**
- * 学生提交作业时选中的一个本地文件
+ * A file picked for upload: its local path (the attachment grids read it) and its name.
  */
-public class FilesParam {
-
+public class FilesParam implements Serializable {
     private String Path;
+    private String Name;
 
-    public FilesParam(String path) {
+    public FilesParam(String path, String name) {
         Path = path;
+        Name = name;
     }
 
     public String getPath() {
         return Path;
+    }
+
+    public String getName() {
+        return Name;
     }
 }

@@ -29,6 +29,7 @@ import cn.rongcloud.schooltree.ui.adapter.StudentImgAttachmentListFileViewAdapte
 import cn.rongcloud.schooltree.widget.LoadDialog;
 import cn.rongcloud.schooltree.widget.NToast;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -122,7 +123,7 @@ public class SubmitStudentHomeWorkActivity extends PublicBaseActivity {
             NToast.shortToast(mContext, "无法读取所选文件");
             return;
         }
-        files.add(new FilesParam(path));
+        files.add(new FilesParam(path, new File(path).getName()));
         adapter.setList(files);
     }
 
