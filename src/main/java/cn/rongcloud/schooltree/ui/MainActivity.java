@@ -15,7 +15,11 @@ import java.util.List;
 
 import cn.rongcloud.schooltree.R;
 import cn.rongcloud.schooltree.server.broadcast.BroadcastManager;
+import cn.rongcloud.schooltree.ui.fragment.DiscoverFragment;
+import cn.rongcloud.schooltree.ui.fragment.MineFragment;
 import cn.rongcloud.schooltree.ui.fragment.MyConversationListFragment;
+import cn.rongcloud.schooltree.ui.fragment.ParentDiscoverFragment;
+import cn.rongcloud.schooltree.ui.fragment.StudentDiscoverFragment;
 import cn.rongcloud.schooltree.ui.message.NoticesButton;
 
 /**
@@ -43,6 +47,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         mNotices = new NoticesButton(this);
 
         addTab(R.id.main_tab_chat, new MyConversationListFragment());
+        int roletype = getSharedPreferences("config", MODE_PRIVATE).getInt("roletype", 0);
+        addTab(R.id.main_tab_study, roletype == 1 ? new DiscoverFragment() : roletype == 2 ? new StudentDiscoverFragment() : new ParentDiscoverFragment());
+        addTab(R.id.main_tab_mine, new MineFragment());
 
         mViewPager.setOffscreenPageLimit(3);
         mViewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {

@@ -51,7 +51,7 @@ public class MainActivityTest {
         ViewPager pager = main.findViewById(R.id.main_viewpager);
         assertEquals(0, pager.getCurrentItem());
         assertTrue(main.findViewById(R.id.main_tab_chat).isSelected());
-        assertEquals(View.GONE, main.findViewById(R.id.main_tab_mine).getVisibility());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.main_tab_mine).getVisibility());
         Fragment chat = main.getSupportFragmentManager().getFragments().get(0);
         assertTrue(chat instanceof MyConversationListFragment);
 
