@@ -15,6 +15,7 @@ import java.util.List;
 
 import cn.rongcloud.schooltree.R;
 import cn.rongcloud.schooltree.server.broadcast.BroadcastManager;
+import cn.rongcloud.schooltree.ui.fragment.ContactsFragment;
 import cn.rongcloud.schooltree.ui.fragment.DiscoverFragment;
 import cn.rongcloud.schooltree.ui.fragment.MyConversationListFragment;
 import cn.rongcloud.schooltree.ui.fragment.ParentDiscoverFragment;
@@ -48,6 +49,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         addTab(R.id.main_tab_chat, new MyConversationListFragment());
         int roletype = getSharedPreferences("config", MODE_PRIVATE).getInt("roletype", 0);
         addTab(R.id.main_tab_study, roletype == 1 ? new DiscoverFragment() : roletype == 2 ? new StudentDiscoverFragment() : new ParentDiscoverFragment());
+        addTab(R.id.main_tab_contacts, new ContactsFragment());
 
         mViewPager.setOffscreenPageLimit(3);
         mViewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
