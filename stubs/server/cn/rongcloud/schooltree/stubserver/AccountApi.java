@@ -62,7 +62,9 @@ public class AccountApi {
                 User u = c.user();
                 List<Object> classes = new ArrayList<Object>();
                 for (SchoolClass k : db.classesOf(u)) classes.add(classInfo(db, k));
-                return AppServer.map("Id", u.Id, "RealName", u.RealName, "Logo", u.HeadImgUrl, "Phone", u.Phone,
+                // Logo is a whole URL (LoginActivity keeps it as loginPortrait, shown through GetURLStringFace)
+                String logo = u.HeadImgUrl == null ? null : s.fileBase() + u.HeadImgUrl;
+                return AppServer.map("Id", u.Id, "RealName", u.RealName, "Logo", logo, "Phone", u.Phone,
                         "Type", u.Type, "ClassList", classes);
             }
         });

@@ -208,7 +208,7 @@ public class MyAccountActivity extends PublicBaseActivity implements View.OnClic
                 headImgUrl = newHeadImgUrl;
                 realName = newName;
                 SharedPreferences.Editor editor = sp.edit();
-                editor.putString("loginPortrait", headImgUrl == null ? "" : headImgUrl);
+                editor.putString("loginPortrait", headImgUrl == null ? "" : BaseAction.geServerUpURL() + headImgUrl);
                 editor.putString("loginnickname", realName);
                 editor.commit();
                 showPortrait();

@@ -143,7 +143,7 @@ public class MineTest {
         Uri picked = Uri.parse("content://media/external/images/media/7");
         shadowOf(account.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(png));
         shadowOf(account).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
-        assertTrue(TestApp.idleUntil(10000, () -> me.HeadImgUrl != null && me.HeadImgUrl.equals(config().getString("loginPortrait", ""))));
+        assertTrue(TestApp.idleUntil(10000, () -> me.HeadImgUrl != null && (server.fileBase() + me.HeadImgUrl).equals(config().getString("loginPortrait", ""))));
         assertArrayEquals(png, server.file(me.HeadImgUrl));
         assertEquals("李明", me.RealName);
 
