@@ -1,30 +1,19 @@
 package cn.rongcloud.schooltree.ui.circlesays.circle_of_friends;
 
-import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
+import android.os.Bundle;
+import android.view.View;
+
+import cn.rongcloud.schooltree.ui.PublicBaseActivity;
 
 /**
- * Base of the circle screens: the two alert dialogs they show (a list of items, and a yes/no question).
+ * Base of the circle screens: PublicBaseActivity (its two showAlertDialog overloads) with the head bar hidden,
+ * since their layouts bring their own (btn_back, activity_selectimg_send).
  */
-public class BasicActivity extends Activity {
+public class BasicActivity extends PublicBaseActivity {
 
-    public void showAlertDialog(boolean cancelable, String title, String[] items, DialogInterface.OnClickListener listener) {
-        new AlertDialog.Builder(this)
-                .setCancelable(cancelable)
-                .setTitle(title)
-                .setItems(items, listener)
-                .show();
-    }
-
-    public void showAlertDialog(String title, String message, String positiveText, String negativeText,
-                                DialogInterface.OnClickListener positiveListener,
-                                DialogInterface.OnClickListener negativeListener) {
-        new AlertDialog.Builder(this)
-                .setTitle(title)
-                .setMessage(message)
-                .setPositiveButton(positiveText, positiveListener)
-                .setNegativeButton(negativeText, negativeListener)
-                .show();
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        mHeadLayout.setVisibility(View.GONE);
     }
 }
