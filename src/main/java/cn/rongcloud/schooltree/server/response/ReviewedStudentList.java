@@ -1,48 +1,11 @@
 package cn.rongcloud.schooltree.server.response;
 
-import java.io.Serializable;
-
 /**
- * 已批改的学生作答
+ * 已批改的学生作答：未批改的各项，加老师的评语和优秀标记
  */
-public class ReviewedStudentList implements Serializable {
-    private String AnswerId;
-    private String Id;
-    private String Name;
-    private String HeadImgUrl;
-    private String CreateTime;
-    private int Status;
-    private String AnswerContent;
+public class ReviewedStudentList extends UnReviewedStudentList {
     private String Comment;
     private boolean IsExcellent;
-
-    public String getAnswerId() {
-        return AnswerId;
-    }
-
-    public String getId() {
-        return Id;
-    }
-
-    public String getName() {
-        return Name;
-    }
-
-    public String getHeadImgUrl() {
-        return HeadImgUrl;
-    }
-
-    public String getCreateTime() {
-        return CreateTime;
-    }
-
-    public int getStatus() {
-        return Status;
-    }
-
-    public String getAnswerContent() {
-        return AnswerContent;
-    }
 
     public String getComment() {
         return Comment;

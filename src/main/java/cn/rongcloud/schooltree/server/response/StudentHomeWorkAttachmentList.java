@@ -1,22 +1,7 @@
 package cn.rongcloud.schooltree.server.response;
 
-import java.io.Serializable;
-
 /**
- * 学生作答的附件
+ * 学生作答的附件（与 StudentHomeWorkImgAttachmentList 同样的字段）
  */
-public class StudentHomeWorkAttachmentList implements Serializable {
-    private String Id;
-    private String HomeWorkId;
-    private String Name;
-    private String SuffixName;
-    private String Url;
-    private String PreviewUrl;
-    private int Type;
-    private String CreatorId;
-    private String CreateTime;
-
-    public String getUrl() {
-        return Url;
-    }
+public class StudentHomeWorkAttachmentList extends StudentHomeWorkImgAttachmentList {
 }
