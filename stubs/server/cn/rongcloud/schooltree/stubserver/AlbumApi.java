@@ -5,9 +5,6 @@ package cn.rongcloud.schooltree.stubserver;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -46,7 +43,7 @@ public class AlbumApi {
     public static void register(final AppServer s) {
         final State st = s.area("album", State.class);
         final Store db = s.store();
-        for (String f : st.Files) s.putFile(f, resource("files/" + f));
+        for (String f : st.Files) s.putFile(f, AppServer.resource("files/" + f));
 
         s.on("ClassAlbum/GetPaged", new Handler() {
             @Override
@@ -215,20 +212,5 @@ public class AlbumApi {
 
     private static String str(JsonObject o, String name) {
         return o.has(name) && !o.get(name).isJsonNull() ? o.get(name).getAsString() : null;
-    }
-
-    private static byte[] resource(String name) {
-        InputStream in = AppServer.class.getResourceAsStream(name);
-        if (in == null) throw new IllegalStateException("missing seed file " + name + " beside AppServer");
-        try {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[8192];
-            int n;
-            while ((n = in.read(buf)) > 0) out.write(buf, 0, n);
-            in.close();
-            return out.toByteArray();
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

@@ -2,9 +2,6 @@
 // seeded from seed-files.json, each seeded file's bytes read from files/<FileName> beside AppServer.
 package cn.rongcloud.schooltree.stubserver;
 
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -53,7 +50,7 @@ public class FilesApi {
         final State st = s.area("files", State.class);
         final Store db = s.store();
         for (Row r : st.Rows) {
-            byte[] b = read("files/" + r.FileName);
+            byte[] b = AppServer.resource("files/" + r.FileName);
             s.putFile(r.FileName, b);
             r.Size = b.length;
             User u = db.user(r.UserId);
@@ -128,20 +125,5 @@ public class FilesApi {
         if (k == null) throw new ApiError("2", "班级不存在");
         if (!db.classesOf(u).contains(k)) throw new ApiError("3", "不是该班级的成员");
         return k;
-    }
-
-    private static byte[] read(String name) {
-        InputStream in = AppServer.class.getResourceAsStream(name);
-        if (in == null) throw new IllegalStateException("missing seed file " + name + " beside AppServer");
-        try {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[8192];
-            int n;
-            while ((n = in.read(buf)) > 0) out.write(buf, 0, n);
-            in.close();
-            return out.toByteArray();
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

@@ -4,9 +4,6 @@ package cn.rongcloud.schooltree.stubserver;
 
 import com.google.gson.JsonElement;
 
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -65,8 +62,8 @@ public class HomeWorkApi {
         final State st = s.area("homework", State.class);
         final Store db = s.store();
         for (HomeWork h : st.HomeWorks) {
-            for (Attachment a : h.Attachments) seedFile(s, a.Url);
-            for (Entry e : h.Students) if (e.Answer != null) for (Attachment a : e.Answer.Attachments) seedFile(s, a.Url);
+            for (Attachment a : h.Attachments) s.seedFile(a.Url);
+            for (Entry e : h.Students) if (e.Answer != null) for (Attachment a : e.Answer.Attachments) s.seedFile(a.Url);
         }
 
         s.on("HomeWork/GetHomeWorkPaged", new Handler() {
@@ -411,24 +408,4 @@ public class HomeWorkApi {
     static int num(Call c, String name) { return c.num(key(c, name)); }
 
     static String str(String s) { return s == null ? "" : s; }
-
-    private static void seedFile(AppServer s, String path) {
-        if (s.file(path) != null) return;
-        InputStream in = AppServer.class.getResourceAsStream("files/" + path);
-        if (in == null) throw new IllegalStateException("missing seed file files/" + path + " beside AppServer");
-        try {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[8192];
-            int n;
-            while ((n = in.read(buf)) > 0) out.write(buf, 0, n);
-            s.putFile(path, out.toByteArray());
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        } finally {
-            try {
-                in.close();
-            } catch (IOException ignored) {
-            }
-        }
-    }
 }

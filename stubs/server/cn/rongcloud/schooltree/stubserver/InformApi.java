@@ -6,9 +6,6 @@ package cn.rongcloud.schooltree.stubserver;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -65,8 +62,8 @@ public class InformApi {
         final State st = s.area("notices", State.class);
         final Store db = s.store();
         for (Inform f : st.Informs) {
-            for (Attachment a : f.Imgs) seedFile(s, a.Url);
-            for (Attachment a : f.Files) seedFile(s, a.Url);
+            for (Attachment a : f.Imgs) s.seedFile(a.Url);
+            for (Attachment a : f.Files) s.seedFile(a.Url);
         }
 
         // Flag true: the notices I sent; false: the notices I received.
@@ -290,26 +287,6 @@ public class InformApi {
         Member me = find(st, c).member(u.Id);
         if (me == null) throw new ApiError("8", "您不是该通知的接收人");
         return me;
-    }
-
-    private static void seedFile(AppServer s, String path) {
-        if (s.file(path) != null) return;
-        InputStream in = AppServer.class.getResourceAsStream("files/" + path);
-        if (in == null) throw new IllegalStateException("missing seed file files/" + path + " beside AppServer");
-        try {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[8192];
-            int n;
-            while ((n = in.read(buf)) > 0) out.write(buf, 0, n);
-            s.putFile(path, out.toByteArray());
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        } finally {
-            try {
-                in.close();
-            } catch (IOException ignored) {
-            }
-        }
     }
 
     // ---- request keys, matched case-insensitively ----

@@ -2,9 +2,6 @@
 // and view counts (MicroClass/*), state loaded from seed-micro.json beside this class.
 package cn.rongcloud.schooltree.stubserver;
 
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -78,7 +75,7 @@ public class MicroClassApi {
     public static void register(final AppServer s) {
         final State st = s.area("micro", State.class);
         final Store db = s.store();
-        for (String f : st.Files) s.putFile(f, resource("files/" + f));
+        for (String f : st.Files) s.putFile(f, AppServer.resource("files/" + f));
 
         s.on("MicroClass/GetSynCategoryList", new Handler() {
             @Override
@@ -305,20 +302,5 @@ public class MicroClassApi {
     private static MicroClass micro(State st, String id) throws ApiError {
         for (MicroClass m : st.MicroClasses) if (m.Id.equals(id)) return m;
         throw new ApiError("1", "微课不存在");
-    }
-
-    private static byte[] resource(String name) {
-        InputStream in = MicroClassApi.class.getResourceAsStream(name);
-        if (in == null) throw new IllegalStateException("missing seed file " + name + " beside AppServer");
-        try {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[8192];
-            int n;
-            while ((n = in.read(buf)) > 0) out.write(buf, 0, n);
-            in.close();
-            return out.toByteArray();
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
     }
 }
