@@ -58,7 +58,7 @@ public class AlbumApi {
                         List<Photo> photos = photosOf(st, a.Id);
                         rows.add(AppServer.map("Id", a.Id, "ClassId", a.ClassId, "Name", a.Name, "Describe", a.Describe,
                                 "Logo", photos.isEmpty() ? "" : photos.get(0).ImgUrl,
-                                "UserId", a.UserId, "UserName", nameOf(db, a.UserId), "CreateTime", a.CreateTime,
+                                "UserId", a.UserId, "UserName", db.userName(a.UserId), "CreateTime", a.CreateTime,
                                 "Total", photos.size()));
                     }
                 }
@@ -74,7 +74,7 @@ public class AlbumApi {
                 String classId = dto == null ? null : str(dto, "ClassId");
                 String name = dto == null ? null : str(dto, "Name");
                 if (name == null || name.trim().isEmpty()) throw new ApiError("1", "相册名称不能为空");
-                if (!isMember(db, u, classId)) throw new ApiError("2", "不是该班级的成员");
+                if (!db.isMember(u, classId)) throw new ApiError("2", "不是该班级的成员");
                 Album a = new Album();
                 synchronized (st) {
                     a.Id = "album" + st.NextId++;
@@ -98,7 +98,7 @@ public class AlbumApi {
                     for (String id : c.strs("Ids")) {
                         Album a = album(st, id);
                         if (a == null) continue;
-                        if (!u.Id.equals(a.UserId) && !isMaster(db, u, a.ClassId)) {
+                        if (!db.mayDelete(u, a.UserId, a.ClassId)) {
                             throw new ApiError("3", "只能删除自己创建的相册");
                         }
                         found.add(a);
@@ -122,7 +122,7 @@ public class AlbumApi {
                     Collections.sort(list, NEWEST_FIRST);
                     for (Photo p : list) {
                         rows.add(AppServer.map("Id", p.Id, "ClassAlbumId", p.ClassAlbumId, "ImgUrl", p.ImgUrl, "Title", p.Title,
-                                "Describe", p.Describe, "UserId", p.UserId, "UserName", nameOf(db, p.UserId),
+                                "Describe", p.Describe, "UserId", p.UserId, "UserName", db.userName(p.UserId),
                                 "CreateTime", p.CreateTime));
                     }
                 }
@@ -137,7 +137,7 @@ public class AlbumApi {
                 synchronized (st) {
                     Album a = album(st, c.str("ClassAlbumId"));
                     if (a == null) throw new ApiError("4", "相册不存在");
-                    if (!isMember(db, u, a.ClassId)) throw new ApiError("2", "不是该班级的成员");
+                    if (!db.isMember(u, a.ClassId)) throw new ApiError("2", "不是该班级的成员");
                     if (c.arr("Photos").size() == 0) throw new ApiError("5", "没有要上传的图片");
                     List<Photo> added = new ArrayList<Photo>();
                     for (JsonElement e : c.arr("Photos")) {
@@ -171,7 +171,7 @@ public class AlbumApi {
                         for (Photo x : st.Photos) if (x.Id.equals(id)) p = x;
                         if (p == null) continue;
                         Album a = album(st, p.ClassAlbumId);
-                        if (!u.Id.equals(p.UserId) && (a == null || !isMaster(db, u, a.ClassId))) {
+                        if (!db.mayDelete(u, p.UserId, a == null ? null : a.ClassId)) {
                             throw new ApiError("3", "只能删除自己上传的相片");
                         }
                         found.add(p);
@@ -193,21 +193,6 @@ public class AlbumApi {
     private static Album album(State st, String id) {
         for (Album a : st.Albums) if (a.Id.equals(id)) return a;
         return null;
-    }
-
-    private static boolean isMember(Store db, User u, String classId) {
-        for (SchoolClass k : db.classesOf(u)) if (k.Id.equals(classId)) return true;
-        return false;
-    }
-
-    private static boolean isMaster(Store db, User u, String classId) {
-        SchoolClass k = db.clazz(classId);
-        return k != null && u.Id.equals(k.MasterTeacherId);
-    }
-
-    private static String nameOf(Store db, String userId) {
-        User u = db.user(userId);
-        return u == null ? "" : u.RealName;
     }
 
     private static String str(JsonObject o, String name) {

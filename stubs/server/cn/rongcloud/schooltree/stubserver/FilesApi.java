@@ -33,8 +33,7 @@ public class FilesApi {
             r.FileName = fileName;
             r.Size = size;
             r.UserId = userId;
-            User u = db.user(userId);
-            r.UserName = u == null ? "" : u.RealName;
+            r.UserName = db.userName(userId);
             r.CreateTime = AppServer.now();
             Rows.add(r);
             return r;
@@ -53,8 +52,7 @@ public class FilesApi {
             byte[] b = AppServer.resource("files/" + r.FileName);
             s.putFile(r.FileName, b);
             r.Size = b.length;
-            User u = db.user(r.UserId);
-            r.UserName = u == null ? "" : u.RealName;
+            r.UserName = db.userName(r.UserId);
             st.seq = Math.max(st.seq, Integer.parseInt(r.Id.replaceAll("\\D", "")));
         }
 
@@ -107,8 +105,7 @@ public class FilesApi {
                     for (String id : c.strs("Ids")) {
                         Row r = st.find(id);
                         if (r == null) continue;
-                        SchoolClass k = db.clazz(r.ClassId);
-                        if (!u.Id.equals(r.UserId) && (k == null || !u.Id.equals(k.MasterTeacherId))) {
+                        if (!db.mayDelete(u, r.UserId, r.ClassId)) {
                             throw new ApiError("6", "只能删除自己上传的文件");
                         }
                         gone.add(r);
@@ -123,7 +120,7 @@ public class FilesApi {
     private static SchoolClass memberClass(Store db, User u, String classId) throws ApiError {
         SchoolClass k = db.clazz(classId);
         if (k == null) throw new ApiError("2", "班级不存在");
-        if (!db.classesOf(u).contains(k)) throw new ApiError("3", "不是该班级的成员");
+        if (!db.isMember(u, k.Id)) throw new ApiError("3", "不是该班级的成员");
         return k;
     }
 }

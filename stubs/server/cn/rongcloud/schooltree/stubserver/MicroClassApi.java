@@ -281,10 +281,9 @@ public class MicroClassApi {
     }
 
     private static Map<String, Object> microRow(State st, Store db, MicroClass m) {
-        User w = db.user(m.CreatorId);
         int comments = 0;
         for (Comment x : st.Comments) if (x.MicroClassId.equals(m.Id)) comments++;
-        return AppServer.map("Id", m.Id, "CreatorId", m.CreatorId, "CreatorName", w == null ? "" : w.RealName,
+        return AppServer.map("Id", m.Id, "CreatorId", m.CreatorId, "CreatorName", db.userName(m.CreatorId),
                 "Description", m.Description, "Name", m.Name, "CoverImgUrl", m.CoverImgUrl, "ClassUrl", m.ClassUrl,
                 "CreateTime", m.CreateTime, "CommentCount", comments, "BowerCount", m.BowerCount, "Duration", m.Duration, "Size", m.Size);
     }

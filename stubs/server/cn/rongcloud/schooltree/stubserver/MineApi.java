@@ -113,11 +113,10 @@ public class MineApi {
                 User u = c.user();
                 List<Object> rows = new ArrayList<Object>();
                 for (SchoolClass k : db.classesOf(u)) {
-                    User master = db.user(k.MasterTeacherId);
                     rows.add(AppServer.map("Id", k.Id, "Name", k.Name, "StudentCount", db.students(k).size(), "Number", k.Number,
                             "SchoolZoneId", k.SchoolZoneId, "ClassCategoryId", k.ClassCategoryId, "JoinYear", k.JoinYear,
                             "StudySectionId", k.StudySectionId, "StudySectionName", k.StudySectionName,
-                            "MasterTeacherId", k.MasterTeacherId, "MasterTeacherName", master == null ? "" : master.RealName));
+                            "MasterTeacherId", k.MasterTeacherId, "MasterTeacherName", db.userName(k.MasterTeacherId)));
                 }
                 return rows;
             }

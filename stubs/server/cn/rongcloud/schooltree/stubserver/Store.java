@@ -18,9 +18,26 @@ public class Store {
         return null;
     }
 
+    /** The user's RealName, "" for an unknown id. */
+    public String userName(String id) {
+        User u = user(id);
+        return u == null ? "" : u.RealName;
+    }
+
     public SchoolClass clazz(String id) {
         for (SchoolClass c : Classes) if (c.Id.equals(id)) return c;
         return null;
+    }
+
+    public boolean isMember(User u, String classId) {
+        for (SchoolClass k : classesOf(u)) if (k.Id.equals(classId)) return true;
+        return false;
+    }
+
+    /** A class's album, photo or file may be deleted by its creator or by the class's head teacher. */
+    public boolean mayDelete(User u, String creatorId, String classId) {
+        SchoolClass k = clazz(classId);
+        return u.Id.equals(creatorId) || k != null && u.Id.equals(k.MasterTeacherId);
     }
 
     /** Teacher: the classes taught or headed; student: own classes; parent: the children's classes. */
