@@ -36,6 +36,12 @@ public class Call {
 
     public boolean has(String name) { return body.has(name) && !body.get(name).isJsonNull(); }
 
+    /** The body's key that equals name ignoring case (callers differ in case), else name. */
+    public String key(String name) {
+        for (Map.Entry<String, JsonElement> e : body.entrySet()) if (e.getKey().equalsIgnoreCase(name)) return e.getKey();
+        return name;
+    }
+
     /** The value as a string (objects/arrays as JSON text), or null when missing. */
     public String str(String name) {
         if (!has(name)) return null;

@@ -2,8 +2,6 @@
 // mark and delete; the student's and parent's lists, detail, star and answers. State from seed-homework.json.
 package cn.rongcloud.schooltree.stubserver;
 
-import com.google.gson.JsonElement;
-
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -253,7 +251,7 @@ public class HomeWorkApi {
                 HomeWork h = homework(st, ci(c, "HomeWorkId"));
                 if (!inClass(db, h, u)) throw new ApiError("403", "不是你的作业");
                 String content = ci(c, "AnswerContent");
-                List<String> urls = c.strs(key(c, "AttachmentList"));
+                List<String> urls = c.strs(c.key("AttachmentList"));
                 if ((content == null || content.trim().isEmpty()) && urls.isEmpty()) throw new ApiError("400", "作业内容不能为空");
                 int sendStatus = num(c, "SendStatus");
                 if (sendStatus != 1 && sendStatus != 2) throw new ApiError("400", "SendStatus 只能是 1（草稿）或 2（提交）");
@@ -274,7 +272,7 @@ public class HomeWorkApi {
             @Override
             public Object handle(Call c) throws ApiError {
                 User u = teacher(c);
-                List<String> classIds = c.strs(key(c, "ClassIdList"));
+                List<String> classIds = c.strs(c.key("ClassIdList"));
                 String content = ci(c, "Content");
                 if (classIds.isEmpty()) throw new ApiError("400", "请选择班级");
                 if (content == null || content.trim().isEmpty()) throw new ApiError("400", "作业内容不能为空");
@@ -288,7 +286,7 @@ public class HomeWorkApi {
                 h.CreatorId = u.Id;
                 h.CreateTime = h.SendTime = AppServer.now();
                 h.ClassIds.addAll(classIds);
-                for (String url : c.strs(key(c, "AttachmentList"))) h.Attachments.add(attachment(st, url));
+                for (String url : c.strs(c.key("AttachmentList"))) h.Attachments.add(attachment(st, url));
                 st.HomeWorks.add(h);
                 return h.Id;
             }
@@ -398,14 +396,9 @@ public class HomeWorkApi {
 
     // ---- request keys (case-insensitive: Gson and fastjson callers differ) ----
 
-    static String key(Call c, String name) {
-        for (Map.Entry<String, JsonElement> e : c.body().entrySet()) if (e.getKey().equalsIgnoreCase(name)) return e.getKey();
-        return name;
-    }
+    static String ci(Call c, String name) { return c.str(c.key(name)); }
 
-    static String ci(Call c, String name) { return c.str(key(c, name)); }
-
-    static int num(Call c, String name) { return c.num(key(c, name)); }
+    static int num(Call c, String name) { return c.num(c.key(name)); }
 
     static String str(String s) { return s == null ? "" : s; }
 }

@@ -179,7 +179,7 @@ public class InformApi {
                 if (title == null || title.trim().isEmpty()) throw new ApiError("1", "通知标题不能为空");
                 // Recipients: whole classes by member type and single members; no duplicates, never the sender.
                 Set<String> ids = new LinkedHashSet<String>();
-                for (JsonElement e : c.arr(key(c, "MemberIds"))) {
+                for (JsonElement e : c.arr(c.key("MemberIds"))) {
                     JsonObject m = e.getAsJsonObject();
                     if (bool(m, "IsClass")) {
                         SchoolClass k = db.clazz(str(m, "ClassId"));
@@ -208,7 +208,7 @@ public class InformApi {
                     f.Imgs = attachments(c, "Imgs");
                     f.Files = attachments(c, "Files");
                     int n = 0;
-                    for (String text : c.strs(key(c, "ReceiptOptions"))) {
+                    for (String text : c.strs(c.key("ReceiptOptions"))) {
                         Option o = new Option();
                         o.Id = ++n;
                         o.Option = text;
@@ -266,7 +266,7 @@ public class InformApi {
 
     private static List<Attachment> attachments(Call c, String name) {
         List<Attachment> out = new ArrayList<Attachment>();
-        for (JsonElement e : c.arr(key(c, name))) {
+        for (JsonElement e : c.arr(c.key(name))) {
             JsonObject o = e.getAsJsonObject();
             Attachment a = new Attachment();
             a.Title = str(o, "Title");
@@ -291,18 +291,13 @@ public class InformApi {
 
     // ---- request keys, matched case-insensitively ----
 
-    static String key(Call c, String name) {
-        for (Map.Entry<String, JsonElement> e : c.body().entrySet()) if (e.getKey().equalsIgnoreCase(name)) return e.getKey();
-        return name;
-    }
+    static boolean has(Call c, String name) { return c.has(c.key(name)); }
 
-    static boolean has(Call c, String name) { return c.has(key(c, name)); }
+    static String str(Call c, String name) { return c.str(c.key(name)); }
 
-    static String str(Call c, String name) { return c.str(key(c, name)); }
+    static int num(Call c, String name) { return c.num(c.key(name)); }
 
-    static int num(Call c, String name) { return c.num(key(c, name)); }
-
-    static boolean bool(Call c, String name) { return c.bool(key(c, name)); }
+    static boolean bool(Call c, String name) { return c.bool(c.key(name)); }
 
     private static Object val(JsonObject o, String name, String dflt) {
         for (Map.Entry<String, JsonElement> e : o.entrySet()) {
