@@ -3,7 +3,6 @@ package cn.rongcloud.schooltree.server;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
@@ -15,7 +14,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.InetSocketAddress;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -25,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import cn.rongcloud.schooltree.TestApp;
 import cn.rongcloud.schooltree.server.http.HttpException;
 import cn.rongcloud.schooltree.server.http.SyncHttpClient;
 import cn.rongcloud.schooltree.server.network.async.AsyncTaskManager;
@@ -98,10 +97,7 @@ public class ClientLayerTest {
         manager.request(1, listener);
         manager.request(2, true, listener);
         manager.request(3, false, listener);
-        long deadline = System.currentTimeMillis() + 5000;
-        while (calls.size() < 3 && System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
+        TestApp.idleUntil(5000, () -> calls.size() >= 3);
         assertTrue(calls.toString(), calls.contains("1:ok:null"));
         assertTrue(calls.toString(), calls.contains("2:-999"));
         assertTrue(calls.toString(), calls.contains("3:-200"));

@@ -10,6 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import cn.rongcloud.schooltree.TestApp;
 import cn.rongcloud.schooltree.server.response.PublicResponse;
 import cn.rongcloud.schooltree.server.response.UserInfoByIdResponse;
 import cn.rongcloud.schooltree.stubserver.AppServer;
@@ -22,8 +23,7 @@ public class SealActionLoginTest {
 
     @Before
     public void start() {
-        server = AppServer.start();
-        server.useForApp();
+        server = TestApp.startServer();
         action = new SealAction(RuntimeEnvironment.getApplication());
     }
 

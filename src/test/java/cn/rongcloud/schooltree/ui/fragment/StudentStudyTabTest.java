@@ -128,7 +128,7 @@ public class StudentStudyTabTest {
         assertEquals("请输入作业内容", TestApp.lastToast());
         assertFalse(submit.isFinishing());
 
-        ((EditText) submit.findViewById(R.id.EditAnswerContent)).setText("已背诵，默写见图片。");
+        TestApp.type(submit, R.id.EditAnswerContent, "已背诵，默写见图片。");
         GridView grid = (GridView) submit.findViewById(R.id.noScrollgridview);
         grid.performItemClick(null, 0, 0);
         ShadowActivity.IntentForResult pick = shadowOf(submit).getNextStartedActivityForResult();
