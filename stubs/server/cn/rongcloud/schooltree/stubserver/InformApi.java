@@ -6,9 +6,6 @@ package cn.rongcloud.schooltree.stubserver;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -65,8 +62,8 @@ public class InformApi {
         final State st = s.area("notices", State.class);
         final Store db = s.store();
         for (Inform f : st.Informs) {
-            for (Attachment a : f.Imgs) seedFile(s, a.Url);
-            for (Attachment a : f.Files) seedFile(s, a.Url);
+            for (Attachment a : f.Imgs) s.seedFile(a.Url);
+            for (Attachment a : f.Files) s.seedFile(a.Url);
         }
 
         // Flag true: the notices I sent; false: the notices I received.
@@ -182,7 +179,7 @@ public class InformApi {
                 if (title == null || title.trim().isEmpty()) throw new ApiError("1", "通知标题不能为空");
                 // Recipients: whole classes by member type and single members; no duplicates, never the sender.
                 Set<String> ids = new LinkedHashSet<String>();
-                for (JsonElement e : c.arr(key(c, "MemberIds"))) {
+                for (JsonElement e : c.arr(c.key("MemberIds"))) {
                     JsonObject m = e.getAsJsonObject();
                     if (bool(m, "IsClass")) {
                         SchoolClass k = db.clazz(str(m, "ClassId"));
@@ -211,7 +208,7 @@ public class InformApi {
                     f.Imgs = attachments(c, "Imgs");
                     f.Files = attachments(c, "Files");
                     int n = 0;
-                    for (String text : c.strs(key(c, "ReceiptOptions"))) {
+                    for (String text : c.strs(c.key("ReceiptOptions"))) {
                         Option o = new Option();
                         o.Id = ++n;
                         o.Option = text;
@@ -269,7 +266,7 @@ public class InformApi {
 
     private static List<Attachment> attachments(Call c, String name) {
         List<Attachment> out = new ArrayList<Attachment>();
-        for (JsonElement e : c.arr(key(c, name))) {
+        for (JsonElement e : c.arr(c.key(name))) {
             JsonObject o = e.getAsJsonObject();
             Attachment a = new Attachment();
             a.Title = str(o, "Title");
@@ -292,40 +289,15 @@ public class InformApi {
         return me;
     }
 
-    private static void seedFile(AppServer s, String path) {
-        if (s.file(path) != null) return;
-        InputStream in = AppServer.class.getResourceAsStream("files/" + path);
-        if (in == null) throw new IllegalStateException("missing seed file files/" + path + " beside AppServer");
-        try {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[8192];
-            int n;
-            while ((n = in.read(buf)) > 0) out.write(buf, 0, n);
-            s.putFile(path, out.toByteArray());
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        } finally {
-            try {
-                in.close();
-            } catch (IOException ignored) {
-            }
-        }
-    }
-
     // ---- request keys, matched case-insensitively ----
 
-    static String key(Call c, String name) {
-        for (Map.Entry<String, JsonElement> e : c.body().entrySet()) if (e.getKey().equalsIgnoreCase(name)) return e.getKey();
-        return name;
-    }
+    static boolean has(Call c, String name) { return c.has(c.key(name)); }
 
-    static boolean has(Call c, String name) { return c.has(key(c, name)); }
+    static String str(Call c, String name) { return c.str(c.key(name)); }
 
-    static String str(Call c, String name) { return c.str(key(c, name)); }
+    static int num(Call c, String name) { return c.num(c.key(name)); }
 
-    static int num(Call c, String name) { return c.num(key(c, name)); }
-
-    static boolean bool(Call c, String name) { return c.bool(key(c, name)); }
+    static boolean bool(Call c, String name) { return c.bool(c.key(name)); }
 
     private static Object val(JsonObject o, String name, String dflt) {
         for (Map.Entry<String, JsonElement> e : o.entrySet()) {
