@@ -64,6 +64,8 @@ public class MineTest {
 
     @After
     public void tearDown() {
+        // lets the mine tab's last user-info request answer inside this test, not in the next one's set-up
+        TestApp.idle(500);
         server.stop();
     }
 
