@@ -9,11 +9,13 @@ import android.view.View;
 import android.widget.EditText;
 
 import java.time.Duration;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import cn.rongcloud.schooltree.server.network.async.AsyncTaskManager;
 import cn.rongcloud.schooltree.stubserver.AppServer;
 import cn.rongcloud.schooltree.ui.LoginActivity;
 import cn.rongcloud.schooltree.ui.MainActivity;
@@ -31,6 +33,24 @@ public final class TestApp {
         AppServer server = AppServer.start();
         server.useForApp();
         return server;
+    }
+
+    /**
+     * Stops the stand-in server once the app's background requests (AsyncTaskManager's pool) have answered and
+     * their callbacks have run, so that none answers in the next test's set-up. Use it in @After.
+     */
+    public static void stopServer(AppServer server) {
+        try {
+            java.lang.reflect.Field pool = AsyncTaskManager.class.getDeclaredField("EXECUTOR");
+            pool.setAccessible(true);
+            final ThreadPoolExecutor executor = (ThreadPoolExecutor) pool.get(null);
+            final int[] quiet = {0};
+            idleUntil(5000, () -> (quiet[0] = executor.getTaskCount() == executor.getCompletedTaskCount() ? quiet[0] + 1 : 0) > 3);
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        } finally {
+            server.stop();
+        }
     }
 
     /** Runs the main looper for about ms of real time (background threads get to answer). */

@@ -29,7 +29,7 @@ public class SealActionLoginTest {
 
     @After
     public void stop() {
-        server.stop();
+        TestApp.stopServer(server);
     }
 
     @Test

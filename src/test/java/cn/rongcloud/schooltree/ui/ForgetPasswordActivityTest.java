@@ -31,7 +31,7 @@ public class ForgetPasswordActivityTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        TestApp.stopServer(server);
     }
 
     private UpdataSelectUserNameActivity openForgot() {

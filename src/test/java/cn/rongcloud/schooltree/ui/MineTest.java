@@ -64,9 +64,7 @@ public class MineTest {
 
     @After
     public void tearDown() {
-        // lets the mine tab's last user-info request answer inside this test, not in the next one's set-up
-        TestApp.idle(500);
-        server.stop();
+        TestApp.stopServer(server);
     }
 
     /** Logs in, opens the mine tab and waits until it shows the user's name. */
@@ -236,7 +234,7 @@ public class MineTest {
     @Test
     public void failedVersionCheckLeavesNoUpdate() {
         openMine("teacher1");
-        server.stop();
+        TestApp.stopServer(server);
         AccountSettingActivity settings = tap(R.id.mine_setting, AccountSettingActivity.class);
         TestApp.idle(500);
         TestApp.click(settings, R.id.mine_update);

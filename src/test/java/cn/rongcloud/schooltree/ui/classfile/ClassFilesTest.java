@@ -76,7 +76,7 @@ public class ClassFilesTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        TestApp.stopServer(server);
     }
 
     // ---- helpers ----

@@ -59,7 +59,7 @@ public class StudentStudyTabTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        TestApp.stopServer(server);
     }
 
     private void open(String account, Class<? extends Fragment> type) {

@@ -63,7 +63,7 @@ public class TeacherStudyTabTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        TestApp.stopServer(server);
     }
 
     private ListView homework(int n) {

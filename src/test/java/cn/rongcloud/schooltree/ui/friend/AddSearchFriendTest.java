@@ -35,7 +35,7 @@ public class AddSearchFriendTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        TestApp.stopServer(server);
     }
 
     @Test

@@ -48,7 +48,7 @@ public class ContactsTabTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        TestApp.stopServer(server);
     }
 
     /** Each role sees its rows (and the more button), and each row opens its screen. */

@@ -45,7 +45,7 @@ public class MemberProfileTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        TestApp.stopServer(server);
     }
 
     @Test

@@ -49,7 +49,7 @@ public class MyFriendsTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        TestApp.stopServer(server);
     }
 
     @Test

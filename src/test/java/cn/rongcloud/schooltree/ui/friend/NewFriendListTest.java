@@ -33,7 +33,7 @@ public class NewFriendListTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        TestApp.stopServer(server);
     }
 
     @Test

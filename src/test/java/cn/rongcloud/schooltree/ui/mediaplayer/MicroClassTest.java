@@ -64,7 +64,7 @@ public class MicroClassTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        TestApp.stopServer(server);
     }
 
     @Test

@@ -54,7 +54,7 @@ public class SchoolMessageTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        TestApp.stopServer(server);
     }
 
     /** Logs in, checks the unread count on MainActivity's notices button, opens the list from it. */

@@ -57,7 +57,7 @@ public class ClassPhotoAlbumTest {
 
     @After
     public void tearDown() {
-        server.stop();
+        TestApp.stopServer(server);
     }
 
     /** Logs in and opens the album list the way the Mine tab's entry does (no extras). */
