@@ -18,6 +18,7 @@ import java.net.URLDecoder;
 import java.util.Locale;
 
 import cn.rongcloud.schooltree.R;
+import cn.rongcloud.schooltree.ui.mediaplayer.SrtParser;
 
 /**
  * Shows one attachment, given by its full URL: downloads it on a background thread, then shows its
@@ -100,12 +101,8 @@ public class FileDisplayActivity extends Activity {
     }
 
     private static byte[] download(String url) throws IOException {
-        // A non-ASCII file name (a Chinese document name) goes out percent-encoded.
-        StringBuilder ascii = new StringBuilder();
-        for (char c : url.toCharArray()) {
-            ascii.append(c > 0x7f || c == ' ' ? java.net.URLEncoder.encode(String.valueOf(c), "UTF-8").replace("+", "%20") : String.valueOf(c));
-        }
-        HttpURLConnection conn = (HttpURLConnection) new URL(ascii.toString()).openConnection();
+        // The file name (a Chinese document name) goes out percent-encoded, as the app's players encode theirs.
+        HttpURLConnection conn = (HttpURLConnection) new URL(SrtParser.GetURLStringFace(url)).openConnection();
         try {
             conn.setConnectTimeout(15000);
             conn.setReadTimeout(30000);
