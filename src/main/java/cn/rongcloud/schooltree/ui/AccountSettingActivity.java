@@ -294,7 +294,7 @@ public class AccountSettingActivity extends PublicBaseActivity implements View.O
                                 SharedPreferences.Editor editor = perferences.edit();
                                 editor.clear();
                                 editor.commit();
-                                File file = new File(Environment.getExternalStorageDirectory().getPath() + getPackageName());
+                                File file = new File(Environment.getExternalStorageDirectory().getPath(), getPackageName());
                                 deleteFile(file);
                                 NToast.shortToast(mContext, "清除成功");
                             }

@@ -303,10 +303,14 @@ public class MineTest {
         AccountSettingActivity settings = openSettings("student1");
         SharedPreferences lists = settings.getSharedPreferences("loaddatalist", Context.MODE_PRIVATE);
         assertFalse(lists.getAll().isEmpty());
+        File cache = new File(Environment.getExternalStorageDirectory(), settings.getPackageName() + "/image");
+        cache.mkdirs();
+        assertTrue(cache.isDirectory());
         TestApp.click(settings, R.id.ac_set_clean);
         confirmDialog();
         assertEquals("清除成功", TestApp.lastToast());
         assertTrue(lists.getAll().isEmpty());
+        assertFalse(cache.getParentFile().exists());
 
         TestApp.click(settings, R.id.ac_set_exit);
         confirmDialog();

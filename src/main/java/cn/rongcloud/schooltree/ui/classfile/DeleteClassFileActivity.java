@@ -267,7 +267,9 @@ public class DeleteClassFileActivity extends PublicBaseActivity {
                     finish();
                 } else {
                     if (r.getCode().equals("")) {
-                        // A successful delete reloads the list from the server.
+                        // A successful delete reloads the list from the server, from page 1.
+                        ishomeworksecondresponse = false;
+                        currentindex = 1;
                         request(All_Class_File, true);
                         NToast.shortToast(mContext, "文件删除成功");
                     } else {

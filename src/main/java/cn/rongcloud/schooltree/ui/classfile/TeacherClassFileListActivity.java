@@ -558,7 +558,7 @@ public class TeacherClassFileListActivity extends PublicBaseActivity {
                     startActivity(intent1);
                 } else if (url.contains(".wmv") || url.contains(".mp4") || url.contains(".MP4") || url.contains(".avi") || url.contains(".AVI") || url.contains(".3gp") || url.contains(".3GP") || url.contains(".mov") || url.contains(".MOV") || url.contains(".rmvb")) {
                     Intent intent1 = new Intent(this, OnLineMediaPlayerActivity.class);
-                    intent1.putExtra("ClassUrl", value);
+                    intent1.putExtra("ClassUrl", value.replaceAll("\\+", "%20"));
                     intent1.putExtra("filename", ranFile.getPath().substring(ranFile.getPath().lastIndexOf("/") + 1));
                     startActivity(intent1);
                 } else if (url.contains(".html") || url.contains(".HTML")) {

@@ -176,14 +176,15 @@ public class MyFrientListActivity extends PublicBaseActivity {
                     } else {
                         if (response.getCode().equals("")) {
                             // First load, from onResume before any pull-to-refresh: replaces
-                            // friendlist and shows the empty view when no rows came back.
+                            // friendlist and the shown rows, and shows the empty view when no
+                            // rows came back.
                             if (!issecondrespon) {
                                 friendlist = response.getData().getPagedRows();
                                 if (response.getData().getTotalCount() > response.getData().getPagedSize()) currentindex = response.getData().getPagedIndex() + 1;
+                                friendadapter = new MyFriendListViewAdapter(MyFrientListActivity.this, response.getData().getPagedRows());
+                                MyFriendListView.setAdapter(friendadapter);
                                 if (response.getData().getPagedRows().size() > 0) {
                                     mNoDataView.setVisibility(View.GONE);
-                                    friendadapter = new MyFriendListViewAdapter(MyFrientListActivity.this, response.getData().getPagedRows());
-                                    MyFriendListView.setAdapter(friendadapter);
                                 } else {
                                     mNoDataView.setVisibility(View.VISIBLE);
                                 }

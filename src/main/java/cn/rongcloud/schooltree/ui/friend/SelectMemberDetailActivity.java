@@ -596,8 +596,7 @@ public class SelectMemberDetailActivity extends PublicBaseActivity implements Vi
         if (resultCode == 11) {
             if (data != null) {
 
-                // Empty text only builds the default "我是" + nickname greeting into addMessage; no
-                // request is sent. Only non-empty text sends the invitation.
+                // Empty text sends the default "我是" + nickname greeting instead.
                 if (TextUtils.isEmpty(data.getStringExtra("SendFriendTxt").toString())) {
                     String nickname = getSharedPreferences("config", Activity.MODE_PRIVATE).getString("loginnickname", "");
                     StringBuilder addMessageBuilder = new StringBuilder();
@@ -605,13 +604,13 @@ public class SelectMemberDetailActivity extends PublicBaseActivity implements Vi
                     addMessage = addMessageBuilder.toString();
                 } else {
                     addMessage = data.getStringExtra("SendFriendTxt").toString();
-                    // This loading dialog is dismissed in onSuccess or onFailure for ADD_FRIEND.
-                    LoadDialog.show(mContext);
-                    // addMemberInfo must be set before request(ADD_FRIEND), because doInBackground
-                    // reads it for that code.
-                    addMemberInfo = new AddMemberInfo(memberid, addMessage);
-                    request(ADD_FRIEND, true);
                 }
+                // This loading dialog is dismissed in onSuccess or onFailure for ADD_FRIEND.
+                LoadDialog.show(mContext);
+                // addMemberInfo must be set before request(ADD_FRIEND), because doInBackground
+                // reads it for that code.
+                addMemberInfo = new AddMemberInfo(memberid, addMessage);
+                request(ADD_FRIEND, true);
 
             }
         }

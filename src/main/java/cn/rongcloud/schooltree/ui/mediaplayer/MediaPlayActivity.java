@@ -1068,9 +1068,8 @@ public class MediaPlayActivity extends PublicBaseActivity implements
                         commentslist = commentresponse.getData();
 
                         try {
-                            // An empty or null list leaves the previous adapter and its rows in
-                            // place.
-                            if (commentslist != null && commentslist.size() > 0) {
+                            // An empty list replaces the previous adapter too; a null one leaves it.
+                            if (commentslist != null) {
 
                                 UserCommentsListViewAdapter mAdapter = new UserCommentsListViewAdapter(this, commentslist);
 

@@ -26,6 +26,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -288,10 +289,17 @@ public class ClassFilesTest {
         assertEquals(base + "课程表.txt", txt.getStringExtra("path"));
         assertTrue(idleUntil(5000, () -> hasText(doc.getWindow().getDecorView(), new String(server.file("classfile/课程表.txt"), StandardCharsets.UTF_8))));
 
+        // A video with a space in its name: the player gets %20, which the file base serves.
+        server.putFile("classfile/科学 实验.mp4", server.file("classfile/第一课.mp4"));
+        server.area("files", FilesApi.State.class).add(server.store(), "class1", "teacher1", "classfile/科学 实验.mp4", 1024);
+        ((MaterialRefreshLayout) a.findViewById(R.id.refresh)).autoRefresh();
+        loaded(a, 8);
+        assertEquals(base + Uri.encode("科学 实验.mp4"), tap(a, 0).getStringExtra("ClassUrl"));
+
         // A file the list names but the server doesn't have: the probe fails, nothing opens.
         server.area("files", FilesApi.State.class).add(server.store(), "class1", "teacher1", "classfile/丢失的视频.mp4", 1024);
         ((MaterialRefreshLayout) a.findViewById(R.id.refresh)).autoRefresh();
-        loaded(a, 8);
+        loaded(a, 9);
         assertEquals(null, tap(a, 0));
         assertEquals("访问失败 地址不存在", lastToast());
     }
@@ -347,15 +355,17 @@ public class ClassFilesTest {
         Intent chooser = forResult(up);
         assertEquals(Intent.ACTION_GET_CONTENT, chooser.getAction());
         byte[] notes = "第二单元 复习要点".getBytes("UTF-8");
-        File f = write(new File(up.getCacheDir(), "复习要点.txt"), notes);
+        File f = write(new File(up.getCacheDir(), "第二单元 复习要点.txt"), notes);
         shadowOf(up).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(f)));
         Intent progress = shadowOf(up).getNextStartedActivity();
         assertEquals("class1", progress.getStringExtra("ClassId"));
         assertEquals("" + notes.length, progress.getStringExtra("FileSize"));
 
         TeacherClassFileListActivity after = upload(progress, 8);
-        assertTrue(text(row(after, 0), R.id.TxtFileName).endsWith(".txt"));
+        assertEquals("第二单元 复习要点.txt", text(row(after, 0), R.id.TxtFileName));
         assertEquals(CommonUtils.FormetFileSize(notes.length), text(row(after, 0), R.id.txtFileSize));
+        FileDisplayActivity doc = Robolectric.buildActivity(FileDisplayActivity.class, tap(after, 0)).setup().get();
+        assertTrue(idleUntil(5000, () -> hasText(doc.getWindow().getDecorView(), "第二单元 复习要点")));
     }
 
     @Test
@@ -394,5 +404,15 @@ public class ClassFilesTest {
         assertEquals(true, own.getBooleanExtra("isSelf", false));
         DeleteClassFileActivity d2 = loaded(Robolectric.buildActivity(DeleteClassFileActivity.class, own).setup().get(), 2);
         assertTrue(names(d2).contains("小动画.gif") && names(d2).contains("课文朗读.mp3"));
+
+        // With two pages (17 files), a delete shows the first page again.
+        for (int i = 0; i < 15; i++) server.area("files", FilesApi.State.class).add(server.store(), "class1", "teacher2", "classfile/课程表.txt", 127);
+        DeleteClassFileActivity d3 = loaded(Robolectric.buildActivity(DeleteClassFileActivity.class, own).setup().get(), 15);
+        ListAdapter shown = list(d3).getAdapter();
+        row(d3, 0).findViewById(R.id.ImgDelete).performClick();
+        confirmLatestDialog();
+        idleUntil(10000, () -> list(d3).getAdapter() != shown);
+        assertEquals("文件删除成功", lastToast());
+        assertEquals(15, rows(d3));
     }
 }

@@ -15,6 +15,8 @@ import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ListView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -84,6 +86,11 @@ public class MemberProfileTest {
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor("deleted", p::isFinishing);
         assertEquals(0, ContactsApi.status(server, server.store().user("teacher1"), server.store().user("teacher2")));
+
+        // back on my friends, the last friend is gone from the list too
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(friends);
+        waitFor("no friends", () -> list.getAdapter().getCount() == 0);
+        assertEquals(View.VISIBLE, friends.findViewById(R.id.mNoDataView).getVisibility());
     }
 
     @Test
@@ -95,18 +102,38 @@ public class MemberProfileTest {
         SelectMemberDetailActivity p = profile(students, "student1");
         waitFor("profile", () -> p.findViewById(R.id.activity_selectimg_send).getVisibility() == View.VISIBLE);
 
+        sendRequest(p, "我是王老师");
+        assertEquals(1, ContactsApi.status(server, server.store().user("teacher1"), server.store().user("student1")));
+
+        // a greeting left empty sends the default one (to student3, whose own request is dropped first)
+        server.area("contacts", ContactsApi.State.class).Relations.removeIf(r -> r.UserId.equals("student3"));
+        tapChild(groups, 0, 2);
+        SelectMemberDetailActivity q = profile(students, "student3");
+        waitFor("profile", () -> q.findViewById(R.id.activity_selectimg_send).getVisibility() == View.VISIBLE);
+        sendRequest(q, "");
+        assertEquals("我是" + server.store().user("teacher1").RealName, postScript("teacher1", "student3"));
+    }
+
+    /** The profile's menu → add → the message box with this greeting → OK; waits until the request is sent. */
+    private static void sendRequest(SelectMemberDetailActivity p, String greeting) {
         TestApp.click(p, R.id.activity_selectimg_send);
         DeleteBottomMenuDialog menu = (DeleteBottomMenuDialog) ShadowDialog.getLatestDialog();
         menu.findViewById(R.id.bottom_menu_confirm).performClick();
         Intent box = shadowOf(p).getNextStartedActivityForResult().intent;
         assertEquals(AddMsgBox.class.getName(), box.getComponent().getClassName());
         AddMsgBox msg = Robolectric.buildActivity(AddMsgBox.class, box).setup().get();
-        TestApp.type(msg, R.id.msg_box_edit, "我是王老师");
+        TestApp.type(msg, R.id.msg_box_edit, greeting);
         TestApp.click(msg, R.id.msg_box_ok);
         shadowOf(p).receiveResult(box, shadowOf(msg).getResultCode(), shadowOf(msg).getResultIntent());
         waitFor("sent", p::isFinishing);
         assertEquals("好友请求已发送", TestApp.lastToast());
-        assertEquals(1, ContactsApi.status(server, server.store().user("teacher1"), server.store().user("student1")));
+    }
+
+    private String postScript(String from, String to) {
+        for (ContactsApi.Relation r : server.area("contacts", ContactsApi.State.class).Relations) {
+            if (r.UserId.equals(from) && r.MemberId.equals(to)) return r.PostScript;
+        }
+        return null;
     }
 
     /** The own profile hides chat and the add/delete menu. */

@@ -25,6 +25,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import java.io.ByteArrayInputStream;
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -48,6 +49,7 @@ import cn.rongcloud.schooltree.server.response.GetSelectWeekMicroClassInfo;
 import cn.rongcloud.schooltree.server.response.MyCoursePagedRowsInfo;
 import cn.rongcloud.schooltree.stubserver.AppServer;
 import cn.rongcloud.schooltree.stubserver.MicroClassApi;
+import cn.rongcloud.schooltree.ui.circlesays.utils.FileUtils;
 import cn.rongcloud.schooltree.ui.swipemenulistview.SwipeMenuListView;
 
 /** Micro classes (issue 6): the course filter, a course's list, playing with comments, creating one. */
@@ -195,6 +197,12 @@ public class MicroClassTest {
         assertEquals("删除评论成功", TestApp.lastToast());
         assertEquals("听懂了", text(row(comments, 0), R.id.TxtTallContent));
         assertEquals("[3]", commentCounts("course1", "mc1"));
+
+        // Deleting the last comment leaves the list empty.
+        micro.Comments.removeIf(c -> !"听懂了".equals(c.CommentContent));
+        row(comments, 0).findViewById(R.id.TxtNews).performClick();
+        yes();
+        assertTrue(TestApp.idleUntil(10000, () -> comments.getAdapter().getCount() == 0));
     }
 
     @Test
@@ -265,7 +273,14 @@ public class MicroClassTest {
         assertEquals("十以内的加法", made.Description);
         assertEquals("teacher1", made.CreatorId);
         assertArrayEquals(audio, server.file(made.ClassUrl));
-        assertTrue(TestApp.idleUntil(10000, () -> server.file("upload/1.jpg") != null || server.file("upload/2.jpg") != null));
+        // The cover frame, saved under FileUtils.SDPATH, is uploaded under its name.
+        assertTrue(TestApp.idleUntil(10000, () -> {
+            String[] saved = new File(FileUtils.SDPATH).list();
+            for (int i = 0; saved != null && i < saved.length; i++) {
+                if (server.file("upload/1/" + saved[i]) != null || server.file("upload/2/" + saved[i]) != null) return true;
+            }
+            return false;
+        }));
         TeacherStudyClassMediaPlayerList again = Robolectric.buildActivity(TeacherStudyClassMediaPlayerList.class, done).setup().get();
         ListView rows = again.findViewById(R.id.MediaplayerListView);
         assertTrue(TestApp.idleUntil(10000, () -> rows.getAdapter() != null));
