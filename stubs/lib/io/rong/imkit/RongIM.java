@@ -1,5 +1,6 @@
 // Stands in for the IM SDK (io.rong.imkit.RongIM): connects with a token, keeps the user info the
-// app hands it and the private chats started, and opens the project's own conversation screen.
+// app hands it, the private chats started and the text messages the user writes in them (in memory,
+// delivered to no one), and opens the project's own conversation screen.
 package io.rong.imkit;
 
 import android.app.Activity;
@@ -18,6 +19,7 @@ import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 import io.rong.imlib.model.UserInfo;
+import io.rong.message.TextMessage;
 
 public class RongIM {
     static final String CONVERSATION_ACTIVITY = "cn.rongcloud.schooltree.ui.chat.rong.activity.ConversationActivity";
@@ -28,6 +30,8 @@ public class RongIM {
     private final Map<String, UserInfo> userInfoCache = new HashMap<String, UserInfo>();
     /** Private chats started so far, newest first: each entry {targetId, title}. */
     private final List<String[]> conversations = new ArrayList<String[]>();
+    /** The messages sent in each private chat, by targetId, oldest first. */
+    private final Map<String, List<Message>> messages = new HashMap<String, List<Message>>();
 
     public static RongIM getInstance() {
         return INSTANCE;
@@ -66,6 +70,9 @@ public class RongIM {
         currentUserId = null;
         synchronized (conversations) {
             conversations.clear();
+        }
+        synchronized (messages) {
+            messages.clear();
         }
         synchronized (userInfoCache) {
             userInfoCache.clear();
@@ -113,17 +120,48 @@ public class RongIM {
         }
     }
 
+    /** Adds a text from the current user, sent now, to the chat with targetId; delivers it to no one. */
+    public Message sendTextMessage(String targetId, String text) {
+        Message message = new Message(currentUserId, System.currentTimeMillis(), new TextMessage(text));
+        synchronized (messages) {
+            List<Message> chat = messages.get(targetId);
+            if (chat == null) {
+                chat = new ArrayList<Message>();
+                messages.put(targetId, chat);
+            }
+            chat.add(message);
+        }
+        return message;
+    }
+
+    /** The messages sent in the chat with targetId, oldest first. */
+    public List<Message> getMessages(String targetId) {
+        synchronized (messages) {
+            List<Message> chat = messages.get(targetId);
+            return chat == null ? new ArrayList<Message>() : new ArrayList<Message>(chat);
+        }
+    }
+
     /**
-     * The stand-in sends and receives no messages, so there is never a latest message: the
-     * callback gets onError (never an empty list), on the main thread.
+     * On the main thread: the chat's newest messages, newest first and at most count, or onError
+     * (never an empty list) when it has none.
      */
-    public void getLatestMessages(Conversation.ConversationType type, String targetId, int count,
+    public void getLatestMessages(Conversation.ConversationType type, final String targetId, final int count,
                                   final RongIMClient.ResultCallback<List<Message>> callback) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                callback.onError(currentUserId == null
-                        ? RongIMClient.ErrorCode.NOT_CONNECTED : RongIMClient.ErrorCode.MESSAGE_NOT_FOUND);
+                List<Message> chat = getMessages(targetId);
+                if (chat.isEmpty()) {
+                    callback.onError(currentUserId == null
+                            ? RongIMClient.ErrorCode.NOT_CONNECTED : RongIMClient.ErrorCode.MESSAGE_NOT_FOUND);
+                    return;
+                }
+                List<Message> latest = new ArrayList<Message>();
+                for (int i = chat.size() - 1; i >= 0 && latest.size() < count; i--) {
+                    latest.add(chat.get(i));
+                }
+                callback.onSuccess(latest);
             }
         });
     }
