@@ -4,8 +4,6 @@ import static cn.rongcloud.schooltree.ui.friend.ContactsFlow.*;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -13,7 +11,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import cn.rongcloud.schooltree.R;
@@ -21,7 +18,6 @@ import cn.rongcloud.schooltree.TestApp;
 import cn.rongcloud.schooltree.stubserver.AppServer;
 import cn.rongcloud.schooltree.stubserver.ContactsApi;
 import cn.rongcloud.schooltree.ui.AddSearchFriendActivity;
-import cn.rongcloud.schooltree.widget.AddMsgBox;
 
 /** Job 3: find users by name or phone, send a request with a message; the other user agrees; agree from the results. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,7 +46,7 @@ public class AddSearchFriendTest {
         sendMessage(search, "李老师好，我是陈小刚");
         waitFor("request sent", () -> "好友请求已发送".equals(TestApp.lastToast()));
         waitFor("status", () -> "等待验证".equals(text(rowView(list, 0), R.id.ship_state)));
-        assertEquals("李老师好，我是陈小刚", pending("student3", "teacher2").PostScript);
+        assertEquals("李老师好，我是陈小刚", relation(server, "student3", "teacher2").PostScript);
 
         // teacher2 sees the request in new friends and agrees
         NewFriendListActivity other = row(tab("teacher2"), R.id.re_newfriends, NewFriendListActivity.class);
@@ -60,7 +56,7 @@ public class AddSearchFriendTest {
         assertEquals("陈小刚", text(asked, R.id.ship_name));
         asked.findViewById(R.id.ImgAgree).performClick();
         waitFor("agreed", () -> "已添加".equals(text(rowView(rows, 1), R.id.ship_state)));
-        assertEquals(ContactsApi.FRIENDS, pending("student3", "teacher2").Status);
+        assertEquals(ContactsApi.FRIENDS, relation(server, "student3", "teacher2").Status);
     }
 
     /** Agree and refuse from the search results; a request to someone who has meanwhile become a friend is refused with the server's message. */
@@ -73,7 +69,7 @@ public class AddSearchFriendTest {
         waitFor("agreed", () -> "已添加".equals(text(rowView(list, 1), R.id.ship_state)));
         rowView(list, 2).findViewById(R.id.UnImgAgree).performClick();
         waitFor("refused", () -> rowView(list, 2).findViewById(R.id.ImgAgree).getVisibility() == View.GONE);
-        assertEquals(ContactsApi.REFUSED, pending("student3", "teacher1").Status);
+        assertEquals(ContactsApi.REFUSED, relation(server, "student3", "teacher1").Status);
 
         // 张小明 (student1) shows the add button; they become friends before the request is sent
         ContactsApi.Relation r = new ContactsApi.Relation();
@@ -100,22 +96,5 @@ public class AddSearchFriendTest {
         ListView list = search.findViewById(R.id.SelectListView);
         waitFor("results for " + key, () -> list.getAdapter() != null && list.getAdapter().getCount() == count);
         return list;
-    }
-
-    /** The message box the add button opened: type the greeting, OK, and hand its result back. */
-    private static void sendMessage(Activity from, String text) {
-        Intent box = shadowOf(from).getNextStartedActivityForResult().intent;
-        assertEquals(AddMsgBox.class.getName(), box.getComponent().getClassName());
-        AddMsgBox msg = Robolectric.buildActivity(AddMsgBox.class, box).setup().get();
-        TestApp.type(msg, R.id.msg_box_edit, text);
-        TestApp.click(msg, R.id.msg_box_ok);
-        shadowOf(from).receiveResult(box, shadowOf(msg).getResultCode(), shadowOf(msg).getResultIntent());
-    }
-
-    private ContactsApi.Relation pending(String from, String to) {
-        for (ContactsApi.Relation r : server.area("contacts", ContactsApi.State.class).Relations) {
-            if (r.UserId.equals(from) && r.MemberId.equals(to)) return r;
-        }
-        return null;
     }
 }

@@ -2,6 +2,7 @@ package cn.rongcloud.schooltree.ui.friend;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -18,8 +19,11 @@ import org.robolectric.Robolectric;
 
 import cn.rongcloud.schooltree.R;
 import cn.rongcloud.schooltree.TestApp;
+import cn.rongcloud.schooltree.stubserver.AppServer;
+import cn.rongcloud.schooltree.stubserver.ContactsApi;
 import cn.rongcloud.schooltree.ui.MainActivity;
 import cn.rongcloud.schooltree.ui.fragment.ContactsFragment;
+import cn.rongcloud.schooltree.widget.AddMsgBox;
 
 /** Contacts tests: log in, open the contacts tab, follow the screens a user taps. */
 final class ContactsFlow {
@@ -80,6 +84,24 @@ final class ContactsFlow {
         list.expandGroup(group);
         int flat = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, child));
         list.performItemClick(list.getAdapter().getView(flat, null, list), flat, 0);
+    }
+
+    /** The message box the add button opened: type the greeting, OK, and hand its result back. */
+    static void sendMessage(Activity from, String text) {
+        Intent box = shadowOf(from).getNextStartedActivityForResult().intent;
+        assertEquals(AddMsgBox.class.getName(), box.getComponent().getClassName());
+        AddMsgBox msg = Robolectric.buildActivity(AddMsgBox.class, box).setup().get();
+        TestApp.type(msg, R.id.msg_box_edit, text);
+        TestApp.click(msg, R.id.msg_box_ok);
+        shadowOf(from).receiveResult(box, shadowOf(msg).getResultCode(), shadowOf(msg).getResultIntent());
+    }
+
+    /** The stand-in server's relation that user `from` asked of user `to`, or null. */
+    static ContactsApi.Relation relation(AppServer server, String from, String to) {
+        for (ContactsApi.Relation r : server.area("contacts", ContactsApi.State.class).Relations) {
+            if (r.UserId.equals(from) && r.MemberId.equals(to)) return r;
+        }
+        return null;
     }
 
     /** The memberid extra of the profile that `from` opened. */

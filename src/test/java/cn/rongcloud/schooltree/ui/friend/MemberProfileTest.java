@@ -21,7 +21,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -32,7 +31,6 @@ import cn.rongcloud.schooltree.TestApp;
 import cn.rongcloud.schooltree.stubserver.AppServer;
 import cn.rongcloud.schooltree.stubserver.ContactsApi;
 import cn.rongcloud.schooltree.ui.chat.rong.activity.ConversationActivity;
-import cn.rongcloud.schooltree.widget.AddMsgBox;
 import cn.rongcloud.schooltree.widget.DeleteBottomMenuDialog;
 
 /** Job 4: a member's profile: name, phone, classes; chat, call, text message; delete a friend, add one. */
@@ -111,7 +109,7 @@ public class MemberProfileTest {
         SelectMemberDetailActivity q = profile(students, "student3");
         waitFor("profile", () -> q.findViewById(R.id.activity_selectimg_send).getVisibility() == View.VISIBLE);
         sendRequest(q, "");
-        assertEquals("我是" + server.store().user("teacher1").RealName, postScript("teacher1", "student3"));
+        assertEquals("我是" + server.store().user("teacher1").RealName, relation(server, "teacher1", "student3").PostScript);
     }
 
     /** The profile's menu → add → the message box with this greeting → OK; waits until the request is sent. */
@@ -119,21 +117,9 @@ public class MemberProfileTest {
         TestApp.click(p, R.id.activity_selectimg_send);
         DeleteBottomMenuDialog menu = (DeleteBottomMenuDialog) ShadowDialog.getLatestDialog();
         menu.findViewById(R.id.bottom_menu_confirm).performClick();
-        Intent box = shadowOf(p).getNextStartedActivityForResult().intent;
-        assertEquals(AddMsgBox.class.getName(), box.getComponent().getClassName());
-        AddMsgBox msg = Robolectric.buildActivity(AddMsgBox.class, box).setup().get();
-        TestApp.type(msg, R.id.msg_box_edit, greeting);
-        TestApp.click(msg, R.id.msg_box_ok);
-        shadowOf(p).receiveResult(box, shadowOf(msg).getResultCode(), shadowOf(msg).getResultIntent());
+        sendMessage(p, greeting);
         waitFor("sent", p::isFinishing);
         assertEquals("好友请求已发送", TestApp.lastToast());
-    }
-
-    private String postScript(String from, String to) {
-        for (ContactsApi.Relation r : server.area("contacts", ContactsApi.State.class).Relations) {
-            if (r.UserId.equals(from) && r.MemberId.equals(to)) return r.PostScript;
-        }
-        return null;
     }
 
     /** The own profile hides chat and the add/delete menu. */
