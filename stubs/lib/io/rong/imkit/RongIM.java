@@ -121,7 +121,7 @@ public class RongIM {
     }
 
     /** Adds a text from the current user, sent now, to the chat with targetId; delivers it to no one. */
-    public Message sendTextMessage(String targetId, String text) {
+    public void sendTextMessage(String targetId, String text) {
         Message message = new Message(currentUserId, System.currentTimeMillis(), new TextMessage(text));
         synchronized (messages) {
             List<Message> chat = messages.get(targetId);
@@ -131,7 +131,6 @@ public class RongIM {
             }
             chat.add(message);
         }
-        return message;
     }
 
     /** The messages sent in the chat with targetId, oldest first. */
