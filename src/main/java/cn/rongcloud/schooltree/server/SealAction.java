@@ -529,16 +529,18 @@ public class SealAction extends BaseAction {
             e.printStackTrace();
         }
         UserInfoByIdDataResponse response = null;
-        // Everything inside, including HttpException and parse errors, is swallowed and null is
-        // returned. The throws clause is never exercised, and callers cannot tell a network
-        // failure from an empty body.
+        // HttpException, which is also what an unparsable reply gives, reaches the caller. Other
+        // errors are logged and null is returned.
         try {
             String result = httpManager.doPostAuthorization(mContext, url, accessToken, entity, CONTENT_TYPE);
             if (!TextUtils.isEmpty(result)) {
                 NLog.e("Account/GetUserNameOrImg", result);
                 response = jsonToBean(result, UserInfoByIdDataResponse.class);
             }
+        } catch (HttpException e) {
+            throw e;
         } catch (Exception e) {
+            NLog.e("Account/GetUserNameOrImg", e);
         }
         return response;
     }
@@ -1161,13 +1163,16 @@ public class SealAction extends BaseAction {
         }
 
         ClassFileResponse response = null;
-        // Failures are swallowed and give null. The success log uses the shared "GetPaged" tag.
+        // HttpException reaches the caller; other failures are swallowed and give null. The
+        // success log uses the shared "GetPaged" tag.
         try {
             String result = httpManager.doPostAuthorization(mContext, url, accessToken, entity, CONTENT_TYPE);
             if (!TextUtils.isEmpty(result)) {
                 NLog.e("GetPaged", result);
                 response = jsonToBean(result, ClassFileResponse.class);
             }
+        } catch (HttpException e) {
+            throw e;
         } catch (Exception e) {
         }
         return response;
@@ -1200,13 +1205,15 @@ public class SealAction extends BaseAction {
         }
 
         ClassFileResponse response = null;
-        // Failures are swallowed and give null.
+        // HttpException reaches the caller; other failures are swallowed and give null.
         try {
             String result = httpManager.doPostAuthorization(mContext, url, accessToken, entity, CONTENT_TYPE);
             if (!TextUtils.isEmpty(result)) {
                 NLog.e("GetPaged", result);
                 response = jsonToBean(result, ClassFileResponse.class);
             }
+        } catch (HttpException e) {
+            throw e;
         } catch (Exception e) {
         }
         return response;
@@ -1236,14 +1243,16 @@ public class SealAction extends BaseAction {
         }
 
         DeleteClassFileResponse response = null;
-        // Failures are swallowed and give null. The success log tag "Remove" is shared with
-        // DeleteClassPhotos.
+        // HttpException reaches the caller; other failures are swallowed and give null. The
+        // success log tag "Remove" is shared with DeleteClassPhotos.
         try {
             String result = httpManager.doPostAuthorization(mContext, url, accessToken, entity, CONTENT_TYPE);
             if (!TextUtils.isEmpty(result)) {
                 NLog.e("Remove", result);
                 response = jsonToBean(result, DeleteClassFileResponse.class);
             }
+        } catch (HttpException e) {
+            throw e;
         } catch (Exception e) {
         }
         return response;
@@ -1416,13 +1425,15 @@ public class SealAction extends BaseAction {
         }
 
         UserInfoByIdResponse response = null;
-        // Failures are swallowed and give null.
+        // HttpException reaches the caller; other failures are swallowed and give null.
         try {
             String result = httpManager.doPostAuthorization(mContext, url, accessToken, entity, CONTENT_TYPE);
             if (!TextUtils.isEmpty(result)) {
                 NLog.e("GetMyWithDepartmnetOrClass", result);
                 response = JsonMananger.jsonToBean(result, UserInfoByIdResponse.class);
             }
+        } catch (HttpException e) {
+            throw e;
         } catch (Exception e) {
         }
         return response;
@@ -2664,9 +2675,11 @@ public class SealAction extends BaseAction {
             // An HttpException from any member request aborts the whole method. The entries added
             // for earlier classes are then lost with it.
             for (StudyClassOrMemberInfo data : response.getData()) {
-                // Each member reply must have a body. An empty one leaves this null, and the
-                // getData() calls below throw NullPointerException.
+                // A member reply with no body or no data object is skipped.
                 MyStudyClassMemberInfoResponse studentGroupInfoListResponse = GetMyStudyClassMember(accessToken, data.getId());
+                if (studentGroupInfoListResponse == null || studentGroupInfoListResponse.getData() == null) {
+                    continue;
+                }
 
                 // roles is matched with contains, a substring test. "1,3" selects both the teacher
                 // and student branches, and "13" would too.
@@ -2951,17 +2964,20 @@ public class SealAction extends BaseAction {
             out.flush();
             File f = new File(file);
             DataInputStream in = new DataInputStream(new FileInputStream(f.getPath()));
-            int bytes = 0;
-            // The file is sent in 8192-byte chunks.
-            byte[] bufferOut = new byte[8192];
-            OutputStream outputStream = urlConnection.getOutputStream();
-            while ((bytes = in.read(bufferOut)) != -1) {
-                // Pauses 10 ms per chunk. A 1 MiB file is 128 chunks, which adds at least 1.28 s.
-                // An InterruptedException falls into the catch below and gives "".
-                Thread.sleep(10);
-                outputStream.write(bufferOut, 0, bytes);
+            try {
+                int bytes = 0;
+                // The file is sent in 8192-byte chunks.
+                byte[] bufferOut = new byte[8192];
+                OutputStream outputStream = urlConnection.getOutputStream();
+                while ((bytes = in.read(bufferOut)) != -1) {
+                    // Pauses 10 ms per chunk. A 1 MiB file is 128 chunks, which adds at least 1.28 s.
+                    // An InterruptedException falls into the catch below and gives "".
+                    Thread.sleep(10);
+                    outputStream.write(bufferOut, 0, bytes);
+                }
+            } finally {
+                in.close();
             }
-            in.close();
             // The closing delimiter goes through the PrintWriter after the raw bytes, so the flush
             // below is needed before the response is read.
             out.print("\r\n" + "---------------------------12345678901234--");
