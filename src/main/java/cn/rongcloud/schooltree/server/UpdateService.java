@@ -72,28 +72,27 @@ public class UpdateService extends Service {
             String name = url.substring(url.lastIndexOf('/') + 1);
             File file = new File(dir, name.length() == 0 ? "update.apk" : name);
             long total = conn.getContentLength();
-            InputStream in = conn.getInputStream();
-            OutputStream out = new FileOutputStream(file);
-            byte[] buf = new byte[8192];
-            long done = 0;
-            int last = -1;
-            int n;
-            while ((n = in.read(buf)) != -1) {
-                out.write(buf, 0, n);
-                done += n;
-                final int progress = total > 0 ? (int) (done * 100 / total) : 0;
-                if (progress != last) {
-                    last = progress;
-                    mHandler.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            listener.update(progress);
-                        }
-                    });
+            try (InputStream in = conn.getInputStream();
+                 OutputStream out = new FileOutputStream(file)) {
+                byte[] buf = new byte[8192];
+                long done = 0;
+                int last = -1;
+                int n;
+                while ((n = in.read(buf)) != -1) {
+                    out.write(buf, 0, n);
+                    done += n;
+                    final int progress = total > 0 ? (int) (done * 100 / total) : 0;
+                    if (progress != last) {
+                        last = progress;
+                        mHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                listener.update(progress);
+                            }
+                        });
+                    }
                 }
             }
-            out.close();
-            in.close();
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
