@@ -154,7 +154,8 @@ public class SearchDemo extends PublicBaseActivity {
                     switch (field.getName()) {
                         case "Name":
                             try {
-                                if(field.get(t).toString().contains(s)) {
+                                Object value = field.get(t);
+                                if(value!=null && value.toString().contains(s)) {
                                     flag = true;
                                 }
                             } catch (IllegalAccessException e) {
