@@ -93,29 +93,21 @@ public class AccountSettingActivity extends PublicBaseActivity implements View.O
             public void onSuccess(int requestCode, Object result) {
                 if (result != null) {
                     VersionResponse response = (VersionResponse) result;
-                    StringBuilder downloadVersion = new StringBuilder();
-                    // Dots are stripped and the digits compared as one integer, e.g. "1.2.3"
-                    // becomes 123 and "1.2.4" becomes 124. A segment with non-digits makes
-                    // parseInt throw NumberFormatException.
+                    // The dot segments are compared one by one as integers, a missing segment
+                    // counting as 0, e.g. "1.3" is newer than "1.2.9". A segment with non-digits
+                    // makes parseInt throw NumberFormatException.
                     String[] getAppVersion = response.getData().getVersionCode().split("\\.");
-                    for (int i = 0; i < getAppVersion.length; i++) {
-                        downloadVersion.append(getAppVersion[i]);
-                    }
-                    StringBuilder nativeVersion = new StringBuilder();
                     String[] getDowloadVersion = getVersionInfo()[1].split("\\.");
-                    for (int i = 0; i < getDowloadVersion.length; i++) {
-                        nativeVersion.append(getDowloadVersion[i]);
-                    }
                     // Kept even when no update is found, so the about screen and the download
                     // dialog can read it.
                     entityversion = response.getData();
-                    if (Integer.parseInt(downloadVersion.toString()) > Integer.parseInt(nativeVersion.toString())) {
+                    if (compareVersionSegments(getAppVersion, getDowloadVersion) > 0) {
                         mNewVersionView.setVisibility(View.VISIBLE);
                         url = response.getData().getDownloadUrl();
                         isHasNewVersion = false;
                         // 发送红点提示广播
                         BroadcastManager.getInstance(AccountSettingActivity.this).sendBroadcast(SHOW_RED);
-                    } else if (Integer.parseInt(downloadVersion.toString()) == Integer.parseInt(nativeVersion.toString())) {
+                    } else if (compareVersionSegments(getAppVersion, getDowloadVersion) == 0) {
                         isHasNewVersion = true;
                         mNewVersionView.setVisibility(View.GONE);
                     } else {
@@ -158,6 +150,17 @@ public class AccountSettingActivity extends PublicBaseActivity implements View.O
             e.printStackTrace();
         }
         return verSionInfo;
+    }
+
+    private static int compareVersionSegments(String[] a, String[] b) {
+        for (int i = 0; i < Math.max(a.length, b.length); i++) {
+            int x = i < a.length ? Integer.parseInt(a[i]) : 0;
+            int y = i < b.length ? Integer.parseInt(b[i]) : 0;
+            if (x != y) {
+                return x < y ? -1 : 1;
+            }
+        }
+        return 0;
     }
 
     private void initViews() {
