@@ -87,8 +87,8 @@ public class AddSearchFriendActivity extends PublicBaseActivity {
                 }
             }
         });
-        // The token is read once when the screen is created; doInBackground sends this field with
-        // every request.
+        // The token is read when the screen is created and replaced after a token refresh;
+        // doInBackground sends this field with every request.
         Token = sp.getString("token", "");
     }
 
@@ -156,7 +156,7 @@ public class AddSearchFriendActivity extends PublicBaseActivity {
                 case RefreshToken:
                     final PublicResponse publicresponse = (PublicResponse) result;
                     // Only an empty code continues to the connect step. Codes 2001 and 2002 show
-                    // the server message, and any other code does nothing here.
+                    // the server message, and any other code only closes the loading dialog.
                     if (publicresponse.getCode().equals("")) {
                         loginToken = publicresponse.getData().getRongCloudToken();
                         // With an empty IM token no connect is attempted, and the remembered
@@ -175,6 +175,7 @@ public class AddSearchFriendActivity extends PublicBaseActivity {
                                     editor.putString("token",publicresponse.getData().getToken());
                                     editor.putString("loginpassword", getPassWord());
                                     editor.commit();
+                                    Token = publicresponse.getData().getToken();
                                     // This reruns whichever request got the 401, as stored in
                                     // responseServercode.
                                     request(responseServercode, true);
@@ -186,6 +187,8 @@ public class AddSearchFriendActivity extends PublicBaseActivity {
                                     NLog.e("connect", "onError errorcode:" + e.getValue());
                                 }
                             });
+                        } else {
+                            LoadDialog.dismiss(mContext);
                         }
                     } else if (publicresponse.getCode().equals("2001")) {
                         LoadDialog.dismiss(mContext);
@@ -193,6 +196,8 @@ public class AddSearchFriendActivity extends PublicBaseActivity {
                     } else if (publicresponse.getCode().equals("2002")) {
                         LoadDialog.dismiss(mContext);
                         NToast.shortToast(mContext, publicresponse.getMessage());
+                    } else {
+                        LoadDialog.dismiss(mContext);
                     }
                     break;
                 case ADD_FRIEND:
@@ -305,8 +310,8 @@ public class AddSearchFriendActivity extends PublicBaseActivity {
             } else {
                 NToast.shortToast(mContext, "用户不存在");
             }
-            LoadDialog.dismiss(mContext);
         }
+        LoadDialog.dismiss(mContext);
     }
 
     /**
@@ -361,17 +366,16 @@ public class AddSearchFriendActivity extends PublicBaseActivity {
                 holder.ImgAgree = (ImageView) view.findViewById(R.id.ImgAgree);
                 holder.ImgAddFriendImg = (ImageView) view.findViewById(R.id.ImgAddFriendImg);
                 holder.LinearLayoutSelect = (LinearLayout) view.findViewById(R.id.LinearLayoutSelect);
-                // The click listeners get the position only when a row is first inflated; a
-                // recycled view keeps the listeners it already has.
-                holder.ImgAgree.setOnClickListener(new AgreeOnClickListener(position));
-                holder.UnImgAgree.setOnClickListener(new UnAgreeOnClickListener(position));
-                holder.LinearLayoutSelect.setOnClickListener(new SelectOnClickListener(position));
-                holder.ImgAddFriendImg.setOnClickListener(new AddFriendOnClickListener(position));
                 view.setTag(holder);
             } else {
                 view = convertView;
                 holder = (ViewHolder) view.getTag();
             }
+            // The click listeners are given this row's position each time the view is bound.
+            holder.ImgAgree.setOnClickListener(new AgreeOnClickListener(position));
+            holder.UnImgAgree.setOnClickListener(new UnAgreeOnClickListener(position));
+            holder.LinearLayoutSelect.setOnClickListener(new SelectOnClickListener(position));
+            holder.ImgAddFriendImg.setOnClickListener(new AddFriendOnClickListener(position));
             try {
                 holder.mName.setText(_Infos.get(position).getName());
                 if (_Infos.get(position).getHeadImgUrl() == null || _Infos.get(position).getHeadImgUrl().equals("")) {
@@ -395,13 +399,17 @@ public class AddSearchFriendActivity extends PublicBaseActivity {
                 }
                 // Statuses 1, 2, 4 and 5 show a label and status 3 shows the agree and reject
                 // buttons. Any other value shows the add-friend button.
+                holder.mState.setVisibility(View.VISIBLE);
+                holder.ImgAgree.setVisibility(View.GONE);
+                holder.UnImgAgree.setVisibility(View.GONE);
+                holder.ImgAddFriendImg.setVisibility(View.GONE);
                 if (_Infos.get(position).getStatus() == 1) {
                     holder.mState.setText(R.string.request);
                 } else if (_Infos.get(position).getStatus() == 2) {
                     holder.mState.setText(R.string.agreed_friend1);
                 } else if (_Infos.get(position).getStatus() == 3) {
-                    // Status 3 hides the label and shows both buttons; a recycled row keeps these
-                    // visibility settings.
+                    // Status 3 hides the label and shows both buttons; the visibility is reset
+                    // above for every bound row.
                     holder.mState.setVisibility(View.GONE);
                     holder.ImgAgree.setVisibility(View.VISIBLE);
                     holder.UnImgAgree.setVisibility(View.VISIBLE);
