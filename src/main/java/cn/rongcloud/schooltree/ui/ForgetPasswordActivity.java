@@ -113,6 +113,7 @@ public class ForgetPasswordActivity extends PublicBaseActivity implements View.O
                         // An empty code string means success throughout this class. The SessionId
                         // kept here is needed by both VERIFY_CODE and CHANGE_PASSWORD.
                         SessionId = sendCodeResponse.getData().getSessionId();
+                        falg = true;
                         NToast.shortToast(mContext, R.string.messge_send);
                         LoadDialog.dismiss(mContext);
                     } else {
@@ -128,7 +129,7 @@ public class ForgetPasswordActivity extends PublicBaseActivity implements View.O
                         NToast.shortToast(mContext, R.string.strloginerror);
                         startActivity(new Intent(this, LoginActivity.class));
                         this.finish();
-                    } else if (restPasswordResponse.getCode().equals("") || restPasswordResponse.getData() != null) {
+                    } else if (restPasswordResponse.getCode().equals("")) {
                         LoadDialog.dismiss(mContext);
                         NToast.shortToast(mContext, getString(R.string.update_success));
                         Intent intent1 = new Intent(this, LoginActivity.class);
@@ -171,18 +172,16 @@ public class ForgetPasswordActivity extends PublicBaseActivity implements View.O
                         this.finish();
                         return;
                     }
-                    // Any exception here, such as getData() returning null, is swallowed. The flag
+                    // Any exception here, such as getData() returning null, shows an error. The flag
                     // stays unchanged, no timer starts and no code is sent.
                     try {
-                        // Either a non-empty code or a non-null phone is enough to go on. The
+                        // An empty code and a non-null phone are both needed to go on. The
                         // phone found here becomes the target for SEND_CODE, so this response must
                         // arrive before any code can be sent.
-                        if (!verifyUserResponse.getCode().equals("") || verifyUserResponse.getData().getPhone() != null) {
+                        if (verifyUserResponse.getCode().equals("") && verifyUserResponse.getData().getPhone() != null) {
                             isPhone = verifyUserResponse.getData().getPhone();
-                            // The flag is set as soon as a phone is known, before the send-code
-                            // result arrives, and nothing in this class clears it. A later OK
+                            // The flag is set only once the send-code result succeeds. A later OK
                             // press then goes straight to VERIFY_CODE.
-                            falg = true;
                             DownTimer timer = new DownTimer();
                             timer.setListener(this);
                             // The countdown is 60 * 1000 = 60000 ms. The get-code button stays
@@ -194,7 +193,9 @@ public class ForgetPasswordActivity extends PublicBaseActivity implements View.O
                             NToast.shortToast(mContext, "未设置手机号码");
                         }
                     } catch (Exception e) {
-                        // malformed response is ignored
+                        // malformed response is reported to the user
+                        LoadDialog.dismiss(mContext);
+                        NToast.shortToast(mContext, R.string.strloginerror);
                     }
                     break;
             }
@@ -212,8 +213,12 @@ public class ForgetPasswordActivity extends PublicBaseActivity implements View.O
             finish();
 
         }
+        LoadDialog.dismiss(mContext);
         if (requestCode == SEND_CODE) {
             NToast.shortToast(mContext, "获取验证码请求失败");
+        }
+        if (state != -999 && (requestCode == VERIFY_CODE || requestCode == CHANGE_PASSWORD)) {
+            NToast.shortToast(mContext, "重置密码请求失败");
         }
     }
 
@@ -240,7 +245,7 @@ public class ForgetPasswordActivity extends PublicBaseActivity implements View.O
                     return;
                 }
 
-                // OK is refused until a phone has been found through the get-code flow.
+                // OK is refused until a code has been sent through the get-code flow.
                 if (falg) {
                     LoadDialog.show(mContext);
                     request(VERIFY_CODE);
