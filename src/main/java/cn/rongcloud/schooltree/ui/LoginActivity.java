@@ -243,6 +243,8 @@ public class LoginActivity extends PublicBaseActivity implements View.OnClickLis
                                 @Override
                                 public void onTokenIncorrect() {
                                     Log.e(TAG, "reToken Incorrect");
+                                    LoadDialog.dismiss(mContext);
+                                    NToast.shortToast(mContext, R.string.get_token_api_fail);
                                 }
 
                                 @Override
@@ -256,11 +258,18 @@ public class LoginActivity extends PublicBaseActivity implements View.OnClickLis
 
                                 @Override
                                 public void onError(RongIMClient.ErrorCode e) {
+                                    LoadDialog.dismiss(mContext);
                                     NToast.shortToast(mContext, R.string.sync_userinfo_api_fail);
                                 }
                             });
+                        } else {
+                            LoadDialog.dismiss(mContext);
+                            NToast.shortToast(mContext, R.string.get_token_api_fail);
                         }
 
+                    } else {
+                        LoadDialog.dismiss(mContext);
+                        NToast.shortToast(mContext, R.string.get_token_api_fail);
                     }
                     break;
                 case LOGIN:
@@ -302,6 +311,8 @@ public class LoginActivity extends PublicBaseActivity implements View.OnClickLis
                                 @Override
                                 public void onError(RongIMClient.ErrorCode e) {
                                     NLog.e("connect", "onError errorcode:" + e.getValue());
+                                    LoadDialog.dismiss(mContext);
+                                    NToast.shortToast(mContext, R.string.login_api_fail);
                                 }
                             });
                         }
@@ -365,6 +376,9 @@ public class LoginActivity extends PublicBaseActivity implements View.OnClickLis
                             RongIM.getInstance().refreshUserInfoCache(new UserInfo(userInfo.getData().getId(),username, Uri.parse(SrtParser.GetURLString(userportrait))));
                             //获取班级列表之后再跳转到首页
                             request(Select_My_Class,true);
+                        } else {
+                            LoadDialog.dismiss(mContext);
+                            NToast.shortToast(mContext, R.string.sync_userinfo_api_fail);
                         }
                     } else {
                         LoadDialog.dismiss(mContext);
@@ -416,6 +430,10 @@ public class LoginActivity extends PublicBaseActivity implements View.OnClickLis
                     LoadDialog.dismiss(mContext);
                     NToast.shortToast(mContext, R.string.sync_userinfo_api_fail);
                     goToMain();
+                    break;
+                case Select_My_Class:
+                    LoadDialog.dismiss(mContext);
+                    NToast.shortToast(mContext, R.string.sync_userinfo_api_fail);
                     break;
             }
         }else {
