@@ -29,6 +29,7 @@ import io.rong.imageloader.core.ImageLoader;
 import io.rong.imkit.RongIM;
 import io.rong.imlib.model.UserInfo;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -135,10 +136,12 @@ public class MyAccountActivity extends PublicBaseActivity implements View.OnClic
             return;
         }
         // The upload reads a file, so the picked image is copied into the cache first.
+        InputStream in = null;
+        OutputStream out = null;
         try {
             File file = new File(getCacheDir(), "portrait_" + System.currentTimeMillis() + ".jpg");
-            InputStream in = getContentResolver().openInputStream(data.getData());
-            OutputStream out = new FileOutputStream(file);
+            in = getContentResolver().openInputStream(data.getData());
+            out = new FileOutputStream(file);
             byte[] buf = new byte[8192];
             int n;
             while ((n = in.read(buf)) != -1) {
@@ -148,6 +151,8 @@ public class MyAccountActivity extends PublicBaseActivity implements View.OnClic
             in.close();
             facePath = file.getPath();
         } catch (Exception e) {
+            closeQuietly(out);
+            closeQuietly(in);
             NToast.shortToast(mContext, "图片读取失败");
             return;
         }
@@ -265,6 +270,15 @@ public class MyAccountActivity extends PublicBaseActivity implements View.OnClic
             mPortrait.setImageResource(R.drawable.mine_avatar);
         } else {
             ImageLoader.getInstance().displayImage(BaseAction.geServerUpURL() + headImgUrl, mPortrait);
+        }
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (Exception ignored) {
+            }
         }
     }
 }
