@@ -46,7 +46,7 @@ public class SubmitErrorOrQuestionActivity extends PublicBaseActivity{
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                if (Rest_Length >0){
+                if (Rest_Length >0 || EditSendContent.getText().length() <= MAX_LENGTH){
                     // Computed from the whole field's length, not from count. For example, 12
                     // characters leave 500 - 12 = 488.
                     Rest_Length = MAX_LENGTH - EditSendContent.getText().length();
