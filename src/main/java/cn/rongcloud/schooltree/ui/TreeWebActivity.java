@@ -18,6 +18,7 @@ import cn.rongcloud.schooltree.R;
 @SuppressLint("SetJavaScriptEnabled")
 public class TreeWebActivity extends PublicBaseActivity {
     private WebView mWebView = null;
+    private MyWebViewClient mMyWebViewClient;
     String WebSiteurl;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -36,7 +37,7 @@ public class TreeWebActivity extends PublicBaseActivity {
         mWebView.getSettings().setSupportZoom(true);
         mWebView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         mWebView.getSettings().setLoadWithOverviewMode(true);
-        MyWebViewClient mMyWebViewClient = new MyWebViewClient();
+        mMyWebViewClient = new MyWebViewClient();
         mMyWebViewClient.onPageFinished(mWebView,WebSiteurl);
         // This is what loads the page, because shouldOverrideUrlLoading calls loadUrl on the view.
         mMyWebViewClient.shouldOverrideUrlLoading(mWebView,WebSiteurl);
@@ -44,6 +45,15 @@ public class TreeWebActivity extends PublicBaseActivity {
         mWebView.setWebViewClient(mMyWebViewClient);
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mMyWebViewClient != null && mMyWebViewClient.progressDialog != null) {
+            mMyWebViewClient.progressDialog.dismiss();
+            mMyWebViewClient.progressDialog = null;
+        }
+        super.onDestroy();
     }
 
     /**
@@ -80,7 +90,7 @@ public class TreeWebActivity extends PublicBaseActivity {
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             // Loads links inside this WebView instead of handing them to another app.
             view.loadUrl(url);
-            return false;
+            return true;
         }
 
     }
