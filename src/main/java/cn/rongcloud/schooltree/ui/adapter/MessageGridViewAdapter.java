@@ -117,6 +117,9 @@ public class MessageGridViewAdapter extends BaseAdapter {
 			if (fileEndingName.equals("jpg") || fileEndingName.equals("gif") || fileEndingName.equals("png")
 					|| fileEndingName.equals("jpeg")|| fileEndingName.equals("bmp")) {
 				Bitmap bitmap = BitmapFactory.decodeFile(list.get(position).getPath());
+				if (bitmap == null) {
+					holder.item_grida_image.setImageResource(R.mipmap.file);
+				} else {
 				// Shown at half the decoded size, e.g. 800x600 becomes 400x300; the source is
 				// recycled at once because only the scaled copy is used after this.
 				Bitmap bitmap2 = ImageTools.zoomBitmap(bitmap, bitmap.getWidth() / 2, bitmap.getHeight() / 2);
@@ -125,11 +128,12 @@ public class MessageGridViewAdapter extends BaseAdapter {
 				System.out.println(System.currentTimeMillis());
 				// The scaled copy is also saved under FileUtils.SDPATH, named from the current
 				// time.
-				SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMddHHmmdd");
+				SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
 				String str = simpleDateFormat.format(date);
 				System.out.println(str);
 				ImageTools.savePhotoToSDCard(bitmap2, FileUtils.SDPATH, str);
 				holder.item_grida_image.setImageBitmap(bitmap2);
+				}
 			} else {
 				holder.item_grida_image.setImageResource(R.mipmap.file);
 			}
