@@ -153,6 +153,8 @@ public class CircleSayMainActivity extends BasicActivity implements
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						FileUtils.delFile(one_img_file_url);
+						one_img_file_url = "";
+						item_grida_image.setImageBitmap(null);
 						item_grida_image.setBackgroundResource(R.drawable.btn_add_pic);
 						dialog.dismiss();
 					}
@@ -162,9 +164,9 @@ public class CircleSayMainActivity extends BasicActivity implements
 						dialog.dismiss();
 					}
 				});
-				// Returning false leaves the long press unconsumed, so the click handler may also
+				// Returning true consumes the long press, so the click handler does not also
 				// run afterwards.
-				return false;
+				return true;
 			}
 		});
 		btn_back.setOnClickListener(new View.OnClickListener() {
@@ -233,6 +235,9 @@ public class CircleSayMainActivity extends BasicActivity implements
 		case IMAGE_CAPTURE:
 			Bitmap photo = BitmapFactory.decodeFile(Environment
 					.getExternalStorageDirectory() + "/image.jpg");
+			if (photo == null) {
+				break;
+			}
 			Bitmap scpic = ImageTools.zoomBitmap(photo, photo.getWidth()
 					/ SCALE, photo.getHeight() / SCALE);
 			// The full-size bitmap is freed once the scaled copy exists; only the scaled one is
@@ -316,6 +321,9 @@ public class CircleSayMainActivity extends BasicActivity implements
         case IMAGE_CAPTURE_one:
             Bitmap photo2 = BitmapFactory.decodeFile(Environment
                     .getExternalStorageDirectory() + "/image.jpg");
+            if (photo2 == null) {
+                break;
+            }
             Bitmap scpic2 = ImageTools.zoomBitmap(photo2, photo2.getWidth()
                     / SCALE, photo2.getHeight() / SCALE);
             photo2.recycle();
@@ -348,8 +356,10 @@ public class CircleSayMainActivity extends BasicActivity implements
                 }
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                Toast.makeText(this, "图片加载失败", Toast.LENGTH_SHORT).show();
             } catch (IOException e) {
                 e.printStackTrace();
+                Toast.makeText(this, "图片加载失败", Toast.LENGTH_SHORT).show();
             }
             break;
 		}
@@ -445,9 +455,9 @@ public class CircleSayMainActivity extends BasicActivity implements
 			httpUrl.setDoOutput(true);
 			httpUrl.setDoInput(true);
 			PrintWriter printWriter = new PrintWriter(httpUrl.getOutputStream());
-			// Keeps the text after the last backslash; with no backslash, lastIndexOf gives -1 and
-			// the whole path is used.
-			String str = f.substring(f.lastIndexOf('\\') + 1);
+			// Keeps the text after the last slash or backslash; with neither, lastIndexOf gives -1
+			// and the whole path is used.
+			String str = f.substring(Math.max(f.lastIndexOf('\\'), f.lastIndexOf('/')) + 1);
 			// The body delimiter is the header's boundary prefixed with two dashes, as the
 			// multipart format requires.
 			printWriter.print("---------------------------12345678901234\r\n"
@@ -461,15 +471,18 @@ public class CircleSayMainActivity extends BasicActivity implements
 			if (file.exists()) {
 				DataInputStream fStream = new DataInputStream(
 						new FileInputStream(file));
-				OutputStream out = httpUrl.getOutputStream();
-				// Copies the file in 5 KB chunks.
-				int bufferSize = 5 * 1024;
-				byte buffer[] = new byte[bufferSize];
-				int length = -1;
-				while ((length = fStream.read(buffer)) != -1) {
-					out.write(buffer, 0, length);
+				try {
+					OutputStream out = httpUrl.getOutputStream();
+					// Copies the file in 5 KB chunks.
+					int bufferSize = 5 * 1024;
+					byte buffer[] = new byte[bufferSize];
+					int length = -1;
+					while ((length = fStream.read(buffer)) != -1) {
+						out.write(buffer, 0, length);
+					}
+				} finally {
+					fStream.close();
 				}
-				fStream.close();
 				// Closing delimiter: boundary with two trailing dashes ends the body.
 				String endStr = "\r\n---------------------------12345678901234--";
 				printWriter.print(endStr);
@@ -477,9 +490,13 @@ public class CircleSayMainActivity extends BasicActivity implements
 
 				BufferedReader br = new BufferedReader(new InputStreamReader(
 						httpUrl.getInputStream(), "utf-8"));
-				String rLine;
-				while ((rLine = br.readLine()) != null) {
-					res = res + "\n" + rLine;
+				try {
+					String rLine;
+					while ((rLine = br.readLine()) != null) {
+						res = res + "\n" + rLine;
+					}
+				} finally {
+					br.close();
 				}
 				Toast.makeText(CircleSayMainActivity.this, "上传成功",
 						Toast.LENGTH_SHORT).show();
