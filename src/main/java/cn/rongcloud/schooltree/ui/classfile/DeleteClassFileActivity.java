@@ -202,15 +202,16 @@ public class DeleteClassFileActivity extends PublicBaseActivity {
                                     mNoDataView.setVisibility(View.GONE);
                                     try
                                     {
-                                        // The first page is cached only when nothing is cached
-                                        // yet. Later refreshes do not overwrite it. onFailure
-                                        // reads this cache as the offline fallback.
-                                        String key1 = mySharedPreferences.getString("loaddeletefilelist", "");
+                                        // The first page is cached per class only when nothing
+                                        // is cached yet for that class. Later refreshes do not
+                                        // overwrite it. onFailure reads this cache as the
+                                        // offline fallback.
+                                        String key1 = mySharedPreferences.getString("loaddeletefilelist" + ClassId, "");
                                         if(key1.equals(""))
                                         {
                                             try {
                                                 String todoListStr = SharedPreferencesListSave.SceneList2String(t.getData().getPagedRows());
-                                                edit.putString("loaddeletefilelist", todoListStr);
+                                                edit.putString("loaddeletefilelist" + ClassId, todoListStr);
                                                 edit.commit();
                                             } catch (IOException e) {
                                                 e.printStackTrace();
@@ -266,7 +267,7 @@ public class DeleteClassFileActivity extends PublicBaseActivity {
                     startActivity(new Intent(DeleteClassFileActivity.this, LoginActivity.class));
                     finish();
                 } else {
-                    if (r.getCode().equals("")) {
+                    if ("".equals(r.getCode())) {
                         // A successful delete reloads the list from the server, from page 1.
                         ishomeworksecondresponse = false;
                         currentindex = 1;
@@ -291,15 +292,15 @@ public class DeleteClassFileActivity extends PublicBaseActivity {
         }
         try
         {
-            // Any failed request falls back to the cached first page, if there is one.
-            String key1 = mySharedPreferences.getString("loaddeletefilelist", "");
+            // Any failed request falls back to this class's cached first page, if there is one.
+            String key1 = mySharedPreferences.getString("loaddeletefilelist" + ClassId, "");
 
                 List<PagedRowsInfo> mmlist =  SharedPreferencesListSave.String2SceneList(key1);
                 if(mmlist != null && mmlist.size() > 0)
                 {
-                    // More than 15 cached rows counts as a full first page, so loading continues
+                    // 15 or more cached rows counts as a full first page, so loading continues
                     // from page 2.
-                    if(mmlist.size() > 15)
+                    if(mmlist.size() >= 15)
                     {
                         currentindex = 2;
                     }
@@ -444,7 +445,7 @@ public class DeleteClassFileActivity extends PublicBaseActivity {
                 if (filename != null) {
                     // The icon comes from a case-sensitive "contains" match anywhere in the name,
                     // not only at the end.
-                    if (filename.contains(".jpg") || filename.contains(".png") || filename.contains(".bmp") || filename.contains(".gif") || filename.contains(",JPG")) {
+                    if (filename.contains(".jpg") || filename.contains(".png") || filename.contains(".bmp") || filename.contains(".gif") || filename.contains(".JPG")) {
 
                         strHolder.ImgFileImage.setBackgroundResource(R.mipmap.photo);
                     } else if (filename.contains(".mp4") || filename.contains(".mp3") || filename.contains(".flv") || filename.contains(".3gp")) {
