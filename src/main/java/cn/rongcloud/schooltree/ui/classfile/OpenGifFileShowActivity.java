@@ -16,6 +16,7 @@ public class OpenGifFileShowActivity extends PublicBaseActivity
 {
 	String WebSiteurl;
 	private WebView mWebView = null;
+	private MyWebViewClient webViewClient;
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
 	{
@@ -33,7 +34,7 @@ public class OpenGifFileShowActivity extends PublicBaseActivity
 		mWebView.getSettings().setSupportZoom(true); //可以缩放
 		mWebView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);// 适应内容大小
 		mWebView.getSettings().setLoadWithOverviewMode(true);
-		MyWebViewClient webViewClient = new  MyWebViewClient();
+		webViewClient = new  MyWebViewClient();
 		// Calling these client methods by hand does not register the client. Only
 		// shouldOverrideUrlLoading acts here, because it calls loadUrl. The onPageFinished calls
 		// find no dialog and do nothing.
@@ -41,6 +42,17 @@ public class OpenGifFileShowActivity extends PublicBaseActivity
 		webViewClient.shouldOverrideUrlLoading(mWebView, WebSiteurl);
 		webViewClient.onPageFinished(mWebView, WebSiteurl);
 		mWebView.setWebViewClient(webViewClient);
+	}
+
+	@Override
+	protected void onDestroy()
+	{
+		// A dialog still up from an unfinished load is dismissed with the screen.
+		if (webViewClient != null && webViewClient.progressDialog != null) {
+			webViewClient.progressDialog.dismiss();
+			webViewClient.progressDialog = null;
+		}
+		super.onDestroy();
 	}
 	
 	class MyWebViewClient extends WebViewClient {
@@ -75,7 +87,7 @@ public class OpenGifFileShowActivity extends PublicBaseActivity
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
 			// Every link followed is loaded inside this WebView instead of an outside browser.
 			view.loadUrl(url);
-			return false;
+			return true;
 		}
 	}
 	
