@@ -385,16 +385,16 @@ public class TeacherClassFileListActivity extends PublicBaseActivity {
                             currentindex = fileResponse.getData().getPagedIndex();
                         }
                         mNoDataView.setVisibility(View.GONE);
-                        // The first page is cached under "loadfilelist" only when no cache exists
-                        // yet. A cache that is already stored is never overwritten here, and any
-                        // error is ignored.
+                        // The first page is cached under "loadfilelist" plus the class id only when
+                        // no cache exists yet for that class. A cache that is already stored is
+                        // never overwritten here, and any error is ignored.
                         try {
-                            String temp = mySharedPreferences.getString("loadfilelist", "");
+                            String temp = mySharedPreferences.getString("loadfilelist" + ClassId, "");
                             if (temp.equals("")) {
                                 try {
                                     String listsave = null;
                                     listsave = SharedPreferencesListSave.SceneList2String(fileResponse.getData().getPagedRows());
-                                    edit.putString("loadfilelist", listsave);
+                                    edit.putString("loadfilelist" + ClassId, listsave);
                                     edit.commit();
                                 } catch (IOException e) {
                                     e.printStackTrace();
@@ -453,12 +453,12 @@ public class TeacherClassFileListActivity extends PublicBaseActivity {
         // On any failure the cached first page is shown instead. Any read or parse error leaves
         // the list as it was.
         try {
-            String temp = mySharedPreferences.getString("loadfilelist", "");
+            String temp = mySharedPreferences.getString("loadfilelist" + ClassId, "");
             List<PagedRowsInfo> localinfo = SharedPreferencesListSave.String2SceneList(temp);
             if (localinfo.size() > 0) {
-                // 15 must match the page size passed in doInBackground. A cache holding more than
-                // 15 rows makes the next load-more request page 2.
-                if (localinfo.size() > 15) {
+                // 15 must match the page size passed in doInBackground. A cache holding 15 or
+                // more rows makes the next load-more request page 2.
+                if (localinfo.size() >= 15) {
                     currentindex = 2;
                 } else {
                     currentindex = 1;
@@ -548,8 +548,14 @@ public class TeacherClassFileListActivity extends PublicBaseActivity {
             // Only HTTP 200 continues; any other code, or any exception including a timeout, shows
             // the failure toast.
             conn.setConnectTimeout(2000);
-            conn.connect();
-            if (conn.getResponseCode() == 200) {
+            int responseCode;
+            try {
+                conn.connect();
+                responseCode = conn.getResponseCode();
+            } finally {
+                conn.disconnect();
+            }
+            if (responseCode == 200) {
                 // The branches are checked in order and the first match wins. A URL that matches
                 // several extensions opens in the earliest matching viewer.
                 if (url.contains(".tif")) {
@@ -565,7 +571,7 @@ public class TeacherClassFileListActivity extends PublicBaseActivity {
                     Intent intent1 = new Intent(this, TreeWebActivity.class);
                     intent1.putExtra("website", value);
                     startActivity(intent1);
-                } else if (url.contains(".mp3") || url.contains(".ra") || url.contains(".wav") || url.contains(".wma")) {
+                } else if (url.contains(".mp3") || url.endsWith(".ra") || url.contains(".wav") || url.contains(".wma")) {
                     Intent intent1 = new Intent(this, MiniMusicViewActivity.class);
                     intent1.putExtra("filename", ranFile.getPath().substring(ranFile.getPath().lastIndexOf("/") + 1));
                     intent1.putExtra("website", value.replaceAll("\\+", "%20"));
@@ -645,6 +651,11 @@ public class TeacherClassFileListActivity extends PublicBaseActivity {
          * Appends to the list this adapter was built with, so that list is changed in place.
          */
         public void setData(ArrayList<PagedRowsInfo> listinfo) {
+            String key = mEtSearch.getText().toString();
+            if (_Infos != infosearchlist && !key.equals("")) {
+                infosearchlist.addAll(listinfo);
+                listinfo = new ArrayList<PagedRowsInfo>(CommonUtils.Search(listinfo, key));
+            }
             for (int i = 0; i < listinfo.size(); i++) {
                 _Infos.add(listinfo.get(i));
             }
@@ -715,11 +726,12 @@ public class TeacherClassFileListActivity extends PublicBaseActivity {
             }
             try {
                 // A time shaped like "yyyy-MM-ddTHH:mm:ss" shows as its first 16 characters,
-                // "yyyy-MM-dd HH:mm". A shorter or null value throws, so a recycled row keeps its
-                // previous time text.
+                // "yyyy-MM-dd HH:mm". A shorter or null value throws, and the time text is
+                // cleared.
                 String time = _Infos.get(arg0).getCreateTime().replace('T', ' ').substring(0, 16);
                 mViewHolder.TxtTime.setText(time);
             } catch (Exception se) {
+                mViewHolder.TxtTime.setText("");
                 se.printStackTrace();
             }
             mViewHolder.txtFileSize.setText(CommonUtils.FormetFileSize(_Infos.get(arg0).getSize()));
