@@ -26,6 +26,7 @@ import cn.rongcloud.schooltree.widget.DialogWithYesOrNoUtils;
 import cn.rongcloud.schooltree.widget.LoadDialog;
 
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -188,8 +189,11 @@ public class UpClassFileProgressListActivity extends PublicBaseActivity {
         @Override
         protected String doInBackground(String... params) {
             String result = null;
+            HttpURLConnection conn = null;
+            DataOutputStream dos = null;
+            InputStream is = null;
             try {
-                HttpURLConnection conn = (HttpURLConnection) new URL(params[0]).openConnection();
+                conn = (HttpURLConnection) new URL(params[0]).openConnection();
                 conn.setDoInput(true);
                 conn.setDoOutput(true);
                 conn.setUseCaches(false);
@@ -200,7 +204,7 @@ public class UpClassFileProgressListActivity extends PublicBaseActivity {
                 String BOUNDARY = "******";
                 conn.setRequestProperty("Content-Type", "multipart/form-data;boundary=" + BOUNDARY);
                 conn.setChunkedStreamingMode(0);
-                DataOutputStream dos = new DataOutputStream(conn.getOutputStream());
+                dos = new DataOutputStream(conn.getOutputStream());
                 dos.writeBytes("--" + BOUNDARY + "\r\n");
                 dos.writeBytes("Content-Disposition: form-data; name=\"file\"; filename=\"" + URLEncoder.encode(FileName, "utf-8") + "\"\r\n");
                 dos.writeBytes("\r\n");
@@ -217,14 +221,30 @@ public class UpClassFileProgressListActivity extends PublicBaseActivity {
                 dos.writeBytes("--" + BOUNDARY + "--" + "\r\n");
                 dos.flush();
                 dos.close();
-                InputStream is = conn.getInputStream();
+                is = conn.getInputStream();
                 BufferedReader br = new BufferedReader(new InputStreamReader(is, "utf-8"));
                 result = br.readLine();
                 is.close();
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                closeQuietly(fileIn);
+                closeQuietly(dos);
+                closeQuietly(is);
+                if (conn != null) {
+                    conn.disconnect();
+                }
             }
             return result;
+        }
+
+        private void closeQuietly(Closeable c) {
+            if (c != null) {
+                try {
+                    c.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
 
         @Override
