@@ -170,6 +170,8 @@ public class UpFilesListMainActivity extends PublicBaseActivity {
 	                        public void onClick(DialogInterface dialog, int which) {
 	                           //确定事件处理
 	                        	FileUtils.delFile(one_img_file_url);
+	                        	one_img_file_url = "";
+	                        	item_grida_image.setImageDrawable(null);
 	                        	item_grida_image.setBackgroundResource(R.drawable.btn_add_pic);
 	                        	dialog.dismiss();
 	                        }
@@ -181,9 +183,9 @@ public class UpFilesListMainActivity extends PublicBaseActivity {
 	                        	dialog.dismiss();
 	                        }
 	                    });
-				// Returning false leaves the long press unconsumed, so the tap listener can still
-				// fire when the finger lifts.
-				return false;
+				// Returning true consumes the long press, so the tap listener does not fire when
+				// the finger lifts.
+				return true;
 			}
 		});
 		
@@ -286,6 +288,9 @@ public class UpFilesListMainActivity extends PublicBaseActivity {
                     // This reads the same fixed external-storage file that captureImage() passes
                     // as EXTRA_OUTPUT, so the two paths must stay identical.
                     bm = BitmapFactory.decodeFile(Environment.getExternalStorageDirectory()+"/image.jpg");
+                    if (bm == null) {
+                        break;
+                    }
                     
                     // SCALE halves each side, so a 4000x3000 photo becomes 2000x1500, a quarter of
                     // the pixels. The full-size bitmap is recycled once the scaled copy exists.
@@ -293,7 +298,7 @@ public class UpFilesListMainActivity extends PublicBaseActivity {
                     bm.recycle();
                     Date date = new Date(System.currentTimeMillis());
                     System.out.println(System.currentTimeMillis());
-                    SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMddHHmmdd");
+                    SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
                     String imagename = simpleDateFormat.format(date);
                     System.out.println(imagename);
                     ImageTools.savePhotoToSDCard(smallBm, FileUtils.SDPATH, imagename);
@@ -321,7 +326,7 @@ public class UpFilesListMainActivity extends PublicBaseActivity {
                             bitmap.recycle();
                             date = new Date(System.currentTimeMillis());
                             System.out.println(System.currentTimeMillis());
-                            simpleDateFormat = new SimpleDateFormat("yyyyMMddHHmmdd");
+                            simpleDateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
                             imagename = simpleDateFormat.format(date);
                             System.out.println(imagename);
                             ImageTools.savePhotoToSDCard(smallBitmap, FileUtils.SDPATH, imagename);
