@@ -217,6 +217,9 @@ public class UpImageAndFileListMainActivity extends PublicBaseActivity implement
                 // EXTRA_OUTPUT in captureImage. Each capture overwrites it and only the scaled
                 // copy is kept.
                 Bitmap bmpj = BitmapFactory.decodeFile(Environment.getExternalStorageDirectory()+"/image.jpg");//缩略
+                if (bmpj == null) {
+                    break;
+                }
                 // SCALE 2 halves each side, e.g. 4000x3000 becomes 2000x1500, a quarter of the
                 // pixels. The source is recycled next and must not be used after that.
                 Bitmap bmp = ImageTools.zoomBitmap(bmpj, bmpj.getWidth() / SCALE, bmpj.getHeight() / SCALE);
