@@ -108,14 +108,20 @@ public class UpMediaFileListMainActivity extends PublicBaseActivity {
             dir.mkdirs();
             File out = new File(dir, name);
             InputStream in = getContentResolver().openInputStream(uri);
-            OutputStream os = new FileOutputStream(out);
-            byte[] buf = new byte[8192];
-            int n;
-            while ((n = in.read(buf)) != -1) {
-                os.write(buf, 0, n);
+            try {
+                OutputStream os = new FileOutputStream(out);
+                try {
+                    byte[] buf = new byte[8192];
+                    int n;
+                    while ((n = in.read(buf)) != -1) {
+                        os.write(buf, 0, n);
+                    }
+                } finally {
+                    os.close();
+                }
+            } finally {
+                in.close();
             }
-            os.close();
-            in.close();
             return out.getPath();
         } catch (Exception e) {
             e.printStackTrace();
