@@ -292,7 +292,9 @@ public class DiscoverFragment extends Fragment implements View.OnClickListener, 
                     if (getIOTResponse.getCode().equals("")) {
                         // A first-page load replaces the list. With zero rows an empty adapter is
                         // set, the no-data view is shown, and the page index is left unchanged.
-                        if (!ismediasecondresponse) {
+                        // With no adapter yet (the first load failed), a load-more reply is shown
+                        // as a first load.
+                        if (!ismediasecondresponse || adapter == null) {
                             mediainfos.clear();
                             if (getIOTResponse.getData().getPagedRows().size() > 0) {
                                 adapter = new MediaplayerViewAdapter(getActivity(), getIOTResponse.getData().getPagedRows());
@@ -368,7 +370,7 @@ public class DiscoverFragment extends Fragment implements View.OnClickListener, 
                 // is ignored here without a toast.
                 if (homeWorkResponse != null && homeWorkResponse.getMessage().equals("")) {
                     if (homeWorkResponse.getCode().equals("")) {
-                        if (!ishomeworksecondresponse) {
+                        if (!ishomeworksecondresponse || studentjobadapter == null) {
                             homelist.clear();
                             if (homeWorkResponse.getData().getPagedRows().size() > 0) {
                                 studentjobadapter = new StudentJobViewAdapter(getActivity(), homeWorkResponse.getData().getPagedRows());
@@ -453,13 +455,13 @@ public class DiscoverFragment extends Fragment implements View.OnClickListener, 
             cn.rongcloud.schooltree.widget.NToast.shortToast(getActivity(), "网络问题请稍后重试");
         }
         try {
-            // On any failure both lists fall back to the cached rows, if present. Parse errors and
-            // an empty cache are ignored, and then the current list stays as it is.
+            // A failed request falls back to the cached rows of its own list, if present. Parse
+            // errors and an empty cache are ignored, and then the current list stays as it is.
             List<HomeWorkPagedRows> classlist = SharedPreferencesListSave.String2SceneList(mySharedPreferences.getString("loadhomeworklist", ""));
-            if (classlist.size() > 0) {
-                // The 15 matches the page size in index. More than 15 cached rows means the next
+            if (requestCode == Select_Teacher_HomeWork && classlist.size() > 0) {
+                // The 15 matches the page size in index. 15 or more cached rows means the next
                 // load-more asks for page 2, otherwise page 1.
-                if (classlist.size() > 15) {
+                if (classlist.size() >= 15) {
                     _indexcount = 2;
                 } else {
                     _indexcount = 1;
@@ -473,8 +475,8 @@ public class DiscoverFragment extends Fragment implements View.OnClickListener, 
         }
         try {
             List<MyCoursePagedRowsInfo> classlist1 = SharedPreferencesListSave.String2SceneList(mySharedPreferences.getString("loadmedialist", ""));
-            if (classlist1.size() > 0) {
-                if (classlist1.size() > 15) {
+            if (requestCode == SELECT_Week_MicroClass && classlist1.size() > 0) {
+                if (classlist1.size() >= 15) {
                     _indexmediacount = 2;
                 } else {
                     _indexmediacount = 1;
@@ -649,7 +651,7 @@ public class DiscoverFragment extends Fragment implements View.OnClickListener, 
 
     /**
      * Same pattern as mHandler, for the media adapter. adapter must already be set, which holds
-     * after a first-page load.
+     * after any successful load.
      */
     @SuppressLint("HandlerLeak")
     private Handler mHandlermedia = new Handler() {
@@ -802,13 +804,12 @@ public class DiscoverFragment extends Fragment implements View.OnClickListener, 
                 holder.txtSTime = (TextView) convertView.findViewById(R.id.txtSTime);
                 holder.TxtSubimtHomeWork = (TextView) convertView.findViewById(R.id.TxtSubimtHomeWork);
                 holder.LinearLayoutOnClickBookInfo = (LinearLayout) convertView.findViewById(R.id.LinearLayoutOnClickInfo);
-                // The click listener is bound to the position at inflation time and stays attached
-                // when the row view is reused.
-                holder.LinearLayoutOnClickBookInfo.setOnClickListener(new linearLayoutCenterClick(position));
                 convertView.setTag(holder);
             } else {
                 holder = (StudentJobView) convertView.getTag();
             }
+            // The click listener is rebound to the current position each time the row is shown.
+            holder.LinearLayoutOnClickBookInfo.setOnClickListener(new linearLayoutCenterClick(position));
             holder.TxtName.setText(_Infos.get(position).getName());
             if (_Infos.get(position).getCreateTime() != null) {
                 // The 'T' separator becomes a space and seconds are cut: "yyyy-MM-ddTHH:mm:ss"
@@ -904,11 +905,12 @@ public class DiscoverFragment extends Fragment implements View.OnClickListener, 
                 holder.TxtTime = (TextView) convertView.findViewById(R.id.TxtTime);
                 holder.TxtViewCount = (TextView) convertView.findViewById(R.id.TxtViewCount);
                 holder.LinearLayoutOnClickBookInfo = (LinearLayout) convertView.findViewById(R.id.LinearLayoutOnClickInfo);
-                holder.LinearLayoutOnClickBookInfo.setOnClickListener(new linearLayoutCenterClick(position));
                 convertView.setTag(holder);
             } else {
                 holder = (MediaplayerViewHolder) convertView.getTag();
             }
+            // The click listener is rebound to the current position each time the row is shown.
+            holder.LinearLayoutOnClickBookInfo.setOnClickListener(new linearLayoutCenterClick(position));
             holder.TxtViewCount.setText("");
             // Names longer than 18 characters are cut to their first 18.
             if (_Infos.get(position).getName().length() > 18) {
