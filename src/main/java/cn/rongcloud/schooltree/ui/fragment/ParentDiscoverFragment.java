@@ -234,8 +234,9 @@ public class ParentDiscoverFragment extends Fragment implements OnDataListener{
 				    	   if(response.getCode().equals(""))  
 				    	   {
 				    	    // First page: replace the list and the adapter, and show the
-				    	    // empty-state text when no rows come back.
-				    	    if(!ishomeworksecondresponse)
+				    	    // empty-state text when no rows come back. With no adapter yet (the
+				    	    // first load failed), a load-more reply is shown as a first page.
+				    	    if(!ishomeworksecondresponse||studentjobadapter==null)
 				    	    {
 				    	    	homelist.clear();
 				    	    	if(response.getData().getPagedRows().size()>0)
@@ -335,7 +336,7 @@ public class ParentDiscoverFragment extends Fragment implements OnDataListener{
 			    	   {
 			    	    // Mirrors the homework branch for the media list, with its own cursor,
 			    	    // adapter and cache key.
-			    	    if(!ismediasecondresponse)
+			    	    if(!ismediasecondresponse||adapter==null)
 			    	    {
 			    	    	infos.clear();
 			    	    	if(information.getData().getPagedRows().size()>0)
@@ -453,18 +454,18 @@ public class ParentDiscoverFragment extends Fragment implements OnDataListener{
 			cn.rongcloud.schooltree.widget.NToast.shortToast(getActivity(), "网络问题请稍后重试");
 			break;
 		}
-		 // On any failure, both tabs fall back to the cached first pages, whatever the request id.
+		 // On a failure, the list of the failed request falls back to its cached first page.
 		 // An empty or unreadable cache is skipped silently.
 		 try
 		  {
 			  List<StudentHomeWorkPagedRows> saveloadlist;
 			  String SceneListStr = mySharedPreferences.getString ("loadparenthomeworklist","");
 			  saveloadlist= SharedPreferencesListSave.String2SceneList(SceneListStr);
-			  if(saveloadlist.size()> 0)
+			  if(requestId==Select_Teacher_HomeWork&&saveloadlist.size()> 0)
 			  {
 				 // The cursor is set from the cached row count using the page size of 15. For
 				 // example, 20 cached rows resume at page 2 and 10 rows at page 1.
-				 if(saveloadlist.size()>15)
+				 if(saveloadlist.size()>=15)
 				  {
 					  _indexcount = 2;
 				  }
@@ -486,9 +487,9 @@ public class ParentDiscoverFragment extends Fragment implements OnDataListener{
 			  List<MyCoursePagedRowsInfo> saveloadlist;
 			  String SceneListStr = mySharedPreferences.getString ("loadparentmedialist","");
 			  saveloadlist= SharedPreferencesListSave.String2SceneList(SceneListStr);
-			  if(saveloadlist.size()> 0)
+			  if(requestId==SELECT_Week_MicroClass&&saveloadlist.size()> 0)
 			  {
-				 if(saveloadlist.size()>15)
+				 if(saveloadlist.size()>=15)
 				  {
 					  _indexmediacount = 2;
 				  }
@@ -634,11 +635,11 @@ public class ParentDiscoverFragment extends Fragment implements OnDataListener{
 				_StudentView.txtSTime=(TextView) conventView.findViewById(R.id.txtSTime);
 				_StudentView.TxtSubimtHomeWork=(TextView) conventView.findViewById(R.id.TxtSubimtHomeWork);
 				_StudentView.LinearLayoutOnClickBookInfo=(LinearLayout) conventView.findViewById(R.id.LinearLayoutOnClickInfo);
-				_StudentView.LinearLayoutOnClickBookInfo.setOnClickListener(new linearLayoutCenterClick(position));
 				conventView.setTag(_StudentView);
 			} else {
 				_StudentView = (StudentJobView) conventView.getTag();
 			}
+			_StudentView.LinearLayoutOnClickBookInfo.setOnClickListener(new linearLayoutCenterClick(position));
 			_StudentView.TxtName.setText(_Infos.get(position).getName());	
 			if(_Infos.get(position).getSendTime()!=null)
 			{
@@ -792,11 +793,11 @@ public class ParentDiscoverFragment extends Fragment implements OnDataListener{
 					_StudentView.TxtTime = (TextView) conventView.findViewById(R.id.TxtTime);
 					_StudentView.TxtViewCount =(TextView) conventView.findViewById(R.id.TxtViewCount);				
 					_StudentView.LinearLayoutOnClickBookInfo = (LinearLayout) conventView.findViewById(R.id.LinearLayoutOnClickInfo);
-					_StudentView.LinearLayoutOnClickBookInfo.setOnClickListener(new linearLayoutCenterClick(position));
 					conventView.setTag(_StudentView);
 				} else {
 					_StudentView = (MediaplayerViewHolder) conventView.getTag();
 				}
+				_StudentView.LinearLayoutOnClickBookInfo.setOnClickListener(new linearLayoutCenterClick(position));
 				_StudentView.TxtViewCount.setText("");
 				// Names longer than 18 characters are cut to their first 18.
 				if(_Infos.get(position).getName().length()>18){
@@ -895,7 +896,7 @@ public class ParentDiscoverFragment extends Fragment implements OnDataListener{
 		@Override
 		public void handleMessage(Message message) {
 			// Load-more rows must be an ArrayList because of this cast to match setData. The
-			// adapter must already exist from a first-page load.
+			// adapter must already exist from an earlier load.
 			studentjobadapter.setData((ArrayList<StudentHomeWorkPagedRows>) message.obj);
 		}
 	};
