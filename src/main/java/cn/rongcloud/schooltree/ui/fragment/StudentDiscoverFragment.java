@@ -218,8 +218,9 @@ public class StudentDiscoverFragment extends Fragment implements OnDataListener 
                     if (weekiinfo != null && weekiinfo.getMessage().equals("")) {
                         if (weekiinfo.getCode().equals("")) {
                             // First page (refresh, tab switch or filter change): replace the list
-                            // and set the adapter again.
-                            if (!ismediasecondresponse) {
+                            // and set the adapter again. With no adapter yet (the first load
+                            // failed), a load-more reply is shown as a first page.
+                            if (!ismediasecondresponse || adapter == null) {
                                 mediainfos.clear();
                                 if (weekiinfo.getData().getPagedRows().size() > 0) {
                                     mediainfos = weekiinfo.getData().getPagedRows();
@@ -298,7 +299,7 @@ public class StudentDiscoverFragment extends Fragment implements OnDataListener 
                     if (role != null && role.getMessage().equals("")) {
                         if (role.getCode().equals("")) {
                             // Same paging rules as the micro-class branch above.
-                            if (!ishomeworksecondresponse) {
+                            if (!ishomeworksecondresponse || studentjobadapter == null) {
                                 homelist.clear();
                                 if (role.getData().getPagedRows().size() > 0) {
                                     studentjobadapter = new StudentJobViewAdapter(getActivity(), role.getData().getPagedRows());
@@ -370,7 +371,7 @@ public class StudentDiscoverFragment extends Fragment implements OnDataListener 
     /**
      * Built when the fragment is constructed, so messages are handled on that thread's looper and
      * the adapter changes there, not on the worker thread. It expects studentjobadapter to be set
-     * already, which happens with the first non-empty page.
+     * already, which happens with the first successful load.
      */
     @SuppressLint("HandlerLeak")
     private Handler mHandler = new Handler() {
@@ -464,11 +465,11 @@ public class StudentDiscoverFragment extends Fragment implements OnDataListener 
                 viewHolder.txtSTime = (TextView) convertView.findViewById(R.id.txtSTime);
                 viewHolder.TxtSubimtHomeWork = (TextView) convertView.findViewById(R.id.TxtSubimtHomeWork);
                 viewHolder.LinearLayoutOnClickBookInfo = (LinearLayout) convertView.findViewById(R.id.LinearLayoutOnClickInfo);
-                viewHolder.LinearLayoutOnClickBookInfo.setOnClickListener(new linearLayoutCenterClick(position));
                 convertView.setTag(viewHolder);
             } else {
                 viewHolder = (StudentJobView) convertView.getTag();
             }
+            viewHolder.LinearLayoutOnClickBookInfo.setOnClickListener(new linearLayoutCenterClick(position));
 
             viewHolder.TxtName.setText(_Infos.get(position).getName());
             if (_Infos.get(position).getSendTime() != null) {
@@ -588,11 +589,11 @@ public class StudentDiscoverFragment extends Fragment implements OnDataListener 
                 viewHolder.TxtTime = (TextView) convertView.findViewById(R.id.TxtTime);
                 viewHolder.TxtViewCount = (TextView) convertView.findViewById(R.id.TxtViewCount);
                 viewHolder.LinearLayoutOnClickBookInfo = (LinearLayout) convertView.findViewById(R.id.LinearLayoutOnClickInfo);
-                viewHolder.LinearLayoutOnClickBookInfo.setOnClickListener(new linearLayoutCenterClick(position));
                 convertView.setTag(viewHolder);
             } else {
                 viewHolder = (MediaplayerViewHolder) convertView.getTag();
             }
+            viewHolder.LinearLayoutOnClickBookInfo.setOnClickListener(new linearLayoutCenterClick(position));
             // Cleared first because the view is recycled; it is set again just below.
             viewHolder.TxtViewCount.setText("");
             // Names longer than 18 characters are cut to their first 18, with no ellipsis.
@@ -712,10 +713,10 @@ public class StudentDiscoverFragment extends Fragment implements OnDataListener 
         try {
             List<StudentHomeWorkPagedRows> mytalklist = (List<StudentHomeWorkPagedRows>)
                     SharedPreferencesListSave.String2SceneList(mySharedPreferences.getString("loadstudenthomeworklist", ""));
-            if (mytalklist.size() > 0) {
-                // More than one page (15 rows) cached means the next load-more asks for page 2.
-                // Example: 20 cached rows give page 2, 15 give page 1.
-                if (mytalklist.size() > 15) {
+            if (requestCode == Select_Teacher_HomeWork && mytalklist.size() > 0) {
+                // A full page (15 rows) cached means the next load-more asks for page 2.
+                // Example: 15 cached rows give page 2, 10 give page 1.
+                if (mytalklist.size() >= 15) {
 
                     _indexcount = 2;
 
@@ -731,8 +732,8 @@ public class StudentDiscoverFragment extends Fragment implements OnDataListener 
         try {
             List<MyCoursePagedRowsInfo> mytalklist = (List<MyCoursePagedRowsInfo>)
                     SharedPreferencesListSave.String2SceneList(mySharedPreferences.getString("loadstudentmedialist", ""));
-            if (mytalklist.size() > 0) {
-                if (mytalklist.size() > 15) {
+            if (requestCode == SELECT_Week_MicroClass && mytalklist.size() > 0) {
+                if (mytalklist.size() >= 15) {
 
                     _indexmediacount = 2;
 
