@@ -214,24 +214,20 @@ public class DepartmentDetailActvitiy extends PublicBaseActivity{
                     try {
                         try {
                             //ChildpersonInfo集合转换成String类型
-                            if (mySharedPreferences.getString("childdepartlistInfos", "").equals("")) {
-                                String radiumListString = SharedPreferencesListSave.SceneList2StringDepartList(childlistInfos);
-                                edit.putString("childdepartlistInfos", radiumListString);
-                                //提交数据
-                                edit.commit();
-                            }
+                            String radiumListString = SharedPreferencesListSave.SceneList2StringDepartList(childlistInfos);
+                            edit.putString("childdepartlistInfos", radiumListString);
+                            //提交数据
+                            edit.commit();
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
                         try {
-                            // The department list follows the same write-once rule under its own
-                            // key, so the two cached lists can come from different loads.
-                            if (mySharedPreferences.getString("mainTypedepartArrayList", "").equals("")) {
-                                //部门集合转换成String类型
-                                String mainTypeArrayListString = SharedPreferencesListSave.SceneList2String(mainTypeArrayList);
-                                edit.putString("mainTypedepartArrayList", mainTypeArrayListString);
-                                edit.commit();//提交数据
-                            }
+                            // The department list is stored the same way under its own key on
+                            // every successful load.
+                            //部门集合转换成String类型
+                            String mainTypeArrayListString = SharedPreferencesListSave.SceneList2String(mainTypeArrayList);
+                            edit.putString("mainTypedepartArrayList", mainTypeArrayListString);
+                            edit.commit();//提交数据
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
@@ -273,8 +269,8 @@ public class DepartmentDetailActvitiy extends PublicBaseActivity{
             LoadDialog.dismiss(mContext);
         }
         try {
-            // These locals shadow the fields, so cached data is shown without being copied into
-            // the lists used by search and child clicks.
+            // These locals shadow the fields; decoded cached data is copied into the fields used
+            // by child clicks when it is shown.
             List<AllTeacherDepartMemberInfo> mainTypeArrayList;
             List<List<AllTeacherDepartPersonneInfo>> childlistInfos;
             mainTypeArrayList = SharedPreferencesListSave.String2SceneList(mySharedPreferences.getString("mainTypedepartArrayList", ""));
@@ -282,6 +278,10 @@ public class DepartmentDetailActvitiy extends PublicBaseActivity{
             // The cache is shown only when both lists decode to non-empty. Any decode error is
             // swallowed and leaves the current view unchanged.
             if (mainTypeArrayList.size() > 0 && childlistInfos.size() > 0) {
+                this.mainTypeArrayList.clear();
+                this.mainTypeArrayList.addAll(mainTypeArrayList);
+                this.childlistInfos.clear();
+                this.childlistInfos.addAll(childlistInfos);
                 expandableAdapter = new ExpandableListViewAdapter(mainTypeArrayList, childlistInfos, this, expandableListView);
                 expandableListView.setAdapter(expandableAdapter);
                 mNoDataView.setVisibility(View.GONE);
