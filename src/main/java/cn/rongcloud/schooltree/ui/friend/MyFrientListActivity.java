@@ -89,8 +89,8 @@ public class MyFrientListActivity extends PublicBaseActivity {
         materialRefreshLayout.setMaterialRefreshListener(new MaterialRefreshListener() {
             @Override
             public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
-                // From here on, every friend-list response takes the paging branch in onSuccess
-                // instead of the first-load branch that writes the cache.
+                // Until the next onResume or delete, friend-list responses take the paging branch in
+                // onSuccess instead of the first-load branch that writes the cache.
                 issecondrespon = true;
                 request(Select_My_All_Friens, true);
                 materialRefreshLayout.finishRefresh();
@@ -175,7 +175,7 @@ public class MyFrientListActivity extends PublicBaseActivity {
                         startActivity(new Intent(MyFrientListActivity.this, LoginActivity.class));
                     } else {
                         if (response.getCode().equals("")) {
-                            // First load, from onResume before any pull-to-refresh: replaces
+                            // Full reload from the first page, from onResume or a delete: replaces
                             // friendlist and the shown rows, and shows the empty view when no
                             // rows came back.
                             if (!issecondrespon) {
@@ -243,6 +243,8 @@ public class MyFrientListActivity extends PublicBaseActivity {
                         LoadDialog.dismiss(mContext);
                         // 88 is Select_My_All_Friens, so a successful delete reloads the friend
                         // list.
+                        currentindex = 1;
+                        issecondrespon = false;
                         request(88);
                     } else {
                         NToast.shortToast(mContext, R.string.delete_friend1);
@@ -276,6 +278,7 @@ public class MyFrientListActivity extends PublicBaseActivity {
             // 1.
             List friendlist = SharedPreferencesListSave.String2SceneList(mySharedPreferences.getString("loadmyfriendlist", ""));
             if (friendlist.size() > 0) {
+                this.friendlist = friendlist;
                 if (friendlist.size() > 15) currentindex = 2;
                 else
                     currentindex = 1;
@@ -329,7 +332,10 @@ public class MyFrientListActivity extends PublicBaseActivity {
 
     @Override
     protected void onResume() {
-        // Reloads on every return to this page, so changes made on the detail page show up.
+        // Reloads from the first page on every return to this page, so changes made on the detail
+        // page show up.
+        currentindex = 1;
+        issecondrespon = false;
         request(Select_My_All_Friens, true);
         super.onResume();
     }
