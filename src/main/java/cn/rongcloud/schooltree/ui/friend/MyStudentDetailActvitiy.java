@@ -186,10 +186,10 @@ public class MyStudentDetailActvitiy extends PublicBaseActivity {
                     //儲存數據到本地sharedPreferences
                     try {
                         try {
-                            // The cache is written only while the key is still empty, so the first
-                            // successful load stays stored and later loads never overwrite it.
-                            if (mySharedPreferences.getString("childmyallstudentInfos", "").equals("")) {
-                                String base64 = SharedPreferencesListSave.SceneList2StringMyAllStudentList(childlistInfos);
+                            // The cache is rewritten whenever a successful load differs from what
+                            // is stored, so the offline view follows the latest list.
+                            String base64 = SharedPreferencesListSave.SceneList2StringMyAllStudentList(childlistInfos);
+                            if (!mySharedPreferences.getString("childmyallstudentInfos", "").equals(base64)) {
                                 edit.putString("childmyallstudentInfos", base64);
                                 edit.commit();
                             }
@@ -197,9 +197,9 @@ public class MyStudentDetailActvitiy extends PublicBaseActivity {
                             e.printStackTrace();
                         }
                         try {
-                            if (mySharedPreferences.getString("mainmyallstudentArrayList", "").equals("")) {
+                            String base64 = SharedPreferencesListSave.SceneList2String(mainTypeArrayList);
+                            if (!mySharedPreferences.getString("mainmyallstudentArrayList", "").equals(base64)) {
 
-                                String base64 = SharedPreferencesListSave.SceneList2String(mainTypeArrayList);
                                 edit.putString("mainmyallstudentArrayList", base64);
                                 edit.commit();
 
@@ -253,6 +253,8 @@ public class MyStudentDetailActvitiy extends PublicBaseActivity {
                 expandableAdapter = new MyStudentExpandableListViewAdapter(mainGroupflist, ChildGroupList, MyStudentDetailActvitiy.this, expandableListView);
                 expandableListView.setAdapter(expandableAdapter);
                 mNoDataView.setVisibility(View.GONE);
+                mainTypeArrayList = mainGroupflist;
+                childlistInfos = ChildGroupList;
             }
         } catch (Exception e) {
 
@@ -276,8 +278,8 @@ public class MyStudentDetailActvitiy extends PublicBaseActivity {
                 CurrGroupItemId = childID;
                 Intent intent = new Intent(MyStudentDetailActvitiy.this, SelectMemberDetailActivity.class);
                 // Group and child positions are resolved against mainTypeArrayList, so they match
-                // what was tapped only when the adapter was built from that same list. The cached
-                // lists used in onFailure are separate from it.
+                // what was tapped only when the adapter was built from that same list. onFailure
+                // points it at the cached lists when it shows them.
                 intent.putExtra("memberid", (Serializable) mainTypeArrayList.get(CurrGroupId).getStudentList().get(CurrGroupItemId).getId());
                 intent.putExtra("DepartName", "");
                 startActivity(intent);
