@@ -147,8 +147,8 @@ public class NewFriendListActivity extends PublicBaseActivity {
                     AllFriendResponse allFriendResponse = (AllFriendResponse) result;
                     //如果没有登录就直接跳转登录界面
                     if(allFriendResponse!=null && allFriendResponse.getMessage().equals("")){
-                            // An empty code means success. A non-empty code shows the server
-                            // message and keeps the current list.
+                            // An empty code means success. A non-empty code shows the code, as
+                            // the message is empty here, and keeps the current list.
                             if(allFriendResponse.getCode().equals("")){
                                 adapter = new NewFriendListAdapter(this, allFriendResponse.getData());
                                 shipListView.setAdapter(adapter);
@@ -180,7 +180,7 @@ public class NewFriendListActivity extends PublicBaseActivity {
                                 }
                             }else{
                                 LoadDialog.dismiss(mContext);
-                                NToast.shortToast(mContext, allFriendResponse.getMessage());
+                                NToast.shortToast(mContext, allFriendResponse.getCode());
                             }
                     }else{
                         NToast.shortToast(mContext, R.string.strloginerror);
@@ -197,7 +197,7 @@ public class NewFriendListActivity extends PublicBaseActivity {
                             LoadDialog.dismiss(mContext);
                             request(GET_ALL);
                         }else{
-                            NToast.shortToast(mContext,R.string.agreed_friend);
+                            NToast.shortToast(mContext,agreeFriendsResponse.getMessage());
                             LoadDialog.dismiss(mContext);
                         }
                     } else {
@@ -213,7 +213,7 @@ public class NewFriendListActivity extends PublicBaseActivity {
                             LoadDialog.dismiss(mContext);
                             request(GET_ALL);
                         }else{
-                            NToast.shortToast(mContext,R.string.agreed_friend);
+                            NToast.shortToast(mContext,agreeFriendsResponses.getMessage());
                             LoadDialog.dismiss(mContext);
                         }
                     } else {
@@ -364,11 +364,13 @@ public class NewFriendListActivity extends PublicBaseActivity {
                 // status and type binding for this row.
                 String dateStr = _Infos.get(position).getCreateTime().replace('T',' ').substring(0,19);
                 holder.mMessage.setText(dateStr);
-                // Each status sets only some of the label and button visibilities, so views it
-                // does not touch keep the state of the recycled row. Status 1 changes only the
-                // label text, and status 3 hides the label and shows both buttons.
+                // The label is shown first. Status 3 then hides the label and shows both
+                // buttons, and statuses 1, 2, 4 and 5 hide the buttons.
+                holder.mState.setVisibility(View.VISIBLE);
                 if (_Infos.get(position).getApplyStatus() == 1) {
                     holder.mState.setText(R.string.request);
+                    holder.ImgAgree.setVisibility(View.GONE);
+                    holder.UnImgAgree.setVisibility(View.GONE);
                 } else if(_Infos.get(position).getApplyStatus() == 2){
                     holder.mState.setText(R.string.agreed_friend2);
                     holder.ImgAgree.setVisibility(View.GONE);
