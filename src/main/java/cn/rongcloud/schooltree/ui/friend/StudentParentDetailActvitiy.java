@@ -188,8 +188,8 @@ public class StudentParentDetailActvitiy extends PublicBaseActivity {
             case Select_Student_Parent_List:
                 AllStudentParentResponse response = (AllStudentParentResponse) result;
                 // The list is accepted only when both message and code are empty strings; a
-                // non-empty code shows the message as a toast, and a null response sends the user
-                // back to login.
+                // non-empty code shows the code as a toast, as the message is empty there, and a
+                // null response or a non-empty message sends the user back to login.
                 if (response != null && response.getMessage().equals("")) {
                     if (response.getCode().equals("")) {
                         // New groups and members are appended to the existing lists.
@@ -233,7 +233,7 @@ public class StudentParentDetailActvitiy extends PublicBaseActivity {
                         showWhat();
                     } else {
                         LoadDialog.dismiss(mContext);
-                        NToast.shortToast(mContext, response.getMessage());
+                        NToast.shortToast(mContext, response.getCode());
                     }
 
                 } else {
@@ -265,6 +265,8 @@ public class StudentParentDetailActvitiy extends PublicBaseActivity {
             List<StudentParentGroupMainTypeInfo> mainlist = (List<StudentParentGroupMainTypeInfo>) SharedPreferencesListSave.String2SceneList(mySharedPreferences.getString("mainstudentparentArrayList", ""));
             List<List<StudentParentGroupChildInfo>> childlist = (List<List<StudentParentGroupChildInfo>>) SharedPreferencesListSave.String2SceneListStudentParentList(mySharedPreferences.getString("childstudentparentlistInfos", ""));
             if (mainlist.size() > 0 && childlist.size() > 0) {
+                mainTypeArrayList = mainlist;
+                childlistInfos = childlist;
                 expandableAdapter = new StudentParentExpandableListViewAdapter(mainlist, childlist, this, expandableListView);
                 expandableListView.setAdapter(expandableAdapter);
                 mNoDataView.setVisibility(View.GONE);
