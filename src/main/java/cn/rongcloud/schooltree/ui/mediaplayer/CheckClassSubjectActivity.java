@@ -182,8 +182,9 @@ public class CheckClassSubjectActivity extends PublicBaseActivity {
             CoursePagedForCreateMicroClassResponse response = (CoursePagedForCreateMicroClassResponse) result;
             if (response.getCode().equals("")) {
                 // When false, this is a first-page load and the adapter is rebuilt, replacing the
-                // list. When true, it is a load-more and rows are appended to the current adapter.
-                if (!issecondrespon){
+                // list. When true, it is a load-more and rows are appended to the current adapter;
+                // with no adapter yet (the first load failed), the reply is shown as a first page.
+                if (!issecondrespon || classadapter == null){
                     if (response.getData().getPagedRows().size()>0) {
                         mNoDataView.setVisibility(View.GONE);
                     } else {
@@ -196,8 +197,8 @@ public class CheckClassSubjectActivity extends PublicBaseActivity {
                             dto.setSelected(true);
                         }
                     }
-                    // classadapter exists only after the first successful first-page load. The
-                    // item click listener and mHandler both read it.
+                    // classadapter exists only after the first successful load. The item click
+                    // listener and mHandler both read it.
                     classadapter= new CheckSubjectListAdapter(this);
                     classadapter.setList(response.getData().getPagedRows());
                     classlistView.setAdapter(classadapter);
