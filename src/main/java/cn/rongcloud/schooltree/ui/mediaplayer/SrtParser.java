@@ -20,7 +20,7 @@ public class SrtParser {
     public static int lastEndTime = 0;//最后的字幕时间;
 
     public static void  parseSrt(Context ctx) {
-        FileInputStream inputStream;
+        FileInputStream inputStream = null;
         try {
             inputStream = new FileInputStream(Constant. srtUrl1);
 
@@ -28,12 +28,12 @@ public class SrtParser {
             String line;
 
             srtList = new ArrayList<SRT>();
+            lastEndTime = 0;
             StringBuffer sb = new StringBuffer();
 
-            // A block is stored only when an empty line follows it, so the last cue needs a
-            // trailing blank line.
-            while ((line = br.readLine()) != null) {
-                if (!line.equals("")) {
+            // A block is stored when an empty line or the end of the file follows it.
+            while ((line = br.readLine()) != null || sb.length() > 0) {
+                if (line != null && !line.equals("")) {
                     Log.d("SrtParser","line-------------------"+ line);
                     sb.append(line);
                     sb.append("@");
@@ -43,8 +43,8 @@ public class SrtParser {
                     // line break in the body.
                     String[] s = sb.toString().split("@");
                     // A block needs an index, a time line and at least one text line; shorter
-                    // blocks are dropped.
-                    if (s.length < 3) {
+                    // blocks, and blocks whose time line cannot be read, are dropped.
+                    if (s.length < 3 || !s[1].matches("\\d{2}.\\d{2}.\\d{2}.\\d{3}.{5}\\d{2}.\\d{2}.\\d{2}.\\d{3}.*")) {
                         sb.delete(0, sb.length());
                         continue;
                     }
@@ -86,13 +86,21 @@ public class SrtParser {
                     sb.delete(0, sb.length());
                 }
             }
-            // With no cues, lastEndTime keeps its earlier value, which starts at 0.
+            // With no cues, lastEndTime stays 0.
             if (!srtList.isEmpty()) {
                 lastEndTime = srtList.get(srtList.size()-1).getEndTime();
             }
             br.close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
     }
