@@ -122,7 +122,7 @@ public class TeacherStudyClassMediaPlayerList extends PublicBaseActivity {
 
                 if(mEtSearch.getText().toString().equals("")){
 
-                    mediaPlayerInfos=response.getData();
+                    mediaPlayerInfos=response!=null?response.getData():new ArrayList<MediaPlayerInfo>();
                     adapter= new MediaplayerViewAdapter(TeacherStudyClassMediaPlayerList.this,mediaPlayerInfos);
                     MediaplayerListView.setAdapter(adapter);
                 }else if(mediaPlayerInfos!=null){
@@ -380,10 +380,10 @@ public class TeacherStudyClassMediaPlayerList extends PublicBaseActivity {
                 response=(MicroClassListByCourseResponse)result;
                 // As with delete, an empty code marks success. Any other code shows the login
                 // error toast and keeps the current list.
-                if(response.getCode().equals("")){
+                if(response!=null&&response.getCode().equals("")){
                     mediaPlayerInfos=response.getData();
                     // Both branches show the new list; only the empty-list notice differs.
-                    if(mediaPlayerInfos.size()>0){
+                    if(mediaPlayerInfos!=null&&mediaPlayerInfos.size()>0){
                         mNoDataView.setVisibility(View.GONE);
                         adapter=new MediaplayerViewAdapter(this,response.getData());
                         MediaplayerListView.setAdapter(adapter);
@@ -439,7 +439,7 @@ public class TeacherStudyClassMediaPlayerList extends PublicBaseActivity {
             // The cached list only decides whether the list view is shown again; its rows come
             // from the last live response, not from the cache.
             if(fansList_person.size()>0){
-                adapter=new MediaplayerViewAdapter(this,response.getData());
+                adapter=new MediaplayerViewAdapter(this,mediaPlayerInfos);
                 MediaplayerListView.setAdapter(adapter);
                 mNoDataView.setVisibility(View.GONE);
             }
