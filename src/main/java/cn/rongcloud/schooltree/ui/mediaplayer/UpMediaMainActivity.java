@@ -119,9 +119,11 @@ public class UpMediaMainActivity extends PublicBaseActivity {
             public void run() {
                 File file = new File(getCacheDir(), name);
                 boolean ok;
+                InputStream in = null;
+                OutputStream out = null;
                 try {
-                    InputStream in = getContentResolver().openInputStream(uri);
-                    OutputStream out = new FileOutputStream(file);
+                    in = getContentResolver().openInputStream(uri);
+                    out = new FileOutputStream(file);
                     byte[] buffer = new byte[1024 * 10];
                     int n;
                     while ((n = in.read(buffer)) != -1) {
@@ -133,6 +135,19 @@ public class UpMediaMainActivity extends PublicBaseActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                     ok = false;
+                } finally {
+                    try {
+                        if (out != null) {
+                            out.close();
+                        }
+                    } catch (Exception ignored) {
+                    }
+                    try {
+                        if (in != null) {
+                            in.close();
+                        }
+                    } catch (Exception ignored) {
+                    }
                 }
                 final boolean copied = ok;
                 runOnUiThread(new Runnable() {
