@@ -30,6 +30,7 @@ import cn.rongcloud.schooltree.ui.student.FilesParam;
 import cn.rongcloud.schooltree.widget.LoadDialog;
 import cn.rongcloud.schooltree.widget.NoScrollGridView;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -224,12 +225,15 @@ public class AddSchoolMessageActvity extends PublicBaseActivity {
         if (TextUtils.isEmpty(name)) {
             name = uri.getLastPathSegment();
         }
+        name = new File(name).getName();
         File dir = new File(getCacheDir(), "notices/" + System.currentTimeMillis());
         dir.mkdirs();
         File out = new File(dir, name);
+        InputStream in = null;
+        OutputStream os = null;
         try {
-            InputStream in = getContentResolver().openInputStream(uri);
-            OutputStream os = new FileOutputStream(out);
+            in = getContentResolver().openInputStream(uri);
+            os = new FileOutputStream(out);
             byte[] buffer = new byte[8192];
             int n;
             while ((n = in.read(buffer)) > 0) {
@@ -240,8 +244,20 @@ public class AddSchoolMessageActvity extends PublicBaseActivity {
         } catch (IOException e) {
             NToast.shortToast(mContext, "文件读取失败");
             return null;
+        } finally {
+            closeQuietly(os);
+            closeQuietly(in);
         }
         return new FilesParam(out.getAbsolutePath(), name);
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 
     private boolean isImage(String name) {
