@@ -68,8 +68,8 @@ public class CheckSendMessageTypeActivity extends PublicBaseActivity {
         // Read before the request starts, since doInBackground sends this token.
         Token = sp.getString("token", "");
         LoadDialog.show(mContext);
-        request(Select_My_All_Friens, true);
         checktype = getIntent().getStringExtra("checktype");//checktype获取发布成绩时的type值
+        request(Select_My_All_Friens, true);
     }
 
     private void initView() {
@@ -121,10 +121,9 @@ public class CheckSendMessageTypeActivity extends PublicBaseActivity {
                         mainTypeArrayList.add(info);//一级数据：班级
                     }
 
-                    // Each class entry appends up to three member lists to childlistInfos, in the
-                    // order teachers, parents, students, and skips any that is null. A class with
-                    // teachers and students but no parents adds two lists, so childlistInfos can
-                    // be longer or shorter than mainTypeArrayList.
+                    // Each entry appends one member list per non-null category (teachers, parents,
+                    // students). SealAction fills each entry with exactly one category, in step with
+                    // getMainDatalist, so childlistInfos stays index-aligned with mainTypeArrayList.
                     for (MyStudyClassMemberDataListInfo childinfo : myStudyClassListResponse.getDataList()) {
                         List<DataMessageMemberInfo> childlist = new ArrayList<>();
 
@@ -162,7 +161,8 @@ public class CheckSendMessageTypeActivity extends PublicBaseActivity {
                     showWhat();
                 }else {
                     LoadDialog.dismiss(mContext);
-                    NToast.shortToast(mContext, myStudyClassListResponse.getMessage());
+                    // The message is known to be empty here, so the code is shown.
+                    NToast.shortToast(mContext, myStudyClassListResponse.getCode());
                 }
                 // Reached on every branch of this case, including the login redirects, so the
                 // dialog shown in onCreate is always dismissed here.
@@ -342,9 +342,8 @@ public class CheckSendMessageTypeActivity extends PublicBaseActivity {
                 holder.tv_group_pname = (TextView) view.findViewById(R.id.tv_group_pname);
                 holder.tv_main_group_count =
                         (CheckBox) view.findViewById(R.id.tv_main_group_count);
-                // The listener and both position tags are attached only when the view is first
-                // inflated. A recycled view keeps the listener bound to the group position it was
-                // inflated for.
+                // The listener and both position tags are attached when the view is first
+                // inflated. The listener is replaced on every binding below.
                 holder.tv_main_group_count.setOnCheckedChangeListener(new
                         OnMainClickCheckedChangelistener(groupPosition));
                 view.setTag(holder);
@@ -362,14 +361,16 @@ public class CheckSendMessageTypeActivity extends PublicBaseActivity {
                 holder.tv_main_group_count.setText("全选" + cData.get(groupPosition).size() + "人");
             }
 
-            // CompoundButton.setChecked calls the listener when the state actually changes, so
-            // binding can run OnMainClickCheckedChangelistener. The value set is the model's own
-            // flag, so the box and isMainCheck stay in step.
+            // The listener is detached while the box is set from the model's own flag, then
+            // attached again for this group position, so the box and isMainCheck stay in step.
+            holder.tv_main_group_count.setOnCheckedChangeListener(null);
             if (pData.get(groupPosition).isMainCheck()) {
                 holder.tv_main_group_count.setChecked(true);
             } else {
                 holder.tv_main_group_count.setChecked(false);
             }
+            holder.tv_main_group_count.setOnCheckedChangeListener(
+                    new OnMainClickCheckedChangelistener(groupPosition));
 
             return view;
         }
@@ -389,8 +390,7 @@ public class CheckSendMessageTypeActivity extends PublicBaseActivity {
                 holder.iv_pwd_icon = (ImageView) view.findViewById(R.id.iv_pwd_icon);
                 holder.tv_group_count = (CheckBox) view.findViewById(R.id.tv_child_group_count);
 
-                // Attached once per inflated view, with the group and child positions of that
-                // first binding.
+                // Attached when the view is inflated and replaced on every binding below.
                 holder.tv_group_count.setOnCheckedChangeListener(
                         new CheckOnCheckedChangeListener(groupPosition, childPosition));
                 view.setTag(holder);
@@ -407,12 +407,15 @@ public class CheckSendMessageTypeActivity extends PublicBaseActivity {
                 }
             }
 
-            // Mirrors isCheckType. A change of state here runs CheckOnCheckedChangeListener.
+            // Mirrors isCheckType, with the listener detached while the box is set.
+            holder.tv_group_count.setOnCheckedChangeListener(null);
             if (cData.get(groupPosition).get(childPosition).isCheckType()) {
                 holder.tv_group_count.setChecked(true);
             } else {
                 holder.tv_group_count.setChecked(false);
             }
+            holder.tv_group_count.setOnCheckedChangeListener(
+                    new CheckOnCheckedChangeListener(groupPosition, childPosition));
 
             return view;
         }
@@ -503,9 +506,9 @@ public class CheckSendMessageTypeActivity extends PublicBaseActivity {
                 final boolean isChecked = compoundButton.isChecked();
                 // A checked member goes into stringList1, not stringList.
                 if (isChecked) {
-                    if (stringList.size() > 0) {
-                        if (!stringList.contains(
-                                cData.get(_groupPosition).get(_childPosition).getName())) {
+                    if (stringList1.size() > 0) {
+                        if (!stringList1.contains(
+                                cData.get(_groupPosition).get(_childPosition))) {
                             stringList1.add(cData.get(_groupPosition).get(_childPosition));
                         }
                     } else {
@@ -516,7 +519,7 @@ public class CheckSendMessageTypeActivity extends PublicBaseActivity {
                 } else {
                     cData.get(_groupPosition).get(_childPosition).setCheckType(false);
                     stringList.remove(pData.get(this._groupPosition).getName());
-                    stringList.remove(cData.get(_groupPosition).get(_childPosition).getName());
+                    stringList1.remove(cData.get(_groupPosition).get(_childPosition));
                 }
                 // Built from stringList only, so members picked one by one into stringList1 never
                 // appear in this text.
