@@ -218,6 +218,7 @@ public class SchoolMessageActivity extends PublicBaseActivity {
                     @Override
                     public void onClick(View view) {
                         falgselct = false;
+                        falgismyselfselct = true;
                         issecondresponse1 = false;
                         currentindex1 = 1;
                         tv_title.setText(TxtMySelfSendMessage.getText().toString().trim());
@@ -236,6 +237,7 @@ public class SchoolMessageActivity extends PublicBaseActivity {
                     @Override
                     public void onClick(View view) {
                         falgselct = true;
+                        falgismyselfselct = false;
                         issecondresponse = false;
                         currentindex = 1;
                         tv_title.setText(TxtAllMessage.getText().toString().trim());
@@ -254,6 +256,10 @@ public class SchoolMessageActivity extends PublicBaseActivity {
     private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message message) {
+            if (adapter == null) {
+                adapter = new SchoolMessageListViewAdapter(SchoolMessageActivity.this, infosearchlist);
+                ListViewSchoolMessage.setAdapter(adapter);
+            }
             adapter.setData((List<SchoolMessageList>) message.obj);
         }
     };
@@ -461,6 +467,7 @@ public class SchoolMessageActivity extends PublicBaseActivity {
                             public void onSuccess(String userId) {
                                 editor.putString("userid", getAccountiD());
                                 editor.putString("token", response.getData().getToken());
+                                Token = response.getData().getToken();
                                 editor.putString("loginpassword", getPassWord());
                                 editor.commit();
                                 request(responseServercode, true);
@@ -654,9 +661,21 @@ public class SchoolMessageActivity extends PublicBaseActivity {
                 holder = (SchoolViewHolder) view.getTag();
             }
             holder.LinearLayoutOnClickBookInfo.setOnClickListener(new ChooseClick(i));
-            // Any exception while binding is swallowed, which can leave a recycled row showing the
-            // fields of an earlier item.
+            // Any exception while binding is swallowed; the text fields are cleared and the icons
+            // set first, so a recycled row does not show the fields of an earlier item.
             try {
+                holder.TxtTitle.setText("");
+                holder.TxtContent.setText("");
+                holder.TxtAuthor.setText("");
+                holder.TxtTime.setText("");
+                // userType 1 takes the teacher icons; every other value takes the second pair.
+                if (_Infos.get(i).getUserType() == 1) {
+                    holder.ImgUsrePictures.setImageResource(R.mipmap.shi);
+                    holder.ImgSendMessageType.setImageResource(R.mipmap.send_teacher);
+                } else {
+                    holder.ImgUsrePictures.setImageResource(R.mipmap.xiao);
+                    holder.ImgSendMessageType.setImageResource(R.mipmap.sender_manager);
+                }
                 // The unread marker appears only for items where isChild is true and that are
                 // unread.
                 if (_Infos.get(i).isChild()) {
@@ -686,14 +705,6 @@ public class SchoolMessageActivity extends PublicBaseActivity {
                 // characters, before it is formatted. A shorter string throws and is caught below.
                 String timer = FormatCurrentData.getTimeRange(_Infos.get(i).getSendTime().replace('T', ' ').substring(0, 19));
                 holder.TxtTime.setText(timer);
-                // userType 1 takes the teacher icons; every other value takes the second pair.
-                if (_Infos.get(i).getUserType() == 1) {
-                    holder.ImgUsrePictures.setImageResource(R.mipmap.shi);
-                    holder.ImgSendMessageType.setImageResource(R.mipmap.send_teacher);
-                } else {
-                    holder.ImgUsrePictures.setImageResource(R.mipmap.xiao);
-                    holder.ImgSendMessageType.setImageResource(R.mipmap.sender_manager);
-                }
             }catch (Exception e){
 
             }
