@@ -224,7 +224,9 @@ public class SendMessageActivity extends PublicBaseActivity {
                             countArr[groupPosition] = 0;
                             tv_count.setText("(" + 0 + "/" + childArray.get(groupPosition).size() + ")");
                             for (String s : childArray.get(groupPosition)) {
-                                names.remove(s);
+                                if (!isNameChecked(s)) {
+                                    names.remove(s);
+                                }
                             }
                             expandableListView.collapseGroup(groupPosition);
                         } else {
@@ -272,7 +274,10 @@ public class SendMessageActivity extends PublicBaseActivity {
                 cb.toggle();
                 if (childCheckBox.get(groupPosition).get(childPosition).get(CHILD_CB)) {
                     String member = childArray.get(groupPosition).get(childPosition);
-                    names.remove(member);
+                    childCheckBox.get(groupPosition).get(childPosition).put(CHILD_CB, false);
+                    if (!isNameChecked(member)) {
+                        names.remove(member);
+                    }
                     countArr[groupPosition]--;
                     cb_all.setChecked(false);
                     childCheckBox.get(groupPosition).get(childPosition).put(CHILD_CB, false);
@@ -373,5 +378,16 @@ public class SendMessageActivity extends PublicBaseActivity {
         for (int childPosition = 0; childPosition < childCheckBox.get(groupPosition).size(); childPosition++) {
             childCheckBox.get(groupPosition).get(childPosition).put(CHILD_CB, checked);
         }
+    }
+
+    private boolean isNameChecked(String name) {
+        for (int g = 0; g < childArray.size(); g++) {
+            for (int c = 0; c < childArray.get(g).size(); c++) {
+                if (childArray.get(g).get(c).equals(name) && childCheckBox.get(g).get(c).get(CHILD_CB)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 }
