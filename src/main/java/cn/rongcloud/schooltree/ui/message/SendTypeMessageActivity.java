@@ -99,7 +99,7 @@ public class SendTypeMessageActivity extends PublicBaseActivity {
         btnSubimtWork.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(names.size()>0){
+                if(names!=null && names.size()>0){
                     Intent intent =new Intent(SendTypeMessageActivity.this,AddSchoolMessageActvity.class);
                     intent.putExtra("childlist", (Serializable) childlist);
                     intent.putExtra("classlist", (Serializable) classlist);
@@ -213,7 +213,8 @@ public class SendTypeMessageActivity extends PublicBaseActivity {
                         initData();
                     } else {
                         LoadDialog.dismiss(mContext);
-                        NToast.shortToast(mContext, response.getMessage());
+                        // The message is known to be empty here, so the code is shown.
+                        NToast.shortToast(mContext, response.getCode());
                     }
                 } else {
                     NToast.shortToast(mContext, R.string.strloginerror1);
@@ -294,6 +295,12 @@ public class SendTypeMessageActivity extends PublicBaseActivity {
                                     ) {
                                 names.remove(chinfo.getName());
                                 allplushidlist.remove(chinfo.getId());
+                                Iterator<CheckClassType> childIterator = childlist.iterator();
+                                while (childIterator.hasNext()) {
+                                    if (childIterator.next().getClassId().equals(chinfo.getId())) {
+                                        childIterator.remove();
+                                    }
+                                }
                             }
 
                             expandableListView.collapseGroup(groupPosition);
@@ -330,6 +337,7 @@ public class SendTypeMessageActivity extends PublicBaseActivity {
 
 
                         }
+                        showReceiver();
                     }
                 });
             }
@@ -360,6 +368,7 @@ public class SendTypeMessageActivity extends PublicBaseActivity {
                     DataMessageMemberInfo childInfo = childArray.get(groupPosition).get(childPosition);
 
                     names.remove(childInfo.getName());
+                    allplushidlist.remove(childInfo.getId());
 
                     countArr[groupPosition]--;
                     cb_all.setChecked(false);
