@@ -103,17 +103,17 @@ public class MyAllClassActivity extends PublicBaseActivity {
                 // Any cache failure is swallowed, so the list is still shown from the response.
                 try
                 {
-                    // The offline copy is written only while the "loadclasslist" key is still
-                    // empty. Once it is stored, later successful responses never replace it.
-                    if(mySharedPreferences.getString("loadclasslist","").equals(""))
-                    {
-                        try {
-                            String listString = SharedPreferencesListSave.SceneList2String(response.getData());
+                    // The offline copy is replaced whenever a successful response differs from
+                    // the list stored under the "loadclasslist" key.
+                    try {
+                        String listString = SharedPreferencesListSave.SceneList2String(response.getData());
+                        if(!mySharedPreferences.getString("loadclasslist","").equals(listString))
+                        {
                             edit.putString("loadclasslist",listString);
                             edit.commit();
-                        } catch (IOException e) {
-                            e.printStackTrace();
                         }
+                    } catch (IOException e) {
+                        e.printStackTrace();
                     }
                 }catch (Exception ex){}
 
