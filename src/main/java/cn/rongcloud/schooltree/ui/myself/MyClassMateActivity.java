@@ -185,9 +185,7 @@ public class MyClassMateActivity extends PublicBaseActivity {
                 {
                     //离线缓存
                     try {
-                        // Each cache key is written only while it is still empty. Later successful
-                        // responses update neither stored copy.
-                        if(mySharedPreferences.getString("childlistInfos","").equals(""))
+                        // Each successful response overwrites both stored copies.
                         {
                             // The nested child lists and the flat group list use different
                             // serializers. They must be read back with the matching
@@ -201,7 +199,6 @@ public class MyClassMateActivity extends PublicBaseActivity {
                     }
                     // 分组list实体缓存
                     try {
-                        if(mySharedPreferences.getString("mainTypeArrayList","").equals(""))
                         {
                             String listString = SharedPreferencesListSave.SceneList2String(mainTypeArrayList);
                             edit.putString("mainTypeArrayList",listString);
@@ -239,13 +236,17 @@ public class MyClassMateActivity extends PublicBaseActivity {
         }
         try
         {
-            // These locals shadow the fields. Cached data only feeds the adapter, while search and
-            // child clicks still read the fields filled by onSuccess.
+            // These locals shadow the fields. Non-empty cached data is copied into the fields, so
+            // child clicks read the same groups the adapter shows.
             List<MyStudentGroupMemberInfo> mainTypeArrayList=SharedPreferencesListSave.String2SceneList(mySharedPreferences.getString("mainTypeArrayList",""));
             List<List<MyStudentMemberInfo>> childlistInfos = SharedPreferencesListSave.String2SceneListList(mySharedPreferences.getString("childlistInfos",""));
             // Both cached lists must be non-empty; otherwise the view is left as is. Parse errors
             // are swallowed.
             if(mainTypeArrayList.size()>0&&childlistInfos.size()>0) {
+                this.mainTypeArrayList.clear();
+                this.mainTypeArrayList.addAll(mainTypeArrayList);
+                this.childlistInfos.clear();
+                this.childlistInfos.addAll(childlistInfos);
                 //分组列表
                 expandableAdapter = new MyStudentExpandableListViewAdapter(mainTypeArrayList, childlistInfos, MyClassMateActivity.this, expandableListView);
                 expandableListView.setAdapter(expandableAdapter);
