@@ -29,4 +29,11 @@ public class ImageLoader {
         }
         uil.displayImage(uri, imageView, options == null ? null : options.options);
     }
+
+    public void cancelDisplayTask(ImageView imageView) {
+        com.nostra13.universalimageloader.core.ImageLoader uil = com.nostra13.universalimageloader.core.ImageLoader.getInstance();
+        if (uil.isInited()) {
+            uil.cancelDisplayTask(imageView);
+        }
+    }
 }

@@ -86,16 +86,14 @@ public class ClassTeacherActivity extends PublicBaseActivity {
                 finish();
             } else if (t.getCode().equals("")) {
                 try {
-                    // Cache the list only when nothing is cached yet
-                    if (mySharedPreferences.getString("loadclassteacherlist", "").equals("")) {
-                        String str1 = null;
-                        try {
-                            str1 = SharedPreferencesListSave.SceneList2String(t.getData());
-                            edit.putString("loadclassteacherlist", str1);
-                            edit.commit();
-                        } catch (IOException e) {
-                            e.printStackTrace();
-                        }
+                    // Cache the latest list
+                    String str1 = null;
+                    try {
+                        str1 = SharedPreferencesListSave.SceneList2String(t.getData());
+                        edit.putString("loadclassteacherlist", str1);
+                        edit.commit();
+                    } catch (IOException e) {
+                        e.printStackTrace();
                     }
                 } catch (Exception e) {
 
@@ -229,6 +227,8 @@ public class ClassTeacherActivity extends PublicBaseActivity {
                 // A null or empty head image URL falls back to the p1 picture, set as the
                 // background.
                 if (_Infos.get(position).getHeadImgUrl() == null || _Infos.get(position).getHeadImgUrl().equals("")) {
+                    ImageLoader.getInstance().cancelDisplayTask(viewHolder.ImgUserFace);
+                    viewHolder.ImgUserFace.setImageDrawable(null);
                     viewHolder.ImgUserFace.setBackgroundResource(R.mipmap.p1);
                 } else {
                     ImageLoader.getInstance().displayImage(SrtParser.GetURLString(_Infos.get(position).getHeadImgUrl()), viewHolder.ImgUserFace);
