@@ -111,6 +111,8 @@ public class ClassPhotosActivity extends PublicBaseActivity {
             // The create time must have at least 8 characters, and only the first 8 are shown.
             item.TxtTime.setText(_Infos.get(position).getCreateTime().substring(0,8));
             // A default entry shows the add icon instead of a logo.
+            ImageLoader.getInstance().cancelDisplayTask(item.ImgViewBookName);
+            item.ImgViewBookName.setImageBitmap(null);
             if(_Infos.get(position).isDefalut())
             {
                 item.ImgViewBookName.setBackgroundResource(R.mipmap.class_photo_add);
