@@ -100,7 +100,7 @@ public class PhotoActivity extends  Activity implements GestureDetector.OnGestur
 
 			@Override
 			public void onClick(View v) {
-				if (thisindex!=photoslist.size())
+				if (thisindex!=photoslist.size()-1)
 				{
 					NextDishInfo();
 				}
