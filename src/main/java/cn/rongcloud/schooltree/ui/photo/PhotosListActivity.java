@@ -398,7 +398,7 @@ public class PhotosListActivity extends PublicBaseActivity{
 							try
 							{
 								// 缓存第一页的相片列表
-								if(mySharedPreferences.getString("loadmyphotolist", "").equals(""))
+								if(!mySharedPreferences.getString("loadmyphotolist", "").equals(SharedPreferencesListSave.SceneList2String(res.getData().getPagedRows())))
 								{
 									String str2List;
 									try {
@@ -418,6 +418,9 @@ public class PhotosListActivity extends PublicBaseActivity{
 						{
 							adapter = new PhotoGridViewAdapter(PhotosListActivity.this,res.getData().getPagedRows());		
 							photoGirdView.setAdapter(adapter);
+							Infoslist = res.getData().getPagedRows();
+							// No photos left: the cached first page is out of date too
+							edit.remove("loadmyphotolist").commit();
 							mNoDataView.setVisibility(View.VISIBLE);
 						}
 					}else
@@ -475,6 +478,14 @@ public class PhotosListActivity extends PublicBaseActivity{
 					request(Select_Photo,true);
 				} else {
 					NToast.shortToast(mContext, getString(R.string.portrait_delete_photo_fail));
+					isdeletephoto = false;
+					delete_list.clear();
+					for(PhotoRowsInfo pinfo : Infoslist)
+					{
+						pinfo.setCheck(false);
+					}
+					adapter = new PhotoGridViewAdapter(PhotosListActivity.this,Infoslist);
+					photoGirdView.setAdapter(adapter);
 				}
 				//隐藏删除布局
 				LinearLayoutDeletePhotos.setVisibility(View.GONE);
@@ -517,6 +528,7 @@ public class PhotosListActivity extends PublicBaseActivity{
 				}
 				adapter = new PhotoGridViewAdapter(PhotosListActivity.this,loadmylist);		
 				photoGirdView.setAdapter(adapter);
+				Infoslist = loadmylist;
 				mNoDataView.setVisibility(View.GONE);
 			}
 		}catch (Exception e)
@@ -646,8 +658,9 @@ public class PhotosListActivity extends PublicBaseActivity{
 				holder.TxtSumPhoto = (TextView) convertView.findViewById(R.id.TxtSumPhoto);
 				holder.TxtTime = (TextView)convertView.findViewById(R.id.TxtTime);
 				holder.LinearLayoutphoto = (LinearLayout) convertView.findViewById(R.id.LinearLayoutphoto);
-				// Both listeners keep the position this view was first inflated for. A recycled
-				// view is not given a new position.
+				holder.LinearLayoutphoto.setTag(holder);
+				// Both listeners get the position of the row being bound. A recycled
+				// view is given the new position below.
 				holder.LinearLayoutphoto.setOnClickListener(new ImageOnClickListener(position));
 				holder.isDeleteCheck = (CheckBox)convertView.findViewById(R.id.isDeleteCheck);
 				holder.isDeleteCheck.setOnCheckedChangeListener(new CheckDeleteOnChangeListener(position));
@@ -655,6 +668,8 @@ public class PhotosListActivity extends PublicBaseActivity{
 			} else {
 				// 取出绑定的ViewHolder对象
 				holder = (sViewHolder) convertView.getTag();
+				holder.LinearLayoutphoto.setOnClickListener(new ImageOnClickListener(position));
+				holder.isDeleteCheck.setOnCheckedChangeListener(new CheckDeleteOnChangeListener(position));
 			}
 			// 设置Item数据
 			try
