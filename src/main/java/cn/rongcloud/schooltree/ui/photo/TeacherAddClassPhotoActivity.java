@@ -126,6 +126,9 @@ public class TeacherAddClassPhotoActivity extends PublicBaseActivity {
                     // if some are spaces. Exactly 100 characters are accepted.
                     if(EditDescribe.getText().length()>100){
                         Toast.makeText(TeacherAddClassPhotoActivity.this,"描述不能超过100个字符",Toast.LENGTH_SHORT).show();
+                    }else if (ClassId == null) {
+                        // No class to choose from (the stored class list is empty or unreadable).
+                        Toast.makeText(TeacherAddClassPhotoActivity.this,"请先安排班级",Toast.LENGTH_SHORT).show();
                     }else {
                         // Hyphens are stripped to form the alias, e.g. "ab-12-cd" becomes
                         // "ab12cd".
