@@ -457,6 +457,7 @@ public class TeacherClassPhotoListActivity extends PublicBaseActivity {
                             } else {
                                 // An empty first page still gets a fresh adapter, so the previous
                                 // albums disappear and the empty-state view is shown.
+                                Infosphotos = userResponse1.getData().getPagedRows();
                                 adapter = new PhotoGridViewAdapter(TeacherClassPhotoListActivity.this, userResponse1.getData().getPagedRows());
                                 photoGirdView.setAdapter(adapter);
                                 mNoDataView.setVisibility(View.VISIBLE);
@@ -491,9 +492,7 @@ public class TeacherClassPhotoListActivity extends PublicBaseActivity {
 
                     } else {
                         NToast.shortToast(mContext, getString(R.string.reponse_data_photo_list));
-                        // A non-empty code counts as failure, and the same page request is sent
-                        // again straight away.
-                        request(Select_Photos_List, true);
+                        // A non-empty code counts as failure and is only reported.
                     }
                     break;
                 case Delete_Class_Photos:
@@ -513,6 +512,14 @@ public class TeacherClassPhotoListActivity extends PublicBaseActivity {
                             request(Select_Photos_List, true);
                         } else {
                             NToast.shortToast(mContext, getString(R.string.portrait_delete_classphoto_fail));
+                            // A failed delete leaves delete mode as Cancel does, so taps open
+                            // albums again.
+                            for (PhotoPagedRowsInfo photoPagedRowsInfo : Infosphotos) {
+                                photoPagedRowsInfo.setCheck(false);
+                            }
+                            ischeckdelete = false;
+                            adapter = new PhotoGridViewAdapter(TeacherClassPhotoListActivity.this, Infosphotos);
+                            photoGirdView.setAdapter(adapter);
                         }
                     }
                     // The delete bar is hidden whether the delete succeeded, failed or lost the
@@ -631,15 +638,14 @@ public class TeacherClassPhotoListActivity extends PublicBaseActivity {
 
                 hold.isDeleteCheck = (CheckBox) view.findViewById(R.id.isDeleteCheck);
 
-                // The position is captured only when a row view is first inflated. A recycled view
-                // keeps these listeners and their original index.
-                hold.LinearLayoutphoto.setOnClickListener(new ChooseClick(i));
-                hold.isDeleteCheck.setOnCheckedChangeListener(new CheckDeleteOnChangeListener(i));
                 view.setTag(hold);
 
             } else {
                 hold = (sViewHolder) view.getTag();
             }
+            // The position is bound on every call, so a recycled view points at its current row.
+            hold.LinearLayoutphoto.setOnClickListener(new ChooseClick(i));
+            hold.isDeleteCheck.setOnCheckedChangeListener(new CheckDeleteOnChangeListener(i));
             try {
                 // Names of 20 characters or more are cut to the first 20. A null name lands in the
                 // catch and shows blank.
@@ -671,6 +677,9 @@ public class TeacherClassPhotoListActivity extends PublicBaseActivity {
                 hold.TxtTime.setText(updatetime.substring(0, 16));
             }
             if (_Infos.get(i).isDefalut()) {
+                // A recycled cell may still hold another album's logo, so it is cleared first.
+                ImageLoader.getInstance().cancelDisplayTask(hold.ImgViewBookName);
+                hold.ImgViewBookName.setImageBitmap(null);
                 hold.ImgViewBookName.setBackgroundResource(R.mipmap.class_photo_add);
             } else {
                 // The default face image is set first and stays until ImageLoader delivers the
@@ -893,6 +902,8 @@ public class TeacherClassPhotoListActivity extends PublicBaseActivity {
                 if (classInfoPesponses.size() > 0) {
                     ClassId = classInfoPesponses.get(0).getId();
                     ClassName = classInfoPesponses.get(0).getName();
+                    issecondrespon = false;
+                    currentindex = 1;
                     request(Select_Photos_List, true);
                 } else {
                     ClassId = null;
