@@ -138,6 +138,7 @@ public class StudentHomeWorkCheckStatusActivity extends PublicBaseActivity {
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
+            holder.TxtShowName.setOnClickListener(new ImageOnClickListener(position));
 
             holder.TxtShowName
                     .setText(checkclass.get(position).getChecktxt());
