@@ -504,8 +504,8 @@ public class ALLFriendAndStudentActivity extends PublicBaseActivity {
             LayoutInflater inflater = LayoutInflater
                     .from(this.context);
 
-            // Listeners and the holder are set up only when a row view is first inflated. Recycled
-            // views keep the listeners made for the position they were inflated at.
+            // The holder and most listeners are set up only when a row view is first inflated. Recycled
+            // views keep those listeners made for the position they were inflated at.
             if (convertView == null) {
                 convertView = inflater.inflate(
                         R.layout.online_user_tall_list, null);
@@ -540,8 +540,6 @@ public class ALLFriendAndStudentActivity extends PublicBaseActivity {
 
                 holder.LinearLayoutFenTxt
                         .setOnClickListener(new ChooseClick(position));
-                holder.LinearLayoutTxt
-                        .setOnClickListener(new NewsChooseClick(position));
 
                 holder.TxtTallContent = (TextView) convertView
                         .findViewById(R.id.TxtTallContent);
@@ -553,13 +551,10 @@ public class ALLFriendAndStudentActivity extends PublicBaseActivity {
                         .findViewById(R.id.mYGistView);
 
                 holder.TxtDianzhan = (TextView) convertView
-                        .findViewById(R.id.TxtTallContent);
+                        .findViewById(R.id.TxtDianzhan);
 
                 holder.LinearLayoutDianzhan = (LinearLayout) convertView
                         .findViewById(R.id.LinearLayoutDianzhan);
-
-                holder.LinearLayoutShowAnchorInfo
-                        .setOnClickListener(new NewsChooseClick(position));
 
                 holder.LinearLayoutDianzhan
                         .setOnClickListener(new DianzhanChooseClick(position));
@@ -568,6 +563,11 @@ public class ALLFriendAndStudentActivity extends PublicBaseActivity {
             } else {
                 holder = (UserCommentsViewHolder) convertView.getTag();
             }
+
+            holder.LinearLayoutShowAnchorInfo
+                    .setOnClickListener(new NewsChooseClick(position));
+            holder.LinearLayoutTxt
+                    .setOnClickListener(new NewsChooseClick(position));
 
             // Appending "" turns the like count into text, so setText gets a string and not a
             // resource id.
