@@ -283,7 +283,7 @@ public class FriendLogActivity extends Activity implements OnClickListener{
 	private Handler tHandler = new Handler(){
 		public void handleMessage(Message msg) {
 			setReplyEditFocusable();
-			inputManager.showSoftInput(articleEdit,InputMethodManager.RESULT_SHOWN);  
+			inputManager.showSoftInput(articleEdit,InputMethodManager.SHOW_IMPLICIT);  
 			// This is stamped right after the keyboard is requested, so the listener's 1000 ms gap
 			// is measured from this reply and not from other keyboard openings.
 			lastKeyboardShowTime=System.currentTimeMillis();
@@ -292,6 +292,12 @@ public class FriendLogActivity extends Activity implements OnClickListener{
 			// below it is the list row just after the tapped item. With one header and getCount()
 			// of 5, tapping index 4 gives 4+1+1=6, the last-item case, and index 3 gives 5, the
 			// second-to-last case.
+			if(listenerStatus&&lastListData!=null){
+				list.add(lastListData);
+				pyqAdapter.notifyDataSetChanged();
+				listenerStatus=false;
+				lastListData=null;
+			}
 			int yOffset=setYOffset();
 			currentPosition++;
 			articleReplyBox.setVisibility(View.VISIBLE);
