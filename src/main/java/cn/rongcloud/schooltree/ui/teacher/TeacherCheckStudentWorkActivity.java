@@ -105,7 +105,7 @@ public class TeacherCheckStudentWorkActivity extends PublicBaseActivity {
 		if (isverygoodwork == 1) {
 			// With the flag at 1, only the excellent icon is offered. Otherwise the return and
 			// review buttons are shown and the icon is hidden. The icon's click handler reads the
-			// same flag to choose between setting and removing.
+			// submission's excellent state to choose between setting and removing.
 			ImgTheWorkIsVeryGood.setVisibility(View.VISIBLE);
 			ImgTheIsNotWork.setVisibility(View.GONE);
 			ImgTheOkNotWork.setVisibility(View.GONE);
@@ -127,8 +127,8 @@ public class TeacherCheckStudentWorkActivity extends PublicBaseActivity {
 					String time = reinfo.getCreateTime().replace('T', ' ');
 					time = time.substring(0, 19);
 					TxtTime.setText(time);
-					TxtComment.setText(reinfo.getComment());
 				}
+				TxtComment.setText(reinfo.getComment());
 
 				if (reinfo.isExcellent()) {
 					// 是优秀作业
@@ -207,7 +207,7 @@ public class TeacherCheckStudentWorkActivity extends PublicBaseActivity {
 
 			@Override
 			public void onClick(View arg0) {
-				if (isverygoodwork == 1) {
+				if (reinfo == null || !reinfo.isExcellent()) {
 					DialogWithYesOrNoUtils.getInstance().showDialog(mContext, "\u662f\u5426\u8bbe\u7f6e\u4f18\u79c0\uff1f", new DialogWithYesOrNoUtils.DialogCallBack() {
 						
 						@Override
