@@ -59,11 +59,12 @@ public class Geo {
 	 */
 	private static String connectRequest(String url) {
 		StringBuffer sb = null;
+		BufferedReader reader = null;
 
 		try {
 			URL url2 = new URL(url);
 			URLConnection connection = url2.openConnection();
-			BufferedReader reader = new BufferedReader(
+			reader = new BufferedReader(
 					new InputStreamReader(connection.getInputStream(), "UTF-8"));
 
 			sb = new StringBuffer();
@@ -78,6 +79,14 @@ public class Geo {
 		} catch (IOException e) {
 			LogUtils.logE("IO异常!");
 
+		} finally {
+			if (reader != null) {
+				try {
+					reader.close();
+				} catch (IOException e) {
+					LogUtils.logE("IO异常!");
+				}
+			}
 		}
 		// sb stays null only if the URL or connection fails before reading; an IOException
 		// mid-read still returns the partial text.
