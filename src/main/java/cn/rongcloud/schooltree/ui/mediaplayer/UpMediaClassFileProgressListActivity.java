@@ -338,14 +338,17 @@ public class UpMediaClassFileProgressListActivity extends PublicBaseActivity {
             printWriter.flush();
             File file = new File(CoverImgUrl);
             DataInputStream in = new DataInputStream(new FileInputStream(file.getPath()));
-            OutputStream out = con.getOutputStream();
-            byte[] bufferOut = new byte[1024 * 10];
+            try {
+                OutputStream out = con.getOutputStream();
+                byte[] bufferOut = new byte[1024 * 10];
 
-            int bytes = 0;
-            while ((bytes = in.read(bufferOut)) != -1) {
-                out.write(bufferOut, 0, bytes);
+                int bytes = 0;
+                while ((bytes = in.read(bufferOut)) != -1) {
+                    out.write(bufferOut, 0, bytes);
+                }
+            } finally {
+                in.close();
             }
-            in.close();
             // The closing delimiter is the boundary with "--" on both sides.
             printWriter.print(end + twoHyphens + boundary + twoHyphens);
             printWriter.flush();
@@ -506,26 +509,29 @@ public class UpMediaClassFileProgressListActivity extends PublicBaseActivity {
                 dos.writeBytes("\r\n");
 
                 FileInputStream fis = new FileInputStream(path);
-                int total = 0;
-                // available() stands in for the file length.
-                long fileLength = fis.available();
+                try {
+                    int total = 0;
+                    // available() stands in for the file length.
+                    long fileLength = fis.available();
 
-                byte[] buffer = new byte[1024 * 10];
+                    byte[] buffer = new byte[1024 * 10];
 
-                int count = 0;
-                while ((count = fis.read(buffer)) != -1) {
-                    dos.write(buffer, 0, count);
-                    // total is an int, so a file over Integer.MAX_VALUE bytes wraps it negative.
-                    total += count;
-                    // Worked example: a 5,242,880-byte file after the first 10,240-byte chunk
-                    // gives 0.195, which truncates to 0%. An empty file never enters the loop, so
-                    // there is no zero division.
-                    int fl = (int) ((((float) total) / ((float) fileLength)) * 100F);
-                    publishProgress(fl, total);
+                    int count = 0;
+                    while ((count = fis.read(buffer)) != -1) {
+                        dos.write(buffer, 0, count);
+                        // total is an int, so a file over Integer.MAX_VALUE bytes wraps it
+                        // negative.
+                        total += count;
+                        // Worked example: a 5,242,880-byte file after the first 10,240-byte
+                        // chunk gives 0.195, which truncates to 0%. An empty file never enters
+                        // the loop, so there is no zero division.
+                        int fl = (int) ((((float) total) / ((float) fileLength)) * 100F);
+                        publishProgress(fl, total);
 
+                    }
+                } finally {
+                    fis.close();
                 }
-
-                fis.close();
                 dos.writeBytes("\r\n");
                 dos.writeBytes("--" + BOUNDARY + "--" + "\r\n");
                 dos.flush();
