@@ -550,21 +550,23 @@ public class UpMainActivity extends BasicActivity implements AdapterView.OnItemC
 
                 DataInputStream fis = new DataInputStream(
                         new FileInputStream(fileSend));
-                // 往服务器端写
-                OutputStream outputStream = conn.getOutputStream();
+                try {
+                    // 往服务器端写
+                    OutputStream outputStream = conn.getOutputStream();
 
-                // The file is copied in chunks of up to 5120 bytes, and only the count actually
-                // read is written.
-                byte[] buffer = new byte[5120];
+                    // The file is copied in chunks of up to 5120 bytes, and only the count actually
+                    // read is written.
+                    byte[] buffer = new byte[5120];
 
-                int length = 0;
+                    int length = 0;
 
-                while ((length = fis.read(buffer)) != -1) {
-                    outputStream.write(buffer, 0, length);
+                    while ((length = fis.read(buffer)) != -1) {
+                        outputStream.write(buffer, 0, length);
 
+                    }
+                } finally {
+                    fis.close();
                 }
-
-                fis.close();
 
                 // The closing delimiter ends with an extra "--", which tells the server that no
                 // more parts follow.
