@@ -208,6 +208,16 @@ public class ClassFilesTest {
     }
 
     @Test
+    public void failedRefreshKeepsTheScreenWithTheCachedPage() {
+        TeacherClassFileListActivity a = openFiles("teacher1");
+        TestApp.stopServer(server);
+        ((MaterialRefreshLayout) a.findViewById(R.id.refresh)).autoRefresh();
+        idleUntil(5000, () -> a.isFinishing() || "网络问题请稍后重试".equals(lastToast()));
+        assertTrue(!a.isFinishing());
+        assertEquals(7, rows(a));
+    }
+
+    @Test
     public void studentAndParentSeeTheirClassFiles() {
         TeacherClassFileListActivity s = openFiles("student1");
         assertEquals(View.GONE, s.findViewById(R.id.TxtCurrentClassFile).getVisibility());
