@@ -160,19 +160,15 @@ public class NewFriendListActivity extends PublicBaseActivity {
                                 }
                                 // 初次启动的时候保存成功返回的数据集合
                                 try {
-                                    String value = mySharedPreferences.getString("loadnewfriendlist", "");
-                                    // The list is cached only while the stored value is empty, so
-                                    // the cache keeps the first successful list and later
-                                    // successful loads do not overwrite it.
-                                    if (value.equals("")) {
-                                        try {
-                                            value = SharedPreferencesListSave.SceneList2String(allFriendResponse.getData());
-                                            // 保存数据到sp中
-                                            edit.putString("loadnewfriendlist", value);
-                                            edit.commit();
-                                        } catch (IOException e) {
-                                            e.printStackTrace();
-                                        }
+                                    String value;
+                                    // Every successful list replaces the cached one.
+                                    try {
+                                        value = SharedPreferencesListSave.SceneList2String(allFriendResponse.getData());
+                                        // 保存数据到sp中
+                                        edit.putString("loadnewfriendlist", value);
+                                        edit.commit();
+                                    } catch (IOException e) {
+                                        e.printStackTrace();
                                     }
 
                                 } catch (Exception e) {
