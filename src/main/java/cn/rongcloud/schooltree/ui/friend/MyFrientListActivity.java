@@ -188,18 +188,15 @@ public class MyFrientListActivity extends PublicBaseActivity {
                                 } else {
                                     mNoDataView.setVisibility(View.VISIBLE);
                                 }
-                                // The first page is cached only while the stored value is empty,
-                                // so later loads never overwrite it. onFailure reads this cache
-                                // back when a request fails.
+                                // Each first page loaded replaces the cached one. onFailure reads
+                                // this cache back when a request fails.
                                 try {
-                                    if (mySharedPreferences.getString("loadmyfriendlist", "").equals("")) {
-                                        try {
-                                            String latitude = SharedPreferencesListSave.SceneList2String(response.getData().getPagedRows());
-                                            edit.putString("loadmyfriendlist", latitude);
-                                            edit.commit();
-                                        } catch (IOException e) {
-                                            e.printStackTrace();
-                                        }
+                                    try {
+                                        String latitude = SharedPreferencesListSave.SceneList2String(response.getData().getPagedRows());
+                                        edit.putString("loadmyfriendlist", latitude);
+                                        edit.commit();
+                                    } catch (IOException e) {
+                                        e.printStackTrace();
                                     }
                                 } catch (Exception e) {
                                 }
