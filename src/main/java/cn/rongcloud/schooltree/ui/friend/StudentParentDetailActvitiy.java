@@ -204,23 +204,18 @@ public class StudentParentDetailActvitiy extends PublicBaseActivity {
                         }
                         try {//保存 子集联系人列表
                             try {
-                                // The cache is written only while the key is still empty, so the
-                                // first successful load stays stored and later loads do not
-                                // replace it.
-                                if (mySharedPreferences.getString("childstudentparentlistInfos", "").equals("")) {
-                                    String newList = SharedPreferencesListSave.SceneList2StringStudentParentList(childlistInfos);
-                                    edit.putString("childstudentparentlistInfos", newList);
-                                    edit.commit();
-                                }
+                                // Each successful load replaces the cached lists.
+                                String newList = SharedPreferencesListSave.SceneList2StringStudentParentList(childlistInfos);
+                                edit.putString("childstudentparentlistInfos", newList);
+                                edit.commit();
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
                             try {
-                                if (mySharedPreferences.getString("mainstudentparentArrayList", "").equals("")) {//保存主列表
-                                    String newList1 = SharedPreferencesListSave.SceneList2String(mainTypeArrayList);
-                                    edit.putString("mainstudentparentArrayList", newList1);
-                                    edit.commit();
-                                }
+                                //保存主列表
+                                String newList1 = SharedPreferencesListSave.SceneList2String(mainTypeArrayList);
+                                edit.putString("mainstudentparentArrayList", newList1);
+                                edit.commit();
                             } catch (IOException e) {
                                 e.printStackTrace();
                             }
