@@ -93,16 +93,14 @@ public class MyBodyActivity extends PublicBaseActivity {
             } else if (t.getCode().equals("")) {
                 infoslist.add(t.getData());
                 try {
-                    // Cache the list only when nothing is cached yet
-                    if (mySharedPreferences.getString("loadmybobylist", "").equals("")) {
-                        String str1 = null;
-                        try {
-                            str1 = SharedPreferencesListSave.SceneList2String(infoslist);
-                            edit.putString("loadmybobylist", str1);
-                            edit.commit();
-                        } catch (IOException e) {
-                            e.printStackTrace();
-                        }
+                    // Cache the latest list
+                    String str1 = null;
+                    try {
+                        str1 = SharedPreferencesListSave.SceneList2String(infoslist);
+                        edit.putString("loadmybobylist", str1);
+                        edit.commit();
+                    } catch (IOException e) {
+                        e.printStackTrace();
                     }
                 } catch (Exception e) {
 
