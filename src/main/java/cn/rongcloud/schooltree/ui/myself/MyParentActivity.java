@@ -99,19 +99,16 @@ public class MyParentActivity extends PublicBaseActivity {
                 // of the list.
                 if (mResponse.getCode().equals("")) {
                     try {
-                        // The cache is written only while no list is stored, so later successful
-                        // loads do not replace it.
-                        if (mySharedPreferences.getString("loadmyparentlist", "").equals("")) {
-                            try {
-                                // Only the parent list of the first group is cached. If there are
-                                // no groups, get(0) throws, the outer catch absorbs it and nothing
-                                // is cached.
-                                String _str = SharedPreferencesListSave.SceneList2String(((StudentParentGroupMainTypeInfo) mResponse.getData().get(0)).getParentList());
-                                edit.putString("loadmyparentlist", _str);
-                                edit.commit();
-                            } catch (IOException e) {
-                                e.printStackTrace();
-                            }
+                        // Each successful load replaces the cached list.
+                        try {
+                            // Only the parent list of the first group is cached. If there are
+                            // no groups, get(0) throws, the outer catch absorbs it and nothing
+                            // is cached.
+                            String _str = SharedPreferencesListSave.SceneList2String(((StudentParentGroupMainTypeInfo) mResponse.getData().get(0)).getParentList());
+                            edit.putString("loadmyparentlist", _str);
+                            edit.commit();
+                        } catch (IOException e) {
+                            e.printStackTrace();
                         }
                     } catch (Exception ex) {
 
