@@ -92,16 +92,13 @@ public class MyClassTeacherActivity extends PublicBaseActivity {
                 // of the list.
                 if (mResponse.getCode().equals("")) {
                     try {
-                        // The cache is written only while no list is stored, so later successful
-                        // loads do not replace it.
-                        if (mySharedPreferences.getString("loadmyclassteacherlist", "").equals("")) {
-                            try {
-                                String _str = SharedPreferencesListSave.SceneList2String(mResponse.getData());
-                                edit.putString("loadmyclassteacherlist", _str);
-                                edit.commit();
-                            } catch (IOException e) {
-                                e.printStackTrace();
-                            }
+                        // Each successful load replaces the cached list.
+                        try {
+                            String _str = SharedPreferencesListSave.SceneList2String(mResponse.getData());
+                            edit.putString("loadmyclassteacherlist", _str);
+                            edit.commit();
+                        } catch (IOException e) {
+                            e.printStackTrace();
                         }
                     } catch (Exception ex) {
 
