@@ -308,17 +308,13 @@ public class DiscoverFragment extends Fragment implements View.OnClickListener, 
                                 mNoDataView.setVisibility(View.GONE);
                                 try {
                                     String SceneList2String = null;
-                                    // The cache is written only while the key is empty, so it
-                                    // keeps the first page from the first successful load and is
-                                    // never refreshed by later loads.
-                                    if (mySharedPreferences.getString("loadmedialist", "").equals("")) {
-                                        try {
-                                            SceneList2String = SharedPreferencesListSave.SceneList2String(getIOTResponse.getData().getPagedRows());
-                                            edit.putString("loadmedialist", SceneList2String);
-                                            edit.commit();
-                                        } catch (IOException e) {
-                                            e.printStackTrace();
-                                        }
+                                    // Each first page loaded replaces the cached one.
+                                    try {
+                                        SceneList2String = SharedPreferencesListSave.SceneList2String(getIOTResponse.getData().getPagedRows());
+                                        edit.putString("loadmedialist", SceneList2String);
+                                        edit.commit();
+                                    } catch (IOException e) {
+                                        e.printStackTrace();
                                     }
                                 } catch (Exception e) {
                                 }
@@ -384,16 +380,14 @@ public class DiscoverFragment extends Fragment implements View.OnClickListener, 
                                 mNoDataView1.setVisibility(View.GONE);
                                 try {
                                     String SceneList2String = null;
-                                    // Same write-once rule as the media cache. onFailure shows
-                                    // these rows when a request fails.
-                                    if (mySharedPreferences.getString("loadhomeworklist", "").equals("")) {
-                                        try {
-                                            SceneList2String = SharedPreferencesListSave.SceneList2String(homeWorkResponse.getData().getPagedRows());
-                                            edit.putString("loadhomeworklist", SceneList2String);
-                                            edit.commit();
-                                        } catch (IOException e) {
-                                            e.printStackTrace();
-                                        }
+                                    // Replaced like the media cache. onFailure shows these rows
+                                    // when a request fails.
+                                    try {
+                                        SceneList2String = SharedPreferencesListSave.SceneList2String(homeWorkResponse.getData().getPagedRows());
+                                        edit.putString("loadhomeworklist", SceneList2String);
+                                        edit.commit();
+                                    } catch (IOException e) {
+                                        e.printStackTrace();
                                     }
                                 } catch (Exception e) {
                                 }
