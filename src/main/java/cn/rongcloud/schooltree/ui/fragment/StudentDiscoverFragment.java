@@ -242,17 +242,13 @@ public class StudentDiscoverFragment extends Fragment implements OnDataListener 
                                 adapter = new MediaplayerViewAdapter(getActivity(), weekiinfo.getData().getPagedRows());
                                 MediaplayerListView.setAdapter(adapter);
                                 try {
-                                    // The cache is written only while the key is empty, so it
-                                    // keeps the first non-empty first page ever stored under this
-                                    // key.
-                                    if (mySharedPreferences.getString("loadstudentmedialist", "").equals("")) {
-                                        try {
-                                            String mDataList = SharedPreferencesListSave.SceneList2String(weekiinfo.getData().getPagedRows());
-                                            edit.putString("loadstudentmedialist", mDataList);
-                                            edit.commit();
-                                        } catch (IOException e) {
-                                            e.printStackTrace();
-                                        }
+                                    // Each first page loaded replaces the cached one.
+                                    try {
+                                        String mDataList = SharedPreferencesListSave.SceneList2String(weekiinfo.getData().getPagedRows());
+                                        edit.putString("loadstudentmedialist", mDataList);
+                                        edit.commit();
+                                    } catch (IOException e) {
+                                        e.printStackTrace();
                                     }
                                 } catch (Exception e) {
 
@@ -312,14 +308,10 @@ public class StudentDiscoverFragment extends Fragment implements OnDataListener 
                                     }
                                     mNoDataView1.setVisibility(View.GONE);
                                     try {
-                                        // Written once, like the media cache. A later successful
-                                        // page does not overwrite it.
-                                        if (mySharedPreferences.getString("loadstudenthomeworklist", "").equals("")) {
-
-                                            String mDataList = SharedPreferencesListSave.SceneList2String(role.getData().getPagedRows());
-                                            edit.putString("loadstudenthomeworklist", mDataList);
-                                            edit.commit();
-                                        }
+                                        // Replaced by each first page, like the media cache.
+                                        String mDataList = SharedPreferencesListSave.SceneList2String(role.getData().getPagedRows());
+                                        edit.putString("loadstudenthomeworklist", mDataList);
+                                        edit.commit();
                                     } catch (Exception e) {
 
                                     }
