@@ -259,17 +259,11 @@ public class ParentDiscoverFragment extends Fragment implements OnDataListener{
 						    		mNoDataView1.setVisibility(View.GONE);
 						    		try
 						    		{
-						    			 // The cache is written only while the stored string is
-						    			 // empty, so the first successful first page stays as the
-						    			 // offline copy. Later loads never overwrite it, and
+						    			 // Each first page loaded replaces the offline copy, and
 						    			 // serialization errors are ignored.
-						    			 String SceneListStr = mySharedPreferences.getString ("loadparenthomeworklist","");
-								    	  if(SceneListStr.equals(""))
-								    	  {						    		
 									    	  String saveloadlistStr = SharedPreferencesListSave.SceneList2String(response.getData().getPagedRows());
 										      edit.putString("loadparenthomeworklist", saveloadlistStr);
 											  edit.commit();
-								    	  }
 						    		}
 						    		catch(Exception ex)
 						    		{}
@@ -358,12 +352,10 @@ public class ParentDiscoverFragment extends Fragment implements OnDataListener{
 				    	    }
 			    	    	adapter=new MediaplayerViewAdapter(getActivity(),information.getData().getPagedRows());
 			    	    	MediaplayerListView.setAdapter(adapter);
-			    	    	 // Same write-once cache rule as the homework list, stored under
+			    	    	 // Replaced like the homework list, stored under
 			    	    	 // "loadparentmedialist".
 			    	    	 try
 							  {
-								  if(mySharedPreferences.getString ("loadparentmedialist","").equals(""))
-								  {
 									  try
 									  {
 										  String saveloadlistStr = SharedPreferencesListSave.SceneList2String(information.getData().getPagedRows());
@@ -373,7 +365,6 @@ public class ParentDiscoverFragment extends Fragment implements OnDataListener{
 									    {
 										e.printStackTrace();
 									    } 
-								  }
 							  }
 							  catch(Exception ex)
 				    		   {
