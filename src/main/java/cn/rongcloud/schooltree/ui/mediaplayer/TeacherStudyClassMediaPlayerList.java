@@ -393,17 +393,14 @@ public class TeacherStudyClassMediaPlayerList extends PublicBaseActivity {
                         mNoDataView.setVisibility(View.VISIBLE);
                     }
                     try {
-                        // The cache is written only while the key is empty, so the first
-                        // successful list stays cached and later loads do not replace it.
-                        if (mySharedPreferences.getString("loadstudymedialist", "").equals("")) {//判断相应的key是否存在
-                            try {
-                                String requestList_person = null;
-                                requestList_person = SharedPreferencesListSave.SceneList2String(response.getData());
-                                edit.putString("loadstudymedialist", requestList_person);
-                                edit.commit();
-                            } catch (IOException e) {
-                                e.printStackTrace();
-                            }
+                        // Each successful list replaces the cached one.
+                        try {
+                            String requestList_person = null;
+                            requestList_person = SharedPreferencesListSave.SceneList2String(response.getData());
+                            edit.putString("loadstudymedialist", requestList_person);
+                            edit.commit();
+                        } catch (IOException e) {
+                            e.printStackTrace();
                         }
                     }catch(Exception e){
 
