@@ -328,20 +328,16 @@ public class SchoolMessageActivity extends PublicBaseActivity {
 
                                 mNoDataView.setVisibility(View.GONE);
                                 try{
-                                    String loadmessagelist_inid=mySharedPreferences.getString("loadmessagelist","");
-                                    // The cache is written only while its key is still empty, so
-                                    // later first-page loads never overwrite it. "ismyself" 2
-                                    // marks the all-notices cache as the one onFailure should
+                                    // Each first page loaded replaces the cached one. "ismyself"
+                                    // 2 marks the all-notices cache as the one onFailure should
                                     // read.
-                                    if(loadmessagelist_inid.equals("")){
-                                        try{
-                                            String saveparent_listcontacts=SharedPreferencesListSave.SceneList2String(response.getData().getPagedRows());
-                                            edit.putString("loadmessagelist", saveparent_listcontacts);
-                                            edit.putInt("ismyself", 2);
-                                            edit.commit();
-                                        }catch (IOException e) {
-                                            e.printStackTrace();
-                                        }
+                                    try{
+                                        String saveparent_listcontacts=SharedPreferencesListSave.SceneList2String(response.getData().getPagedRows());
+                                        edit.putString("loadmessagelist", saveparent_listcontacts);
+                                        edit.putInt("ismyself", 2);
+                                        edit.commit();
+                                    }catch (IOException e) {
+                                        e.printStackTrace();
                                     }
                                 }catch (Exception e){
                                 }
@@ -407,18 +403,15 @@ public class SchoolMessageActivity extends PublicBaseActivity {
                                 }
                                 mNoDataView.setVisibility(View.GONE);
                                 try{
-                                    String loadmessagelist_inid=mySharedPreferences.getString("loadmessagelist1","");
-                                    // The same write-once rule applies to the own-notices cache
-                                    // key; "ismyself" 1 points onFailure at this one.
-                                    if(loadmessagelist_inid.equals("")){
-                                        try{
-                                            String saveparent_listcontacts=SharedPreferencesListSave.SceneList2String(response.getData().getPagedRows());
-                                            edit.putString("loadmessagelist1", saveparent_listcontacts);
-                                            edit.putInt("ismyself", 1);
-                                            edit.commit();
-                                        }catch (IOException e) {
-                                            e.printStackTrace();
-                                        }
+                                    // The own-notices cache key is replaced the same way;
+                                    // "ismyself" 1 points onFailure at this one.
+                                    try{
+                                        String saveparent_listcontacts=SharedPreferencesListSave.SceneList2String(response.getData().getPagedRows());
+                                        edit.putString("loadmessagelist1", saveparent_listcontacts);
+                                        edit.putInt("ismyself", 1);
+                                        edit.commit();
+                                    }catch (IOException e) {
+                                        e.printStackTrace();
                                     }
                                 }catch (Exception e){
                                 }
