@@ -471,6 +471,8 @@ public class SchoolMessageActivity extends PublicBaseActivity {
                                 NLog.e("connect", "onError errorcode:" + errorCode.getValue());
                             }
                         });
+                    } else {
+                        LoadDialog.dismiss(mContext);
                     }
                 } else {
                     LoadDialog.dismiss(mContext);
