@@ -385,20 +385,16 @@ public class TeacherClassFileListActivity extends PublicBaseActivity {
                             currentindex = fileResponse.getData().getPagedIndex();
                         }
                         mNoDataView.setVisibility(View.GONE);
-                        // The first page is cached under "loadfilelist" plus the class id only when
-                        // no cache exists yet for that class. A cache that is already stored is
-                        // never overwritten here, and any error is ignored.
+                        // Each first page loaded replaces the cache under "loadfilelist" plus the
+                        // class id, and any error is ignored.
                         try {
-                            String temp = mySharedPreferences.getString("loadfilelist" + ClassId, "");
-                            if (temp.equals("")) {
-                                try {
-                                    String listsave = null;
-                                    listsave = SharedPreferencesListSave.SceneList2String(fileResponse.getData().getPagedRows());
-                                    edit.putString("loadfilelist" + ClassId, listsave);
-                                    edit.commit();
-                                } catch (IOException e) {
-                                    e.printStackTrace();
-                                }
+                            try {
+                                String listsave = null;
+                                listsave = SharedPreferencesListSave.SceneList2String(fileResponse.getData().getPagedRows());
+                                edit.putString("loadfilelist" + ClassId, listsave);
+                                edit.commit();
+                            } catch (IOException e) {
+                                e.printStackTrace();
                             }
                         } catch (Exception e) {
                         }
