@@ -202,20 +202,15 @@ public class DeleteClassFileActivity extends PublicBaseActivity {
                                     mNoDataView.setVisibility(View.GONE);
                                     try
                                     {
-                                        // The first page is cached per class only when nothing
-                                        // is cached yet for that class. Later refreshes do not
-                                        // overwrite it. onFailure reads this cache as the
-                                        // offline fallback.
-                                        String key1 = mySharedPreferences.getString("loaddeletefilelist" + ClassId, "");
-                                        if(key1.equals(""))
-                                        {
-                                            try {
-                                                String todoListStr = SharedPreferencesListSave.SceneList2String(t.getData().getPagedRows());
-                                                edit.putString("loaddeletefilelist" + ClassId, todoListStr);
-                                                edit.commit();
-                                            } catch (IOException e) {
-                                                e.printStackTrace();
-                                            }
+                                        // Each first page loaded replaces the cached one for
+                                        // its class. onFailure reads this cache as the offline
+                                        // fallback.
+                                        try {
+                                            String todoListStr = SharedPreferencesListSave.SceneList2String(t.getData().getPagedRows());
+                                            edit.putString("loaddeletefilelist" + ClassId, todoListStr);
+                                            edit.commit();
+                                        } catch (IOException e) {
+                                            e.printStackTrace();
                                         }
                                     }catch (Exception e)
                                     {
