@@ -440,16 +440,11 @@ public class TeacherClassPhotoListActivity extends PublicBaseActivity {
                                 }
                                 mNoDataView.setVisibility(View.GONE);
                                 try {
-                                    // The cache is written only while the key is still empty. It
-                                    // keeps the first non-empty first page ever stored,
-                                    // placeholder included, and later loads or other classes do
-                                    // not overwrite it.
-                                    if (mySharedPreferences
-                                            .getString("loadphotolist", "").equals("")) {
-                                        String SearchClassPhotoListJson = SharedPreferencesListSave.SceneList2String(userResponse1.getData().getPagedRows());
-                                        edit.putString("loadphotolist", SearchClassPhotoListJson);
-                                        edit.commit();
-                                    }
+                                    // Each non-empty first page loaded replaces the cached one,
+                                    // placeholder included.
+                                    String SearchClassPhotoListJson = SharedPreferencesListSave.SceneList2String(userResponse1.getData().getPagedRows());
+                                    edit.putString("loadphotolist", SearchClassPhotoListJson);
+                                    edit.commit();
                                 } catch (IOException e) {
                                     e.printStackTrace();
                                 }
@@ -561,6 +556,7 @@ public class TeacherClassPhotoListActivity extends PublicBaseActivity {
                 }
                 adapter = new PhotoGridViewAdapter(TeacherClassPhotoListActivity.this, Infosphoto);
                 photoGirdView.setAdapter(adapter);
+                Infosphotos = Infosphoto;
                 mNoDataView.setVisibility(View.GONE);
             }
         } catch (Exception ex) {
