@@ -84,6 +84,15 @@ public class AddSearchFriendTest {
         waitFor("refused by the server", () -> "对方已经是您的好友".equals(TestApp.lastToast()));
     }
 
+    /** A search answered 401 refreshes the token and runs again with the new one. */
+    @Test
+    public void searchAfterExpiredTokenRefreshesAndShowsResults() {
+        AddSearchFriendActivity search = openSearch("teacher1");
+        search(search, "13800000002", 1);
+        server.dropTokens();
+        search(search, "小", 3);
+    }
+
     private AddSearchFriendActivity openSearch(String account) {
         NewFriendListActivity requests = row(tab(account), R.id.re_newfriends, NewFriendListActivity.class);
         TestApp.click(requests, R.id.rightButton);
