@@ -92,6 +92,18 @@ public class DirectoriesTest {
         tapRow(childParents, R.id.MyParentListView, 1, 0, "张伟", "parent1");
     }
 
+    /** With the server out of reach the directory is shown from the offline copy, and a member in it opens the profile. */
+    @Test
+    public void cachedDirectoryOpensTheProfile() {
+        MainActivity main = tab("teacher1");
+        groups(row(main, R.id.publicdepartment, DepartmentDetailActvitiy.class), 3);
+        System.setProperty("schooltree.server", "http://127.0.0.1:1/");
+        DepartmentDetailActvitiy dept = row(main, R.id.publicdepartment, DepartmentDetailActvitiy.class);
+        groups(dept, 3);
+        tapChild(dept.<ExpandableListView>findViewById(R.id.MainGroupExpandableListView), 1, 1);
+        profile(dept, "teacher2");
+    }
+
     private static ExpandableListAdapter groups(Activity a, int count) {
         ExpandableListView list = a.findViewById(R.id.MainGroupExpandableListView);
         waitFor("groups", () -> list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getGroupCount() == count);
