@@ -160,6 +160,8 @@ public class UpMainActivity extends BasicActivity implements AdapterView.OnItemC
 
                                 //删除路径地址
                                 FileUtils.delFile(one_img_file_url);
+                                one_img_file_url = "";
+                                item_grida_image.setImageBitmap(null);
                                 item_grida_image.setBackgroundResource(R.drawable.btn_add_pic);     //删除了图片还原背景
 
                                 dialog.dismiss();
@@ -174,9 +176,9 @@ public class UpMainActivity extends BasicActivity implements AdapterView.OnItemC
                             }
                         });
 
-                // Returning false leaves the long press unconsumed, so the click listener also
-                // runs when the finger lifts.
-                return false;
+                // Returning true consumes the long press, so the click listener does not also
+                // run when the finger lifts.
+                return true;
             }
         });
 
@@ -262,6 +264,9 @@ public class UpMainActivity extends BasicActivity implements AdapterView.OnItemC
                     case IMAGE_CAPTURE_one:
                         //设置文件保存路径, 先缩小再保存
                         Bitmap bitmap_one = BitmapFactory.decodeFile(android.os.Environment.getExternalStorageDirectory() + "/image.jpg");
+                        if (bitmap_one == null) {
+                            break;
+                        }
                         // Integer division by SCALE: a 4000x3000 photo becomes 800x600, and a side
                         // under 5 px becomes 0.
                         Bitmap newBitmap_one = ImageTools.zoomBitmap(bitmap_one, bitmap_one.getWidth() / SCALE, bitmap_one.getHeight() / SCALE);
@@ -323,6 +328,9 @@ public class UpMainActivity extends BasicActivity implements AdapterView.OnItemC
                     case IMAGE_CAPTURE:
                         //设置文件保存路径, 先缩小再保存
                         Bitmap bitmap = BitmapFactory.decodeFile(android.os.Environment.getExternalStorageDirectory() + "/image.jpg");
+                        if (bitmap == null) {
+                            break;
+                        }
                         Bitmap newBitmap = ImageTools.zoomBitmap(bitmap, bitmap.getWidth() / SCALE, bitmap.getHeight() / SCALE);
                         bitmap.recycle();
                         String filname = String.valueOf(System.currentTimeMillis());
