@@ -288,6 +288,9 @@ public class AddPhotosActivity extends PublicBaseActivity implements AdapterView
                     Bitmap bp = BitmapFactory.decodeFile(
                             Environment.getExternalStorageDirectory()
                                     + "/image.jpg");
+                    if (bp == null) {
+                        break;
+                    }
                     // Each side is divided by SCALE. A 4000x3000 photo becomes 2000x1500, a
                     // quarter of the pixels. The full-size bitmap is recycled right after, so only
                     // the scaled copy is kept.
@@ -299,7 +302,7 @@ public class AddPhotosActivity extends PublicBaseActivity implements AdapterView
                     Date date1 = new Date(System.currentTimeMillis());
                     System.out.println(System.currentTimeMillis());
                     SimpleDateFormat format1 = new SimpleDateFormat(
-                            "yyyyMMddHHmmddS");
+                            "yyyyMMddHHmmssS");
                     String path1 = format1
                             .format(date1);
                     // The scaled copy is saved under FileUtils.SDPATH using the timestamp as its
@@ -355,7 +358,7 @@ public class AddPhotosActivity extends PublicBaseActivity implements AdapterView
                             Date date = new Date(System.currentTimeMillis());
                             System.out.println(System.currentTimeMillis());
                             SimpleDateFormat format = new SimpleDateFormat(
-                                    "yyyyMMddHHmmddS");
+                                    "yyyyMMddHHmmssS");
                             String path = format.format(date);
                             System.out.println(path);
                             ImageTools.savePhotoToSDCard(bit,
