@@ -294,7 +294,7 @@ public class UpMediaClassFileProgressListActivity extends PublicBaseActivity {
 
         Date d = new Date(System.currentTimeMillis());
         System.out.println(System.currentTimeMillis());
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmdd");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
         String str = sdf.format(d);
 
         System.out.println(str);
