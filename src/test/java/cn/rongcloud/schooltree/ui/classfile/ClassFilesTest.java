@@ -48,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -334,6 +335,61 @@ public class ClassFilesTest {
         View first = row(after, 0);
         assertTrue(text(first, R.id.TxtFileName).endsWith(".jpg"));
         assertEquals("王芳", text(first, R.id.txtTeacherName));
+    }
+
+    /** Real decoding (the legacy shadow makes a bitmap of any file). */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aDeletedImageIsNotSentAndAnUnreadablePhotoAddsNothing() throws IOException {
+        TeacherClassFileListActivity a = openFiles("teacher1");
+        clickMenu(a, R.id.re_add_photo);
+        UpFilesListMainActivity up = Robolectric.buildActivity(UpFilesListMainActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+        View image = up.findViewById(R.id.item_grida_image);
+        image.performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        Intent gallery = forResult(up);
+        Uri uri = Uri.parse("content://media/external/images/media/43");
+        shadowOf(up.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(png()));
+        shadowOf(up).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(uri));
+        // The long press is consumed, so the tap's photo-source dialog does not open as well.
+        assertTrue(image.performLongClick());
+        confirmLatestDialog();
+        idle(100);
+        up.findViewById(R.id.BtnUpFile).performClick();
+        assertEquals(null, shadowOf(up).getNextStartedActivity());
+        assertEquals("请选择要上传的图片", lastToast());
+
+        // The camera's file can't be decoded: no crash, nothing picked, on both upload screens.
+        shadowOf(up.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        write(new File(Environment.getExternalStorageDirectory(), "image.jpg"), "not a picture".getBytes("UTF-8"));
+        image.performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        shadowOf(up).receiveResult(forResult(up), Activity.RESULT_OK, null);
+        up.findViewById(R.id.BtnUpFile).performClick();
+        assertEquals(null, shadowOf(up).getNextStartedActivity());
+        UpImageAndFileListMainActivity grid = Robolectric.buildActivity(UpImageAndFileListMainActivity.class, new Intent().putExtra("ClassPId", "class1")).setup().get();
+        ((GridView) grid.findViewById(R.id.noScrollgridview)).performItemClick(null, 0, 0);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        shadowOf(grid).receiveResult(forResult(grid), Activity.RESULT_OK, null);
+        assertEquals(1, ((GridView) grid.findViewById(R.id.noScrollgridview)).getAdapter().getCount());
+    }
+
+    @Test
+    public void loadingMoreWhileSearchingKeepsEveryRow() {
+        TeacherClassFileListActivity a = openFiles("teacher1");
+        FilesApi.State st = server.area("files", FilesApi.State.class);
+        for (int i = 1; i <= 12; i++) st.add(server.store(), "class1", "teacher1", "classfile/课程表.txt", 127);
+        MaterialRefreshLayout refresh = (MaterialRefreshLayout) a.findViewById(R.id.refresh);
+        refresh.autoRefresh();
+        loaded(a, 15);
+        EditText search = (EditText) a.findViewById(R.id.Editsearch);
+        search.setText("第一课");
+        assertEquals(0, rows(a));
+        refresh.autoRefreshLoadMore();
+        loaded(a, 1);
+        assertEquals("第一课.mp4", names(a).get(0));
+        search.setText("");
+        assertEquals(19, rows(a));
     }
 
     @Test
