@@ -12,6 +12,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
@@ -25,18 +26,23 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 import cn.rongcloud.schooltree.R;
 import cn.rongcloud.schooltree.TestApp;
+import cn.rongcloud.schooltree.server.response.StudentHomeWorkAttachmentList;
 import cn.rongcloud.schooltree.server.response.StudentHomeWorkPagedRows;
 import cn.rongcloud.schooltree.stubserver.AppServer;
 import cn.rongcloud.schooltree.ui.MainActivity;
+import cn.rongcloud.schooltree.ui.adapter.StudentImgAttachmentListFileViewAdapter;
 import cn.rongcloud.schooltree.ui.student.IsReturnBackStudentHomeWorkActivity;
 import cn.rongcloud.schooltree.ui.student.StudentHomeWorkActivity;
 import cn.rongcloud.schooltree.ui.student.StudentHomeWorkCheckStatusActivity;
@@ -201,6 +207,21 @@ public class StudentStudyTabTest {
         assertEquals(View.GONE, answer.findViewById(R.id.AddSubimtHomeWork).getVisibility());
 
         StudyTab.openCourse(main.get(), StudyTab.courses(tab, 4), 0, "course1");
+    }
+
+    @Test
+    public void aReusedAttachmentRowOpensItsOwnAttachment() {
+        List<StudentHomeWorkAttachmentList> files = new ArrayList<StudentHomeWorkAttachmentList>();
+        for (String url : new String[] {"Upload/HomeWork/a.pdf", "Upload/HomeWork/b.pdf"}) {
+            StudentHomeWorkAttachmentList f = new StudentHomeWorkAttachmentList();
+            f.setUrl(url);
+            files.add(f);
+        }
+        Application app = RuntimeEnvironment.getApplication();
+        StudentImgAttachmentListFileViewAdapter adapter = new StudentImgAttachmentListFileViewAdapter(app, files);
+        View row = adapter.getView(1, adapter.getView(0, null, null), null);
+        row.findViewById(R.id.LinearLayoutOnClickInfo).performClick();
+        assertTrue(shadowOf(app).getNextStartedActivity().getStringExtra("path").endsWith("/b.pdf"));
     }
 
     /** A picture "from the gallery": the seeded PNG copied to a file. */
