@@ -325,12 +325,11 @@ public class CheckMySelfWeekSubjectActivity extends PublicBaseActivity {
 
                 holder.TxtShowName = (TextView) view.findViewById(R.id.TxtShowName);
 
-                holder.TxtShowName.setOnClickListener(new ImageOnClickListener(i));
-
                 view.setTag(holder);
             } else {
                 holder = (ViewHolder) view.getTag();
             }
+            holder.TxtShowName.setOnClickListener(new ImageOnClickListener(i));
 
             holder.TxtShowName.setText(checkclass.get(i).getName());
 
@@ -412,12 +411,11 @@ public class CheckMySelfWeekSubjectActivity extends PublicBaseActivity {
 
                 holder.TxtShowName = (TextView) view.findViewById(R.id.TxtShowName);
 
-                holder.TxtShowName.setOnClickListener(new ImageOnClickListener(i));
-
                 view.setTag(holder);
             } else {
                 holder = (ViewHolder) view.getTag();
             }
+            holder.TxtShowName.setOnClickListener(new ImageOnClickListener(i));
 
             holder.TxtShowName.setText(checkclass.get(i).getName());
 
@@ -494,12 +492,11 @@ public class CheckMySelfWeekSubjectActivity extends PublicBaseActivity {
 
                 holder.TxtShowName = (TextView) view.findViewById(R.id.TxtShowName);
 
-                holder.TxtShowName.setOnClickListener(new ImageOnClickListener(i));
-
                 view.setTag(holder);
             } else {
                 holder = (ViewHolder) view.getTag();
             }
+            holder.TxtShowName.setOnClickListener(new ImageOnClickListener(i));
 
             holder.TxtShowName.setText(checkclass.get(i).getName());
 
@@ -576,12 +573,11 @@ public class CheckMySelfWeekSubjectActivity extends PublicBaseActivity {
 
                 holder.TxtShowName = (TextView) view.findViewById(R.id.TxtShowName);
 
-                holder.TxtShowName.setOnClickListener(new ImageOnClickListener(i));
-
                 view.setTag(holder);
             } else {
                 holder = (ViewHolder) view.getTag();
             }
+            holder.TxtShowName.setOnClickListener(new ImageOnClickListener(i));
 
             holder.TxtShowName.setText(checkclass.get(i).getName());
 
