@@ -58,13 +58,12 @@ public class StudentFileViewAdapter extends BaseAdapter {
 			holder = new StudentJobView(position);
 			holder.TxtName=(TextView) convertView.findViewById(R.id.TxtName);
 			holder.LinearLayoutOnClickBookInfo=(LinearLayout) convertView.findViewById(R.id.LinearLayoutOnClickInfo);
-			// The listener is bound with the position at first inflation; recycled rows keep that
-			// position.
-			holder.LinearLayoutOnClickBookInfo.setOnClickListener(new linearLayoutCenterClick(position));
 			convertView.setTag(holder);
 		} else {
 			holder = (StudentJobView) convertView.getTag();
 		}
+		// The listener is bound on every call, so a recycled row opens the file at its new position.
+		holder.LinearLayoutOnClickBookInfo.setOnClickListener(new linearLayoutCenterClick(position));
 
 		// Labels are 1-based: position 0 shows 点击查看附件1.
 		int tempNumber=position+1;
