@@ -61,11 +61,11 @@ public class TeacherFileViewAdapter extends android.widget.BaseAdapter {
             // 初始化显示控件
             studentBookView.TxtName = (TextView) convertView.findViewById(R.id.TxtName);
             studentBookView.LinearLayoutOnClickBookInfo = (LinearLayout) convertView.findViewById(R.id.LinearLayoutOnClickInfo);
-            studentBookView.LinearLayoutOnClickBookInfo.setOnClickListener(new linearLayoutCenterClick(position));
             convertView.setTag(studentBookView);
         } else {
             studentBookView = (StudentJobView) convertView.getTag();
         }
+        studentBookView.LinearLayoutOnClickBookInfo.setOnClickListener(new linearLayoutCenterClick(position));
         position++;
         studentBookView.TxtName.setText("点击查看附件" + position);
         return convertView;
