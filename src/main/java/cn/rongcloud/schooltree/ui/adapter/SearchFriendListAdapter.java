@@ -67,13 +67,13 @@ public class SearchFriendListAdapter extends BaseAdapter {
             holder.UnImgAgree = (ImageView) convertView.findViewById(R.id.UnImgAgree);
             holder.ImgAgree = (ImageView) convertView.findViewById(R.id.ImgAgree);
             holder.LinearLayoutSelect=(LinearLayout) convertView.findViewById(R.id.LinearLayoutSelect);
-            // The listener is attached only when the row is first inflated, so a recycled row
-            // keeps the position it was created for.
-            holder.LinearLayoutSelect.setOnClickListener(new SelectOnClickListener(position));
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
+        // The listener is attached on every call, so a recycled row opens the member at its new
+        // position.
+        holder.LinearLayoutSelect.setOnClickListener(new SelectOnClickListener(position));
         // Any exception while binding is caught and ignored; fields set before the failure stay
         // set, and later ones keep the recycled row's values.
         try {
