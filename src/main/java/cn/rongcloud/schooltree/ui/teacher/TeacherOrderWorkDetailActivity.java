@@ -495,11 +495,11 @@ public class TeacherOrderWorkDetailActivity extends PublicBaseActivity implement
                 holder = new ViewHolder();
                 convertView = mInflater.inflate(R.layout.the_teacher_home_wokr_attachment, null);
                 holder.ImgHomeWork = (ImageView) convertView.findViewById(R.id.ImgHomeWork);
-                holder.ImgHomeWork.setOnClickListener(new ImageOnClickListener(position));
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();
             }
+            holder.ImgHomeWork.setOnClickListener(new ImageOnClickListener(position));
             if (!checkclass.get(position).getPreviewUrl().equals("") && checkclass.get(position).getPreviewUrl() != null) {
                 ImageLoader.getInstance().displayImage(SrtParser.GetURLString(checkclass.get(position).getPreviewUrl()), holder.ImgHomeWork);
             }
