@@ -103,13 +103,13 @@ public class TabMakeStudentWork2Fragment extends Fragment {
                 view = inflater.inflate(R.layout.fragment_student_make_work_tab2_item, null);
                 holder = new WorkViewHolder(i);
                 holder.ImgUserFace = (ImageView) view.findViewById(R.id.ImgUserFace);
-                holder.ImgUserFace.setOnClickListener(new SelectMemberDetailClickListener(i));
                 holder.TxtTitle = (TextView) view.findViewById(R.id.TxtTitle);
                 holder.TxtData = (TextView) view.findViewById(R.id.TxtData);
                 view.setTag(holder);
             } else {
                 holder = (WorkViewHolder) view.getTag();
             }
+            holder.ImgUserFace.setOnClickListener(new SelectMemberDetailClickListener(i));
 
             try {
                 holder.TxtTitle.setText(_Infos.get(i).getName());
