@@ -113,16 +113,16 @@ public class TabIsOkMakeStudentWorkListFragment extends Fragment {
                 view = inflater.inflate(R.layout.fragment_student_make_is_ok_work_item, null);
                 holder = new WorkViewHolder(i);
                 holder.ImgUserFace = (ImageView) view.findViewById(R.id.ImgUserFace);
-                holder.ImgUserFace.setOnClickListener(new SelectMemberDetailClickListener(i));
                 holder.TxtTitle = (TextView) view.findViewById(R.id.TxtTitle);
                 holder.TxtData = (TextView) view.findViewById(R.id.TxtData);
                 holder.ImgTheWorkIsVeryGood = (ImageView) view.findViewById(R.id.ImgTheWorkIsVeryGood);
                 holder.LinearLayoutOkWork = (LinearLayout) view.findViewById(R.id.LinearLayoutOkWork);
-                holder.LinearLayoutOkWork.setOnClickListener(new OkWorkOnClickListener(i));
                 view.setTag(holder);
             } else {
                 holder = (WorkViewHolder) view.getTag();
             }
+            holder.ImgUserFace.setOnClickListener(new SelectMemberDetailClickListener(i));
+            holder.LinearLayoutOkWork.setOnClickListener(new OkWorkOnClickListener(i));
 
             try {
                 holder.ImgUserFace.setTag(SrtParser.GetURLString(_Infos.get(i).getHeadImgUrl()));
