@@ -369,8 +369,9 @@ public class TeacherClassFileListActivity extends PublicBaseActivity {
             } else if (fileResponse.getCode().equals("")) {
                 // A first-page reply (refresh, class switch or resume) clears the search source
                 // and replaces the adapter. The reply's row list becomes the list that search
-                // filters.
-                if (!issecondrespon) {
+                // filters. With no adapter yet (the first load failed), a load-more reply is
+                // handled the same way.
+                if (!issecondrespon || adapter == null) {
                     infosearchlist.clear();
                     if (fileResponse.getData().getPagedRows().size() > 0) {
                         adapter = new FileGridViewAdapter(this, fileResponse.getData().getPagedRows());
