@@ -177,8 +177,9 @@ public class MyFrientListActivity extends PublicBaseActivity {
                         if (response.getCode().equals("")) {
                             // Full reload from the first page, from onResume or a delete: replaces
                             // friendlist and the shown rows, and shows the empty view when no
-                            // rows came back.
-                            if (!issecondrespon) {
+                            // rows came back. With no adapter yet (the first load failed), a
+                            // refresh reply is handled the same way.
+                            if (!issecondrespon || friendadapter == null) {
                                 friendlist = response.getData().getPagedRows();
                                 if (response.getData().getTotalCount() > response.getData().getPagedSize()) currentindex = response.getData().getPagedIndex() + 1;
                                 friendadapter = new MyFriendListViewAdapter(MyFrientListActivity.this, response.getData().getPagedRows());
@@ -270,13 +271,13 @@ public class MyFrientListActivity extends PublicBaseActivity {
             LoadDialog.dismiss(mContext);
         }
         try {
-            // Falls back to the cached first page. More than 15 cached rows, the page size used in
-            // doInBackground, means the next request starts at page 2; otherwise it starts at page
-            // 1.
+            // Falls back to the cached first page. A full page of 15 cached rows, the page size used
+            // in doInBackground, means the next request starts at page 2; otherwise it starts at
+            // page 1.
             List friendlist = SharedPreferencesListSave.String2SceneList(mySharedPreferences.getString("loadmyfriendlist", ""));
             if (friendlist.size() > 0) {
                 this.friendlist = friendlist;
-                if (friendlist.size() > 15) currentindex = 2;
+                if (friendlist.size() >= 15) currentindex = 2;
                 else
                     currentindex = 1;
 
