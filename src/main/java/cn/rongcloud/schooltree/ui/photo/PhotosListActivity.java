@@ -377,7 +377,7 @@ public class PhotosListActivity extends PublicBaseActivity{
 					// false means replace the list (first load or pull-to-refresh). true means
 					// append (load-more). onRefresh and onRefreshLoadMore set it before each
 					// request.
-					if(!issecondrespon)
+					if(!issecondrespon || adapter == null)
 					{
 						if(res.getData().getPagedRows().size() > 0)
 						{
@@ -519,7 +519,7 @@ public class PhotosListActivity extends PublicBaseActivity{
 			if(loadmylist.size()>0)
 			{
 				//在每次加载数据完成后，将数据添加到适配器中
-				if(loadmylist.size() > 15)
+				if(loadmylist.size() >= 15)
 				{
 					currentindex = 2;
 				}else
