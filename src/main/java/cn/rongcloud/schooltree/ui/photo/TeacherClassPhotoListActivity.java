@@ -413,7 +413,7 @@ public class TeacherClassPhotoListActivity extends PublicBaseActivity {
                     // An empty code is the success value, for the list response and the delete
                     // response alike.
                     if (userResponse1.getCode().equals("")) {
-                        if (!issecondrespon) {
+                        if (!issecondrespon || adapter == null) {
                             if (userResponse1.getData().getPagedRows().size() > 0) {
                                 photoinfo = new PhotoPagedRowsInfo();
                                 photoinfo.setClassId("0");
