@@ -32,6 +32,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import cn.rongcloud.schooltree.R;
 import cn.rongcloud.schooltree.TestApp;
+import cn.rongcloud.schooltree.server.response.HomeWorkPagedRows;
+import cn.rongcloud.schooltree.server.response.MyCoursePagedRowsInfo;
 import cn.rongcloud.schooltree.server.response.ReviewedStudentList;
 import cn.rongcloud.schooltree.stubserver.AppServer;
 import cn.rongcloud.schooltree.superfileview.FileDisplayActivity;
@@ -162,6 +164,17 @@ public class TeacherStudyTabTest {
         shadowOf(main.get()).receiveResult(req.intent, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
         ListView all = rows(tab.getView(), R.id.MediaplayerListView, 4);
         StudyTab.openCourse(main.get(), all, 0, "course1");
+    }
+
+    @Test
+    public void recycledRowsOpenTheirOwnHomeworkAndCourse() {
+        ListView list = homework(15);
+        Intent open = tap(main.get(), list.getAdapter().getView(1, row(list, 0), list), R.id.LinearLayoutOnClickInfo);
+        assertEquals(((HomeWorkPagedRows) list.getAdapter().getItem(1)).getId(),
+                ((HomeWorkPagedRows) open.getSerializableExtra("homeworkinfo")).getId());
+        ListView courses = StudyTab.courses(tab, 2);
+        open = tap(main.get(), courses.getAdapter().getView(1, row(courses, 0), courses), R.id.LinearLayoutOnClickInfo);
+        assertEquals(((MyCoursePagedRowsInfo) courses.getAdapter().getItem(1)).getId(), open.getStringExtra("weekid"));
     }
 
     @Test
