@@ -38,6 +38,7 @@ import java.util.List;
 
 import cn.rongcloud.schooltree.R;
 import cn.rongcloud.schooltree.TestApp;
+import cn.rongcloud.schooltree.server.response.MyCoursePagedRowsInfo;
 import cn.rongcloud.schooltree.server.response.StudentHomeWorkAttachmentList;
 import cn.rongcloud.schooltree.server.response.StudentHomeWorkPagedRows;
 import cn.rongcloud.schooltree.stubserver.AppServer;
@@ -116,6 +117,19 @@ public class StudentStudyTabTest {
         assertEquals("英语：抄写单词", text(row(returned, 0), R.id.TxtName));
 
         StudyTab.openCourse(main.get(), StudyTab.courses(tab, 4), 1, "course2");
+    }
+
+    @Test
+    public void recycledRowsOpenTheirOwnHomeworkAndCourse() {
+        for (String account : new String[]{"student1", "parent1"}) {
+            open(account, "student1".equals(account) ? StudentDiscoverFragment.class : ParentDiscoverFragment.class);
+            ListView list = homework(15);
+            Intent open = tap(main.get(), list.getAdapter().getView(1, row(list, 0), list), R.id.LinearLayoutOnClickInfo);
+            assertEquals(item(list, 1).getId(), ((StudentHomeWorkPagedRows) open.getSerializableExtra("HomeWork")).getId());
+            ListView courses = StudyTab.courses(tab, 4);
+            open = tap(main.get(), courses.getAdapter().getView(1, row(courses, 0), courses), R.id.LinearLayoutOnClickInfo);
+            assertEquals(((MyCoursePagedRowsInfo) courses.getAdapter().getItem(1)).getId(), open.getStringExtra("weekid"));
+        }
     }
 
     @Test
