@@ -131,6 +131,42 @@ public class MicroClassTest {
     }
 
     @Test
+    public void searchClearedBeforeAnyListArrivedShowsNoRows() {
+        TestApp.logInToMain("teacher1");
+        String api = System.getProperty("schooltree.server");
+        System.setProperty("schooltree.server", "http://127.0.0.1:1");
+        try {
+            Intent open = new Intent(RuntimeEnvironment.getApplication(), TeacherStudyClassMediaPlayerList.class).putExtra("weekid", "course1");
+            TeacherStudyClassMediaPlayerList list = Robolectric.buildActivity(TeacherStudyClassMediaPlayerList.class, open).setup().get();
+            EditText search = list.findViewById(R.id.search);
+            search.setText("数");
+            search.setText("");
+            assertEquals(0, ((ListView) list.findViewById(R.id.MediaplayerListView)).getAdapter().getCount());
+        } finally {
+            System.setProperty("schooltree.server", api);
+        }
+    }
+
+    @Test
+    public void coursePickerLoadsMoreAfterAFailedFirstLoad() {
+        TestApp.logInToMain("teacher1");
+        // The first page answers with an error code (an unknown path), then load-more succeeds.
+        String api = System.getProperty("schooltree.server");
+        System.setProperty("schooltree.server", api + "/none");
+        CheckClassSubjectActivity picker;
+        try {
+            picker = Robolectric.buildActivity(CheckClassSubjectActivity.class).setup().get();
+            TestApp.idle(1500);
+        } finally {
+            System.setProperty("schooltree.server", api);
+        }
+        ((com.cjj.MaterialRefreshLayout) picker.findViewById(R.id.refresh)).autoRefreshLoadMore();
+        ListView offered = picker.findViewById(R.id.menu_listView2);
+        assertTrue(TestApp.idleUntil(10000, () -> offered.getAdapter() != null));
+        assertEquals(3, offered.getAdapter().getCount());
+    }
+
+    @Test
     public void playCountsAViewAndCommentsFollow() throws Exception {
         TestApp.logInToMain("student1");
         wifi();
