@@ -10,9 +10,12 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Environment;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -36,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import cn.rongcloud.schooltree.R;
 import cn.rongcloud.schooltree.TestApp;
@@ -332,5 +336,53 @@ public class ClassPhotoAlbumTest {
         confirmDialog();
         assertTrue(TestApp.idleUntil(10000, () -> photos.findViewById(R.id.LinearLayoutDeletePhotos).getVisibility() == View.GONE));
         TestApp.idle(300);
+    }
+
+    @Test
+    public void scrolledTilesOpenTheirOwnAlbumAndThePlaceholderShowsNoLogo() {
+        TeacherClassPhotoListActivity list = openAlbums("teacher1");
+        // Scrolled by steps, so cells that leave the screen are reused for the rows below.
+        for (int i = 0; i < 20; i++) grid(list).scrollListBy(100);
+        tile(list, 15).performClick();
+        assertEquals("al03", shadowOf(list).getNextStartedActivity().getStringExtra("ClassPhotoId"));
+        // Back at the top, the add tile's recycled cell keeps no other album's picture.
+        for (int i = 0; i < 20; i++) grid(list).scrollListBy(-100);
+        Drawable logo = ((ImageView) tile(list, 0).findViewById(R.id.img_my_portrait)).getDrawable();
+        assertTrue(logo == null || logo instanceof BitmapDrawable && ((BitmapDrawable) logo).getBitmap() == null);
+    }
+
+    @Test
+    public void afterARefusedDeleteTapsOpenAlbumsAndPhotosAgain() {
+        // teacher2 may delete neither teacher1's album "元旦晚会" (al17) nor its photo "元旦晚会15".
+        TeacherClassPhotoListActivity list = openAlbums("teacher2");
+        deleteAlbumAt(list, 1);
+        assertEquals("删除相册失败", TestApp.lastToast());
+        PhotosListActivity photos = openAlbum(list, 1);
+        deletePhotoAt(photos, 2);
+        assertEquals("删除相片失败", TestApp.lastToast());
+        tile(photos, 2).performClick();
+        Intent view = shadowOf(photos).getNextStartedActivity();
+        assertNotNull("tap after a refused delete opened nothing", view);
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+    }
+
+    @Test
+    public void aRefusedAlbumListIsReportedOnceNotRequestedAgainAndAgain() {
+        TeacherClassPhotoListActivity list = openAlbums("teacher1");
+        server.dropTokens();
+        int before = ShadowToast.shownToastCount();
+        ((MaterialRefreshLayout) list.findViewById(R.id.refresh)).autoRefresh();
+        TestApp.idle(2000);
+        assertEquals(1, ShadowToast.shownToastCount() - before);
+    }
+
+    @Test
+    public void createAlbumWithNoStoredClassSaysSoInsteadOfCrashing() {
+        TestApp.logInToMain("teacher2");
+        RuntimeEnvironment.getApplication().getSharedPreferences("loaddatalist", 0).edit().putString("classBeanList", "").commit();
+        TeacherAddClassPhotoActivity add = Robolectric.buildActivity(TeacherAddClassPhotoActivity.class).setup().get();
+        TestApp.type(add, R.id.EditPhotoName, "六一儿童节");
+        add.findViewById(R.id.update_photo_confirm).performClick();
+        assertEquals("请先安排班级", TestApp.lastToast());
     }
 }
