@@ -3,6 +3,7 @@ package cn.rongcloud.schooltree.ui.message;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,6 +38,8 @@ import cn.rongcloud.schooltree.R;
 import cn.rongcloud.schooltree.TestApp;
 import cn.rongcloud.schooltree.server.response.SchoolMessageList;
 import cn.rongcloud.schooltree.stubserver.AppServer;
+import cn.rongcloud.schooltree.stubserver.Call;
+import cn.rongcloud.schooltree.stubserver.Handler;
 import cn.rongcloud.schooltree.stubserver.InformApi;
 import cn.rongcloud.schooltree.superfileview.FileDisplayActivity;
 import cn.rongcloud.schooltree.ui.MainActivity;
@@ -222,6 +225,35 @@ public class SchoolMessageTest {
         assertEquals("教研组会议", row(again, 0).getItem().getTitle());
     }
 
+    @Test
+    public void loadMoreAfterAFailedFirstLoadShowsTheRows() {
+        server.on("Inform/GetMyPaged", new Handler() {
+            @Override
+            public Object handle(Call c) {
+                return AppServer.raw("broken");
+            }
+        });
+        MainActivity main = TestApp.logInToMain("student1");
+        main.findViewById(R.id.main_notices).performClick();
+        SchoolMessageActivity list = Robolectric.buildActivity(SchoolMessageActivity.class, TestApp.nextStarted(main)).setup().get();
+        TestApp.idle(500);
+        assertNull(rows(list).getAdapter());
+        InformApi.register(server);
+        ((com.cjj.MaterialRefreshLayout) list.findViewById(R.id.refreshlist)).autoRefreshLoadMore();
+        waitRows(list, 15);
+        assertEquals("关于春季运动会的通知", row(list, 0).getItem().getTitle());
+    }
+
+    @Test
+    public void expiredTokenIsRefreshedAndTheListReloaded() {
+        SchoolMessageActivity list = openList("student1", "2");
+        waitRows(list, 15);
+        server.dropTokens();
+        notices.Informs.get(0).Members.get(0).Readed = true;
+        ((com.cjj.MaterialRefreshLayout) list.findViewById(R.id.refreshlist)).autoRefresh();
+        await(5000, () -> row(list, 0).isReaded());
+    }
+
     /** From the list's "+": the compose screen. */
     private static AddSchoolMessageActvity openComposer(SchoolMessageActivity list) {
         list.findViewById(R.id.classphtot_more_add).performClick();
@@ -318,6 +350,35 @@ public class SchoolMessageTest {
         List<String> got = new ArrayList<String>();
         for (InformApi.Member m : notices.Informs.get(0).Members) got.add(m.UserId);
         assertEquals("[teacher2, parent1, student1, student2, student3]", got.toString());
+    }
+
+    @Test
+    public void submittingReceiversThatDidNotLoadAsksForOne() {
+        AddSchoolMessageActvity add = openComposer(openList("teacher1", "1"));
+        server.dropTokens();
+        add.findViewById(R.id.LinearLayoutReceivers).performClick();
+        SendTypeMessageActivity receivers = Robolectric.buildActivity(SendTypeMessageActivity.class, shadowOf(add).getNextStartedActivity()).setup().get();
+        TestApp.idle(500);
+        receivers.findViewById(R.id.AddSubimtHomeWork).performClick();
+        assertEquals("请至少选择一项发送人", TestApp.lastToast());
+    }
+
+    @Test
+    public void uncheckingAGroupDropsItsSinglyPickedMember() {
+        AddSchoolMessageActvity add = openComposer(openList("teacher1", "1"));
+        TestApp.type(add, R.id.EdtMessageTitle, "家长通知");
+        SendTypeMessageActivity receivers = openReceivers(add);
+        ExpandableListView groups = receivers.findViewById(R.id.expandableListView);
+        clickChild(groups, 2, 1);
+        CheckBox students = (CheckBox) groups.getExpandableListAdapter().getGroupView(2, true, null, groups).findViewById(R.id.groupCheckBox);
+        students.performClick();
+        students.performClick();
+        ((CheckBox) groups.getExpandableListAdapter().getGroupView(1, false, null, groups).findViewById(R.id.groupCheckBox)).performClick();
+        submitReceivers(add, receivers);
+        add.findViewById(R.id.AddSubimtHomeWork).performClick();
+        await(10000, add::isFinishing);
+        assertEquals(1, notices.Informs.get(0).Members.size());
+        assertEquals("parent1", notices.Informs.get(0).Members.get(0).UserId);
     }
 
     private static void clickChild(ExpandableListView groups, int group, int child) {
