@@ -192,8 +192,8 @@ public class DepartmentDetailActvitiy extends PublicBaseActivity{
                 startActivity(intent);
                 finish();
             } else {
-                // An empty code is the only success path; any other code shows the server message
-                // instead.
+                // An empty code is the only success path; any other code is shown instead, as the
+                // message is empty here.
                 if (response.getCode().equals("")) {
                     List<AllTeacherDepartMemberInfo> infos = response.getData();
                     // Each department becomes one group, and its members become one child list at
@@ -245,7 +245,7 @@ public class DepartmentDetailActvitiy extends PublicBaseActivity{
                     showWhat();
                 } else {
                     LoadDialog.dismiss(mContext);
-                    NToast.shortToast(mContext, response.getMessage());
+                    NToast.shortToast(mContext, response.getCode());
                 }
             }
             // This runs on both branches, so the loading dialog always closes after a response for

@@ -223,7 +223,7 @@ public class MyFrientListActivity extends PublicBaseActivity {
                             materialRefreshLayout.finishRefreshLoadMore();
                         } else {
                             LoadDialog.dismiss(mContext);
-                            NToast.shortToast(mContext, response.getMessage());
+                            NToast.shortToast(mContext, response.getCode());
                         }
                     }
                 } else {

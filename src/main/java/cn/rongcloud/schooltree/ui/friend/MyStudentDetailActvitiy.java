@@ -218,7 +218,7 @@ public class MyStudentDetailActvitiy extends PublicBaseActivity {
                     showWhat();
                 } else {
                     LoadDialog.dismiss(mContext);
-                    NToast.shortToast(mContext, responseStudent.getMessage());
+                    NToast.shortToast(mContext, responseStudent.getCode());
                 }
             } else {
                 NToast.shortToast(mContext, R.string.strloginerror);
