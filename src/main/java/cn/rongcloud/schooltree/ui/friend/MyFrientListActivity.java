@@ -89,8 +89,8 @@ public class MyFrientListActivity extends PublicBaseActivity {
         materialRefreshLayout.setMaterialRefreshListener(new MaterialRefreshListener() {
             @Override
             public void onRefresh(MaterialRefreshLayout materialRefreshLayout) {
-                // From here on, every friend-list response takes the paging branch in onSuccess
-                // instead of the first-load branch that writes the cache.
+                // Until the next onResume or delete, friend-list responses take the paging branch in
+                // onSuccess instead of the first-load branch that writes the cache.
                 issecondrespon = true;
                 request(Select_My_All_Friens, true);
                 materialRefreshLayout.finishRefresh();
@@ -175,10 +175,11 @@ public class MyFrientListActivity extends PublicBaseActivity {
                         startActivity(new Intent(MyFrientListActivity.this, LoginActivity.class));
                     } else {
                         if (response.getCode().equals("")) {
-                            // First load, from onResume before any pull-to-refresh: replaces
+                            // Full reload from the first page, from onResume or a delete: replaces
                             // friendlist and the shown rows, and shows the empty view when no
-                            // rows came back.
-                            if (!issecondrespon) {
+                            // rows came back. With no adapter yet (the first load failed), a
+                            // refresh reply is handled the same way.
+                            if (!issecondrespon || friendadapter == null) {
                                 friendlist = response.getData().getPagedRows();
                                 if (response.getData().getTotalCount() > response.getData().getPagedSize()) currentindex = response.getData().getPagedIndex() + 1;
                                 friendadapter = new MyFriendListViewAdapter(MyFrientListActivity.this, response.getData().getPagedRows());
@@ -188,18 +189,15 @@ public class MyFrientListActivity extends PublicBaseActivity {
                                 } else {
                                     mNoDataView.setVisibility(View.VISIBLE);
                                 }
-                                // The first page is cached only while the stored value is empty,
-                                // so later loads never overwrite it. onFailure reads this cache
-                                // back when a request fails.
+                                // Each first page loaded replaces the cached one. onFailure reads
+                                // this cache back when a request fails.
                                 try {
-                                    if (mySharedPreferences.getString("loadmyfriendlist", "").equals("")) {
-                                        try {
-                                            String latitude = SharedPreferencesListSave.SceneList2String(response.getData().getPagedRows());
-                                            edit.putString("loadmyfriendlist", latitude);
-                                            edit.commit();
-                                        } catch (IOException e) {
-                                            e.printStackTrace();
-                                        }
+                                    try {
+                                        String latitude = SharedPreferencesListSave.SceneList2String(response.getData().getPagedRows());
+                                        edit.putString("loadmyfriendlist", latitude);
+                                        edit.commit();
+                                    } catch (IOException e) {
+                                        e.printStackTrace();
                                     }
                                 } catch (Exception e) {
                                 }
@@ -225,7 +223,7 @@ public class MyFrientListActivity extends PublicBaseActivity {
                             materialRefreshLayout.finishRefreshLoadMore();
                         } else {
                             LoadDialog.dismiss(mContext);
-                            NToast.shortToast(mContext, response.getMessage());
+                            NToast.shortToast(mContext, response.getCode());
                         }
                     }
                 } else {
@@ -243,6 +241,8 @@ public class MyFrientListActivity extends PublicBaseActivity {
                         LoadDialog.dismiss(mContext);
                         // 88 is Select_My_All_Friens, so a successful delete reloads the friend
                         // list.
+                        currentindex = 1;
+                        issecondrespon = false;
                         request(88);
                     } else {
                         NToast.shortToast(mContext, R.string.delete_friend1);
@@ -271,12 +271,13 @@ public class MyFrientListActivity extends PublicBaseActivity {
             LoadDialog.dismiss(mContext);
         }
         try {
-            // Falls back to the cached first page. More than 15 cached rows, the page size used in
-            // doInBackground, means the next request starts at page 2; otherwise it starts at page
-            // 1.
+            // Falls back to the cached first page. A full page of 15 cached rows, the page size used
+            // in doInBackground, means the next request starts at page 2; otherwise it starts at
+            // page 1.
             List friendlist = SharedPreferencesListSave.String2SceneList(mySharedPreferences.getString("loadmyfriendlist", ""));
             if (friendlist.size() > 0) {
-                if (friendlist.size() > 15) currentindex = 2;
+                this.friendlist = friendlist;
+                if (friendlist.size() >= 15) currentindex = 2;
                 else
                     currentindex = 1;
 
@@ -329,7 +330,10 @@ public class MyFrientListActivity extends PublicBaseActivity {
 
     @Override
     protected void onResume() {
-        // Reloads on every return to this page, so changes made on the detail page show up.
+        // Reloads from the first page on every return to this page, so changes made on the detail
+        // page show up.
+        currentindex = 1;
+        issecondrespon = false;
         request(Select_My_All_Friens, true);
         super.onResume();
     }

@@ -12,6 +12,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
@@ -25,18 +26,24 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 import cn.rongcloud.schooltree.R;
 import cn.rongcloud.schooltree.TestApp;
+import cn.rongcloud.schooltree.server.response.MyCoursePagedRowsInfo;
+import cn.rongcloud.schooltree.server.response.StudentHomeWorkAttachmentList;
 import cn.rongcloud.schooltree.server.response.StudentHomeWorkPagedRows;
 import cn.rongcloud.schooltree.stubserver.AppServer;
 import cn.rongcloud.schooltree.ui.MainActivity;
+import cn.rongcloud.schooltree.ui.adapter.StudentImgAttachmentListFileViewAdapter;
 import cn.rongcloud.schooltree.ui.student.IsReturnBackStudentHomeWorkActivity;
 import cn.rongcloud.schooltree.ui.student.StudentHomeWorkActivity;
 import cn.rongcloud.schooltree.ui.student.StudentHomeWorkCheckStatusActivity;
@@ -110,6 +117,19 @@ public class StudentStudyTabTest {
         assertEquals("英语：抄写单词", text(row(returned, 0), R.id.TxtName));
 
         StudyTab.openCourse(main.get(), StudyTab.courses(tab, 4), 1, "course2");
+    }
+
+    @Test
+    public void recycledRowsOpenTheirOwnHomeworkAndCourse() {
+        for (String account : new String[]{"student1", "parent1"}) {
+            open(account, "student1".equals(account) ? StudentDiscoverFragment.class : ParentDiscoverFragment.class);
+            ListView list = homework(15);
+            Intent open = tap(main.get(), list.getAdapter().getView(1, row(list, 0), list), R.id.LinearLayoutOnClickInfo);
+            assertEquals(item(list, 1).getId(), ((StudentHomeWorkPagedRows) open.getSerializableExtra("HomeWork")).getId());
+            ListView courses = StudyTab.courses(tab, 4);
+            open = tap(main.get(), courses.getAdapter().getView(1, row(courses, 0), courses), R.id.LinearLayoutOnClickInfo);
+            assertEquals(((MyCoursePagedRowsInfo) courses.getAdapter().getItem(1)).getId(), open.getStringExtra("weekid"));
+        }
     }
 
     @Test
@@ -201,6 +221,21 @@ public class StudentStudyTabTest {
         assertEquals(View.GONE, answer.findViewById(R.id.AddSubimtHomeWork).getVisibility());
 
         StudyTab.openCourse(main.get(), StudyTab.courses(tab, 4), 0, "course1");
+    }
+
+    @Test
+    public void aReusedAttachmentRowOpensItsOwnAttachment() {
+        List<StudentHomeWorkAttachmentList> files = new ArrayList<StudentHomeWorkAttachmentList>();
+        for (String url : new String[] {"Upload/HomeWork/a.pdf", "Upload/HomeWork/b.pdf"}) {
+            StudentHomeWorkAttachmentList f = new StudentHomeWorkAttachmentList();
+            f.setUrl(url);
+            files.add(f);
+        }
+        Application app = RuntimeEnvironment.getApplication();
+        StudentImgAttachmentListFileViewAdapter adapter = new StudentImgAttachmentListFileViewAdapter(app, files);
+        View row = adapter.getView(1, adapter.getView(0, null, null), null);
+        row.findViewById(R.id.LinearLayoutOnClickInfo).performClick();
+        assertTrue(shadowOf(app).getNextStartedActivity().getStringExtra("path").endsWith("/b.pdf"));
     }
 
     /** A picture "from the gallery": the seeded PNG copied to a file. */
