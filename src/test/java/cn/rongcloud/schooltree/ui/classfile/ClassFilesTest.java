@@ -66,7 +66,7 @@ import cn.rongcloud.schooltree.ui.mediaplayer.MiniMusicViewActivity;
 import cn.rongcloud.schooltree.ui.mediaplayer.OnLineMediaPlayerActivity;
 import cn.rongcloud.schooltree.utils.CommonUtils;
 
-/** Issue 4: the class files list, switching class, search, opening each kind of file, the three uploads, delete. */
+/** The class files list, switching class, search, opening each kind of file, the three uploads, delete. */
 @RunWith(RobolectricTestRunner.class)
 public class ClassFilesTest {
     private AppServer server;

@@ -52,7 +52,7 @@ import cn.rongcloud.schooltree.stubserver.MicroClassApi;
 import cn.rongcloud.schooltree.ui.circlesays.utils.FileUtils;
 import cn.rongcloud.schooltree.ui.swipemenulistview.SwipeMenuListView;
 
-/** Micro classes (issue 6): the course filter, a course's list, playing with comments, creating one. */
+/** Micro classes: the course filter, a course's list, playing with comments, creating one. */
 @RunWith(RobolectricTestRunner.class)
 public class MicroClassTest {
     private AppServer server;

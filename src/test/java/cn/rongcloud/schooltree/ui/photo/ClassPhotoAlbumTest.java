@@ -47,7 +47,7 @@ import cn.rongcloud.schooltree.stubserver.AlbumApi;
 import cn.rongcloud.schooltree.stubserver.AppServer;
 import cn.rongcloud.schooltree.ui.photo.morephoto.AddMorePhotosActivity;
 
-/** Class photo albums (issue 5), each job from the login against the stand-in server. */
+/** Class photo albums, each job from the login against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class ClassPhotoAlbumTest {
     private AppServer server;
