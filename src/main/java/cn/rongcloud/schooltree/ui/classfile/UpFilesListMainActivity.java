@@ -389,8 +389,8 @@ public class UpFilesListMainActivity extends PublicBaseActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
 				classadapter.select(position);
-				MyClassResponse vv = (MyClassResponse)classadapter.getItem(position);
-				String QueryClassName =vv.getStudySectionName()+vv.getName();
+				MyClassResponse selectedClass = (MyClassResponse)classadapter.getItem(position);
+				String QueryClassName =selectedClass.getStudySectionName()+selectedClass.getName();
 				if (fileclassmenu != null && fileclassmenu.isShowing()) {
 					fileclassmenu.dismiss();
 				}
