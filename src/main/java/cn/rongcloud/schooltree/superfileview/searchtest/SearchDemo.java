@@ -109,7 +109,7 @@ public class SearchDemo extends PublicBaseActivity {
                     infosearchlist.clear();
                     // Each result is copied into a SearchFriendInfo so the adapter works with one
                     // row type. Member user type and status are not set here.
-                    List<AllTeacherDepartPersonneInfo> list = (List<AllTeacherDepartPersonneInfo>) Search(departinfolist,string);
+                    List<AllTeacherDepartPersonneInfo> list = Search(departinfolist,string);
                     for (AllTeacherDepartPersonneInfo info : list) {
                         SearchFriendInfo  info1=new SearchFriendInfo();
                         info1.setId(info.getId());

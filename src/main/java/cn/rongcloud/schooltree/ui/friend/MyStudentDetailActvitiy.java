@@ -247,7 +247,7 @@ public class MyStudentDetailActvitiy extends PublicBaseActivity {
         try {
             //获取数据
             List<MyStudentGroupMemberInfo> mainGroupflist = (List<MyStudentGroupMemberInfo>) SharedPreferencesListSave.String2SceneList(mySharedPreferences.getString("mainmyallstudentArrayList", ""));
-            List<List<MyStudentMemberInfo>> ChildGroupList = (List<List<MyStudentMemberInfo>>) SharedPreferencesListSave.String2SceneListMyAllStudentList(mySharedPreferences.getString("childmyallstudentInfos", ""));
+            List<List<MyStudentMemberInfo>> ChildGroupList = SharedPreferencesListSave.String2SceneListMyAllStudentList(mySharedPreferences.getString("childmyallstudentInfos", ""));
             //加载适配器
             if (mainGroupflist.size() > 0 && ChildGroupList.size() > 0) {
                 expandableAdapter = new MyStudentExpandableListViewAdapter(mainGroupflist, ChildGroupList, MyStudentDetailActvitiy.this, expandableListView);

@@ -258,7 +258,7 @@ public class StudentParentDetailActvitiy extends PublicBaseActivity {
         // dropped, leaving the view unchanged.
         try {
             List<StudentParentGroupMainTypeInfo> mainlist = (List<StudentParentGroupMainTypeInfo>) SharedPreferencesListSave.String2SceneList(mySharedPreferences.getString("mainstudentparentArrayList", ""));
-            List<List<StudentParentGroupChildInfo>> childlist = (List<List<StudentParentGroupChildInfo>>) SharedPreferencesListSave.String2SceneListStudentParentList(mySharedPreferences.getString("childstudentparentlistInfos", ""));
+            List<List<StudentParentGroupChildInfo>> childlist = SharedPreferencesListSave.String2SceneListStudentParentList(mySharedPreferences.getString("childstudentparentlistInfos", ""));
             if (mainlist.size() > 0 && childlist.size() > 0) {
                 mainTypeArrayList = mainlist;
                 childlistInfos = childlist;

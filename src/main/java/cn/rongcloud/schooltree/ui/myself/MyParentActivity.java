@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import cn.rongcloud.schooltree.R;
 import cn.rongcloud.schooltree.model.StudentParentGroupChildInfo;
-import cn.rongcloud.schooltree.model.StudentParentGroupMainTypeInfo;
 import cn.rongcloud.schooltree.server.http.HttpException;
 import cn.rongcloud.schooltree.server.response.AllStudentParentResponse;
 import cn.rongcloud.schooltree.server.utils.NToast;
@@ -104,7 +103,7 @@ public class MyParentActivity extends PublicBaseActivity {
                             // Only the parent list of the first group is cached. If there are
                             // no groups, get(0) throws, the outer catch absorbs it and nothing
                             // is cached.
-                            String _str = SharedPreferencesListSave.SceneList2String(((StudentParentGroupMainTypeInfo) mResponse.getData().get(0)).getParentList());
+                            String _str = SharedPreferencesListSave.SceneList2String(mResponse.getData().get(0).getParentList());
                             edit.putString("loadmyparentlist", _str);
                             edit.commit();
                         } catch (IOException e) {
@@ -123,7 +122,7 @@ public class MyParentActivity extends PublicBaseActivity {
                     // The adapter is set only when a group exists. Otherwise the list keeps
                     // whatever adapter it already had.
                     if (mResponse.getData().size() > 0) {
-                        MyParentViewAdapter mSchollListViewAdapter = new MyParentViewAdapter(MyParentActivity.this, ((StudentParentGroupMainTypeInfo) mResponse.getData().get(0)).getParentList());
+                        MyParentViewAdapter mSchollListViewAdapter = new MyParentViewAdapter(MyParentActivity.this, mResponse.getData().get(0).getParentList());
                         MyParentListView.setAdapter(mSchollListViewAdapter);
                     }
                 } else {

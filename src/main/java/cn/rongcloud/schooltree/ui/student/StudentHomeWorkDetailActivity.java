@@ -68,7 +68,7 @@ public class StudentHomeWorkDetailActivity extends PublicBaseActivity {
         // This extra must be present. Its id feeds both requests and its head image URL is read
         // below, so a missing extra throws.
         HomeWorkinfo = (StudentHomeWorkPagedRows) getIntent().getSerializableExtra("HomeWork");
-        checkhomeworstatus = (int) getIntent().getIntExtra("status", 0);
+        checkhomeworstatus = getIntent().getIntExtra("status", 0);
         noScrollgridviewfile = (ListView) findViewById(R.id.noScrollgridviewfile);
         // This must run before the head image code below, because it binds ImgUserFace.
         OnLoadUi();
