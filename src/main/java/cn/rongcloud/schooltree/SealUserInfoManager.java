@@ -156,8 +156,7 @@ public class SealUserInfoManager implements OnDataListener {
             if (mUserInfo.getPortraitUri() != null) {
                 if (TextUtils.isEmpty(mUserInfo.getPortraitUri().toString())) {
                     if (mUserInfo.getName() != null) {
-                        String portraitUri = RongGenerate.generateDefaultAvatar(mUserInfo);
-                        return portraitUri;
+                        return RongGenerate.generateDefaultAvatar(mUserInfo);
                     } else {
                         return null;
                     }
@@ -166,8 +165,7 @@ public class SealUserInfoManager implements OnDataListener {
                 }
             } else {
                 if (mUserInfo.getName() != null) {
-                    String portraitUri = RongGenerate.generateDefaultAvatar(mUserInfo);
-                    return portraitUri;
+                    return RongGenerate.generateDefaultAvatar(mUserInfo);
                 } else {
                     return null;
                 }
@@ -186,8 +184,7 @@ public class SealUserInfoManager implements OnDataListener {
             if (mUserInfo.getPortraitUri() != null) {
                 if (TextUtils.isEmpty(mUserInfo.getPortraitUri().toString())) {
                     if (mUserInfo.getName() != null) {
-                        String portraitUri = RongGenerate.generateDefaultAvatar(mUserInfo.getName(), mUserInfo.getUserId());
-                        return portraitUri;
+                        return RongGenerate.generateDefaultAvatar(mUserInfo.getName(), mUserInfo.getUserId());
                     } else {
                         return null;
                     }
@@ -196,8 +193,7 @@ public class SealUserInfoManager implements OnDataListener {
                 }
             } else {
                 if (mUserInfo.getName() != null) {
-                    String portraitUri = RongGenerate.generateDefaultAvatar(mUserInfo.getName(), mUserInfo.getUserId());
-                    return portraitUri;
+                    return RongGenerate.generateDefaultAvatar(mUserInfo.getName(), mUserInfo.getUserId());
                 } else {
                     return null;
                 }
@@ -216,8 +212,7 @@ public class SealUserInfoManager implements OnDataListener {
             if (friendInfo.getMemberHeadImgUrl() != null) {
                 if (TextUtils.isEmpty(friendInfo.getMemberHeadImgUrl().toString())) {
                     if (friendInfo.getMemberName() != null) {
-                        String portraitUri = RongGenerate.generateDefaultAvatar(friendInfo.getMemberName(), friendInfo.getUserId());
-                        return portraitUri;
+                        return RongGenerate.generateDefaultAvatar(friendInfo.getMemberName(), friendInfo.getUserId());
                     } else {
                         return null;
                     }
@@ -226,8 +221,7 @@ public class SealUserInfoManager implements OnDataListener {
                 }
             } else {
                 if (friendInfo.getMemberName() != null) {
-                    String portraitUri = RongGenerate.generateDefaultAvatar(friendInfo.getMemberName(), friendInfo.getUserId());
-                    return portraitUri;
+                    return RongGenerate.generateDefaultAvatar(friendInfo.getMemberName(), friendInfo.getUserId());
                 } else {
                     return null;
                 }
@@ -246,8 +240,7 @@ public class SealUserInfoManager implements OnDataListener {
             if (myStudentMemberInfo.getHeadImgUrl() != null) {
                 if (TextUtils.isEmpty(myStudentMemberInfo.getHeadImgUrl().toString())) {
                     if (myStudentMemberInfo.getName() != null) {
-                        String portraitUri = RongGenerate.generateDefaultAvatar(myStudentMemberInfo.getName(), myStudentMemberInfo.getId());
-                        return portraitUri;
+                        return RongGenerate.generateDefaultAvatar(myStudentMemberInfo.getName(), myStudentMemberInfo.getId());
                     } else {
                         return null;
                     }
@@ -256,8 +249,7 @@ public class SealUserInfoManager implements OnDataListener {
                 }
             } else {
                 if (myStudentMemberInfo.getName() != null) {
-                    String portraitUri = RongGenerate.generateDefaultAvatar(myStudentMemberInfo.getName(), myStudentMemberInfo.getId());
-                    return portraitUri;
+                    return RongGenerate.generateDefaultAvatar(myStudentMemberInfo.getName(), myStudentMemberInfo.getId());
                 } else {
                     return null;
                 }

@@ -45,8 +45,7 @@ public class Geo {
 		
 		if (res != null) {
 			// 解析数据
-			LocationInfo locationInfo = parser(res);
-			return locationInfo;
+			return parser(res);
 		}
 		return null;
 

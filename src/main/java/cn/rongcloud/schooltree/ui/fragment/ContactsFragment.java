@@ -54,8 +54,7 @@ public class ContactsFragment extends Fragment implements View.OnClickListener {
      * 加载布局
      */
     private View initView(LayoutInflater inflater, @Nullable ViewGroup container) {
-        View view = inflater.inflate(R.layout.activity_address, container, false);
-        return view;
+        return inflater.inflate(R.layout.activity_address, container, false);
     }
 
     @Nullable

@@ -27,8 +27,7 @@ public class ViewHolder
         if (convertView==null)
         {
             View itemView = LayoutInflater.from(context).inflate(layoutId, parent, false);
-            ViewHolder h = new ViewHolder(itemView);
-            return h;
+            return new ViewHolder(itemView);
         }else {
             return (ViewHolder) convertView.getTag();
         }
