@@ -239,11 +239,10 @@ public class MyFrientListActivity extends PublicBaseActivity {
                     if (resp.getCode().equals("")) {
                         NToast.shortToast(mContext, R.string.delete_friend);
                         LoadDialog.dismiss(mContext);
-                        // 88 is Select_My_All_Friens, so a successful delete reloads the friend
-                        // list.
+                        // A successful delete reloads the friend list.
                         currentindex = 1;
                         issecondrespon = false;
-                        request(88);
+                        request(Select_My_All_Friens);
                     } else {
                         NToast.shortToast(mContext, R.string.delete_friend1);
                         LoadDialog.dismiss(mContext);

@@ -262,8 +262,7 @@ public class AddPhotosActivity extends PublicBaseActivity implements AdapterView
                         .getExternalStorageDirectory(),
                         "image.jpg")));
 
-        // 1 is the same value as IMAGE_CAPTURE, which onActivityResult switches on.
-        startActivityForResult(intentFromCapture, 1);
+        startActivityForResult(intentFromCapture, IMAGE_CAPTURE);
     }
 
     public void selectImage() {
@@ -271,9 +270,8 @@ public class AddPhotosActivity extends PublicBaseActivity implements AdapterView
         intentFromGallery.setType("image/*"); // 设置文件类型
         intentFromGallery
                 .setAction(Intent.ACTION_PICK);
-        // 2 is the same value as IMAGE_SELECT.
         startActivityForResult(intentFromGallery,
-                2);
+                IMAGE_SELECT);
     }
 
     @Override
