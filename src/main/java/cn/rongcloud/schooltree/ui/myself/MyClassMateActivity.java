@@ -186,25 +186,20 @@ public class MyClassMateActivity extends PublicBaseActivity {
                     //离线缓存
                     try {
                         // Each successful response overwrites both stored copies.
-                        {
-                            // The nested child lists and the flat group list use different
-                            // serializers. They must be read back with the matching
-                            // String2SceneListList and String2SceneList.
-                            String listString = SharedPreferencesListSave.SceneList2StringList(childlistInfos);
-                            edit.putString("childlistInfos",listString);
-                            edit.commit();
-                        }
+                        // The nested child lists and the flat group list use different
+                        // serializers. They must be read back with the matching
+                        // String2SceneListList and String2SceneList.
+                        String listString = SharedPreferencesListSave.SceneList2StringList(childlistInfos);
+                        edit.putString("childlistInfos",listString);
+                        edit.commit();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
                     // 分组list实体缓存
                     try {
-                        {
-                            String listString = SharedPreferencesListSave.SceneList2String(mainTypeArrayList);
-                            edit.putString("mainTypeArrayList",listString);
-                            edit.commit();
-
-                        }
+                        String listString = SharedPreferencesListSave.SceneList2String(mainTypeArrayList);
+                        edit.putString("mainTypeArrayList",listString);
+                        edit.commit();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
