@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import cn.rongcloud.schooltree.R;
+import cn.rongcloud.schooltree.ui.circlesays.utils.FileUtils;
 import cn.rongcloud.schooltree.server.BaseAction;
 import cn.rongcloud.schooltree.server.broadcast.BroadcastManager;
 import cn.rongcloud.schooltree.server.http.HttpException;
@@ -29,7 +30,6 @@ import io.rong.imageloader.core.ImageLoader;
 import io.rong.imkit.RongIM;
 import io.rong.imlib.model.UserInfo;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -151,8 +151,8 @@ public class MyAccountActivity extends PublicBaseActivity implements View.OnClic
             in.close();
             facePath = file.getPath();
         } catch (Exception e) {
-            closeQuietly(out);
-            closeQuietly(in);
+            FileUtils.closeQuietly(out);
+            FileUtils.closeQuietly(in);
             NToast.shortToast(mContext, "图片读取失败");
             return;
         }
@@ -270,15 +270,6 @@ public class MyAccountActivity extends PublicBaseActivity implements View.OnClic
             mPortrait.setImageResource(R.drawable.mine_avatar);
         } else {
             ImageLoader.getInstance().displayImage(BaseAction.geServerUpURL() + headImgUrl, mPortrait);
-        }
-    }
-
-    private static void closeQuietly(Closeable c) {
-        if (c != null) {
-            try {
-                c.close();
-            } catch (Exception ignored) {
-            }
         }
     }
 }

@@ -12,6 +12,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import cn.rongcloud.schooltree.R;
+import cn.rongcloud.schooltree.ui.circlesays.utils.FileUtils;
 import cn.rongcloud.schooltree.server.BaseAction;
 import cn.rongcloud.schooltree.server.http.HttpException;
 import cn.rongcloud.schooltree.server.request.UpClassFileInfo;
@@ -26,7 +27,6 @@ import cn.rongcloud.schooltree.widget.DialogWithYesOrNoUtils;
 import cn.rongcloud.schooltree.widget.LoadDialog;
 
 import java.io.BufferedReader;
-import java.io.Closeable;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -228,23 +228,14 @@ public class UpClassFileProgressListActivity extends PublicBaseActivity {
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
-                closeQuietly(fileIn);
-                closeQuietly(dos);
-                closeQuietly(is);
+                FileUtils.closeQuietly(fileIn);
+                FileUtils.closeQuietly(dos);
+                FileUtils.closeQuietly(is);
                 if (conn != null) {
                     conn.disconnect();
                 }
             }
             return result;
-        }
-
-        private void closeQuietly(Closeable c) {
-            if (c != null) {
-                try {
-                    c.close();
-                } catch (IOException ignored) {
-                }
-            }
         }
 
         @Override

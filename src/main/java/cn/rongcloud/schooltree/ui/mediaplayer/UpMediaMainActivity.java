@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import cn.rongcloud.schooltree.R;
+import cn.rongcloud.schooltree.ui.circlesays.utils.FileUtils;
 import cn.rongcloud.schooltree.server.utils.NToast;
 import cn.rongcloud.schooltree.ui.PublicBaseActivity;
 import cn.rongcloud.schooltree.utils.CommonUtils;
@@ -136,18 +137,8 @@ public class UpMediaMainActivity extends PublicBaseActivity {
                     e.printStackTrace();
                     ok = false;
                 } finally {
-                    try {
-                        if (out != null) {
-                            out.close();
-                        }
-                    } catch (Exception ignored) {
-                    }
-                    try {
-                        if (in != null) {
-                            in.close();
-                        }
-                    } catch (Exception ignored) {
-                    }
+                    FileUtils.closeQuietly(out);
+                    FileUtils.closeQuietly(in);
                 }
                 final boolean copied = ok;
                 runOnUiThread(new Runnable() {

@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import cn.rongcloud.schooltree.R;
+import cn.rongcloud.schooltree.ui.circlesays.utils.FileUtils;
 import cn.rongcloud.schooltree.server.BaseAction;
 import cn.rongcloud.schooltree.server.SealAction;
 import cn.rongcloud.schooltree.server.http.HttpException;
@@ -30,7 +31,6 @@ import cn.rongcloud.schooltree.ui.student.FilesParam;
 import cn.rongcloud.schooltree.widget.LoadDialog;
 import cn.rongcloud.schooltree.widget.NoScrollGridView;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -245,19 +245,10 @@ public class AddSchoolMessageActvity extends PublicBaseActivity {
             NToast.shortToast(mContext, "文件读取失败");
             return null;
         } finally {
-            closeQuietly(os);
-            closeQuietly(in);
+            FileUtils.closeQuietly(os);
+            FileUtils.closeQuietly(in);
         }
         return new FilesParam(out.getAbsolutePath(), name);
-    }
-
-    private static void closeQuietly(Closeable c) {
-        if (c != null) {
-            try {
-                c.close();
-            } catch (IOException ignored) {
-            }
-        }
     }
 
     private boolean isImage(String name) {

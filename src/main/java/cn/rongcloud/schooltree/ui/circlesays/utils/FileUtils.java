@@ -2,10 +2,12 @@ package cn.rongcloud.schooltree.ui.circlesays.utils;
 
 import android.os.Environment;
 
+import java.io.Closeable;
 import java.io.File;
 
 /**
- * The folder on external storage where picked and taken pictures are kept until they are sent.
+ * The folder on external storage where picked and taken pictures are kept until they are sent, and
+ * closing the streams that copy files.
  */
 public class FileUtils {
 
@@ -32,6 +34,16 @@ public class FileUtils {
         for (File file : files) {
             if (file.isFile()) {
                 file.delete();
+            }
+        }
+    }
+
+    /** Closes a stream, if there is one, ignoring a failure to close. */
+    public static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (Exception ignored) {
             }
         }
     }
