@@ -101,13 +101,14 @@ public class AccountSettingActivity extends PublicBaseActivity implements View.O
                     // Kept even when no update is found, so the about screen and the download
                     // dialog can read it.
                     entityversion = response.getData();
-                    if (compareVersionSegments(getAppVersion, getDowloadVersion) > 0) {
+                    int versionOrder = compareVersionSegments(getAppVersion, getDowloadVersion);
+                    if (versionOrder > 0) {
                         mNewVersionView.setVisibility(View.VISIBLE);
                         url = response.getData().getDownloadUrl();
                         isHasNewVersion = false;
                         // 发送红点提示广播
                         BroadcastManager.getInstance(AccountSettingActivity.this).sendBroadcast(SHOW_RED);
-                    } else if (compareVersionSegments(getAppVersion, getDowloadVersion) == 0) {
+                    } else if (versionOrder == 0) {
                         isHasNewVersion = true;
                         mNewVersionView.setVisibility(View.GONE);
                     } else {
