@@ -69,7 +69,6 @@ public class StudentImgAttachmentListFileViewAdapter extends android.widget.Base
         } else {
             studentBookView = (StudentJobView) convertView.getTag();
         }
-        studentBookView._index = position;
         studentBookView.LinearLayoutOnClickBookInfo.setOnClickListener(new linearLayoutCenterClick(position));
         position++;
         studentBookView.TxtName.setText("点击查看附件" + position);
