@@ -47,7 +47,6 @@ import com.cjj.MaterialRefreshListener;
 
 import io.rong.imageloader.core.ImageLoader;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -398,16 +397,11 @@ public class PhotosListActivity extends PublicBaseActivity{
 							try
 							{
 								// 缓存第一页的相片列表
-								if(!mySharedPreferences.getString("loadmyphotolist", "").equals(SharedPreferencesListSave.SceneList2String(res.getData().getPagedRows())))
+								String str2List = SharedPreferencesListSave.SceneList2String(res.getData().getPagedRows());
+								if(!mySharedPreferences.getString("loadmyphotolist", "").equals(str2List))
 								{
-									String str2List;
-									try {
-										str2List = SharedPreferencesListSave.SceneList2String(res.getData().getPagedRows());
-										edit.putString("loadmyphotolist",str2List);
-										edit.commit();
-									} catch (IOException e) {
-										e.printStackTrace();
-									}
+									edit.putString("loadmyphotolist",str2List);
+									edit.commit();
 								}
 							}catch (Exception e)
 							{
@@ -658,7 +652,6 @@ public class PhotosListActivity extends PublicBaseActivity{
 				holder.TxtSumPhoto = (TextView) convertView.findViewById(R.id.TxtSumPhoto);
 				holder.TxtTime = (TextView)convertView.findViewById(R.id.TxtTime);
 				holder.LinearLayoutphoto = (LinearLayout) convertView.findViewById(R.id.LinearLayoutphoto);
-				holder.LinearLayoutphoto.setTag(holder);
 				// Both listeners get the position of the row being bound. A recycled
 				// view is given the new position below.
 				holder.LinearLayoutphoto.setOnClickListener(new ImageOnClickListener(position));
