@@ -280,7 +280,6 @@ public class SendMessageActivity extends PublicBaseActivity {
                     }
                     countArr[groupPosition]--;
                     cb_all.setChecked(false);
-                    childCheckBox.get(groupPosition).get(childPosition).put(CHILD_CB, false);
                     // If the whole group had been checked, the group flag is cleared and the other
                     // members keep their checked state.
                     if (groupCheckBox.get(groupPosition).get(GROUP_CB)) {
