@@ -80,6 +80,18 @@ public final class TestApp {
         return got[0];
     }
 
+    /** The value of a screen's private field (what the screen holds but doesn't show, such as its player). */
+    @SuppressWarnings("unchecked")
+    public static <T> T field(Object screen, String name) {
+        try {
+            java.lang.reflect.Field f = screen.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return (T) f.get(screen);
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
     public static void type(Activity a, int editId, String text) {
         ((EditText) a.findViewById(editId)).setText(text);
     }

@@ -792,12 +792,12 @@ public class MediaPlayActivity extends PublicBaseActivity implements
 
             case R.id.media_back:
 
-                // The player is released only while playing, and the field is nulled either way.
+                // The player is stopped only while playing, and released and nulled either way.
                 // onDestroy then skips release because mediaPlayer is null.
                 if (mediaPlayer.isPlaying()) {
                     mediaPlayer.stop();
-                    mediaPlayer.release();
                 }
+                mediaPlayer.release();
                 mediaPlayer = null;
 
                 finish();
@@ -914,19 +914,20 @@ public class MediaPlayActivity extends PublicBaseActivity implements
     private class surFaceView implements SurfaceHolder.Callback {
         public void surfaceCreated(SurfaceHolder holder) {
 
-            if (postSize > 0 && url != null)  //屏幕旋转停止的时候
+            if (postSize > 0 && newPath != null)  //屏幕旋转停止的时候
             {
-                new PlayMovie(postSize).start(); //执行播放线程并将播放时间传入post播放再哪里
-                flag = true;
+                // Read while the player is still stopped, before PlayMovie resets it.
                 int maxposition = seekbar.getMax();
                 int duration = mediaPlayer.getDuration();
+                new PlayMovie(postSize).start(); //执行播放线程并将播放时间传入post播放再哪里
+                flag = true;
                 seekbar.setProgress(postSize * maxposition / duration);
                 postSize = 0;
                 pb.setVisibility(View.GONE);
-                seekbar.setMax(postSize);
-                postSize = postSize / 1000; // 时间
-                int min = postSize / 60;
-                int s = postSize % 60;
+                seekbar.setMax(maxposition);
+                int total = duration / 1000; // 时间
+                int min = total / 60;
+                int s = total % 60;
                 durationTextView.setText(String.format("%02d:%02d", min, s));
             }
             else
@@ -992,6 +993,7 @@ public class MediaPlayActivity extends PublicBaseActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mHandlerplayersrt.removeMessages(1);
         if(mediaPlayer != null)
         {
             mediaPlayer.stop();
@@ -1342,8 +1344,8 @@ public class MediaPlayActivity extends PublicBaseActivity implements
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (mediaPlayer.isPlaying()) {
                 mediaPlayer.stop();
-                mediaPlayer.release();
             }
+            mediaPlayer.release();
             mediaPlayer = null;
 
             finish();

@@ -350,13 +350,13 @@ public class  OnLineMediaPlayerActivity extends PublicBaseActivity implements Me
         switch (v.getId())
         {
             case R.id.media_back:
-                // The player is released only if it was playing, and is nulled either way, so
+                // The player is stopped if it was playing and released either way, then nulled, so
                 // onDestroy skips its own release.
                 if (mediaPlayer.isPlaying())
                 {
                     mediaPlayer.stop();
-                    mediaPlayer.release();
                 }
+                mediaPlayer.release();
                 mediaPlayer = null;
                 finish();
                 break;
@@ -420,6 +420,7 @@ public class  OnLineMediaPlayerActivity extends PublicBaseActivity implements Me
     protected void onDestroy()
     {
         super.onDestroy();
+        mHandlerplayersrt.removeMessages(1);
 
         if (mediaPlayer != null)
         {
@@ -484,20 +485,21 @@ public class  OnLineMediaPlayerActivity extends PublicBaseActivity implements Me
             // the first creation, and playback waits on isplaymedia.
             if (postSize > 0 && ClassUrl != null)
             {
+                // Read while the player is still stopped, before PlayMovie resets it.
+                int max = seekbar.getMax();
+                int duration = mediaPlayer.getDuration();
                 new PlayMovie(postSize).start();                //从暂停处继续播放
                 flag = true;
 
-                int max = seekbar.getMax();
-                int duration = mediaPlayer.getDuration();
                 seekbar.setProgress(postSize * max / duration);
                 postSize = 0;
                 pb.setVisibility(View.GONE);
                 //更新时间进度条
-                seekbar.setMax(postSize);
+                seekbar.setMax(max);
                 //更新时间显示
-                postSize = postSize / 1000;
-                int minute = postSize / 60;
-                int second = postSize % 60;
+                int total = duration / 1000;
+                int minute = total / 60;
+                int second = total % 60;
 
                 durationTextView.setText(String.format("%02d:%02d", minute, second));
             } else {

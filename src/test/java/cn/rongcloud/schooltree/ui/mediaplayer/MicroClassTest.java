@@ -2,6 +2,7 @@ package cn.rongcloud.schooltree.ui.mediaplayer;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,15 +14,18 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
+import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.view.KeyEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.ProgressBar;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import java.io.ByteArrayInputStream;
@@ -36,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -239,6 +244,44 @@ public class MicroClassTest {
         row(comments, 0).findViewById(R.id.TxtNews).performClick();
         yes();
         assertTrue(TestApp.idleUntil(10000, () -> comments.getAdapter().getCount() == 0));
+
+        // Paused, then the screen's back button: the player is released.
+        MediaPlayer player = TestApp.field(play, "mediaPlayer");
+        TestApp.click(play, R.id.play);
+        TestApp.click(play, R.id.media_back);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+    }
+
+    @Test
+    public void aHiddenVideoResumesWhereItStoppedAndLeavingReleasesThePlayer() {
+        TestApp.logInToMain("student1");
+        wifi();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.fileBase() + "micro/lesson1.mp3"), new ShadowMediaPlayer.MediaInfo(65000, 0));
+        ListView rows = openCourse("course1").findViewById(R.id.MediaplayerListView);
+        rows.performItemClick(row(rows, 1), 1, 1);
+        ActivityController<MediaPlayActivity> screen = Robolectric.buildActivity(MediaPlayActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        MediaPlayActivity play = screen.get();
+        SurfaceView surface = play.findViewById(R.id.mSurfaceView);
+        java.util.Set<SurfaceHolder.Callback> callbacks = shadowOf(surface).getFakeSurfaceHolder().getCallbacks();
+        for (SurfaceHolder.Callback c : callbacks) c.surfaceCreated(surface.getHolder());
+        MediaPlayer player = TestApp.field(play, "mediaPlayer");
+        assertTrue(TestApp.idleUntil(10000, () -> player.isPlaying() && player.getCurrentPosition() >= 2000));
+
+        // To the background and back: the surface goes and comes again, and playback goes on from there.
+        for (SurfaceHolder.Callback c : callbacks) c.surfaceDestroyed(surface.getHolder());
+        for (SurfaceHolder.Callback c : callbacks) c.surfaceCreated(surface.getHolder());
+        assertEquals("01:05", text(play, R.id.duration));
+        assertEquals(100, ((SeekBar) play.findViewById(R.id.seekbar)).getMax());
+        assertTrue(TestApp.idleUntil(10000, player::isPlaying));
+        assertTrue(player.getCurrentPosition() >= 2000);
+
+        // Paused, then the back key: the player is released; once gone, the speed label stops ticking.
+        TestApp.click(play, R.id.play);
+        play.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+        screen.pause().stop().destroy();
+        assertFalse(play.mHandlerplayersrt.hasMessages(1));
     }
 
     @Test
