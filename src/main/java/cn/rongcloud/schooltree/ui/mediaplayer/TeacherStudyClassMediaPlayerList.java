@@ -236,15 +236,17 @@ public class TeacherStudyClassMediaPlayerList extends PublicBaseActivity {
                 // never keeps an old cover.
                 viewHolder.BtnImage.setImageResource(R.mipmap.defalut_media);
             }
-            // Roles 4 and 2 get no delete menu, matching the hidden upload button.
+            // Roles 4 and 2 get no delete menu, matching the hidden upload button. The list asks
+            // for a row's menu right after this bind, so other rows clear the creator first.
+            MediaplayerListView.setMenuCreator(null);
             if(RoleType==4||RoleType==2){
             }else{
                 if(_Infos.get(position).getCreatorId()!=null&&!_Infos.get(position).getCreatorId().equals("")){
                     // Only items whose creator id equals the stored "userid" enable the delete
                     // menu. Items with a null or empty creator id never do.
                     if(_Infos.get(position).getCreatorId().equals(sp.getString("userid",""))){
-                        // The creator and the listeners below are set on the whole list view, not
-                        // on this row, and are set again on every bind of such a row.
+                        // The creator and the listeners below are set on the whole list view and
+                        // set again on every bind of such a row; the creator serves this row.
                         SwipeMenuCreator creator = new SwipeMenuCreator() {
                             @Override
                             public void create(SwipeMenu menu) {

@@ -120,10 +120,9 @@ public class MicroClassTest {
         search.setText("");
         assertEquals("[比大小, 数一数]", shownNames(rows));
 
-        // teacher2's 比大小: the swipe menu is offered, the server refuses.
-        clickMenu(rows, 0, 0);
-        yes();
-        assertTrue(TestApp.idleUntil(10000, () -> list.getString(R.string.delete_media1).equals(TestApp.lastToast())));
+        // teacher2's 比大小, bound after the own row: no swipe menu is offered.
+        row(rows, 1);
+        assertEquals(0, ((SwipeMenuListView.SwipeMenuLayout) row(rows, 0)).getMenuView().getChildCount());
         assertEquals(3, micro.MicroClasses.size());
 
         // The own 数一数 goes, with its comments; the list reloads.
