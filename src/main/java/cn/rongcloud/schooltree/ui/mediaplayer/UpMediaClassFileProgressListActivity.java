@@ -73,6 +73,7 @@ public class UpMediaClassFileProgressListActivity extends PublicBaseActivity {
     CreateMicroClassRequest request = null;
     String Token;
     MyTask myTask;
+    Thread thread;
     private SharedPreferences sp;
     /**
      * Starts two uploads at once from the "Path" extra: a cover frame on a plain thread and the
@@ -163,9 +164,9 @@ public class UpMediaClassFileProgressListActivity extends PublicBaseActivity {
 
             }
         });
-        // Nothing orders this thread against MyTask, yet both write into request. The cover URL is
-        // in the request only if this thread sets it before onPostExecute sends it.
-        Thread thread = new Thread(new Runnable() {
+        // Both this thread and MyTask write into request. MyTask joins this thread before it
+        // returns, so the cover URL is set before onPostExecute sends the request.
+        thread = new Thread(new Runnable() {
 
             @Override
             public void run() {
@@ -542,6 +543,7 @@ public class UpMediaClassFileProgressListActivity extends PublicBaseActivity {
                 Result = br.readLine();
                 dos.close();
                 is.close();
+                thread.join();
             } catch (Exception e) {
 
                 e.printStackTrace();
