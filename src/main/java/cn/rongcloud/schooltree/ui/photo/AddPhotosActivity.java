@@ -517,7 +517,9 @@ public class AddPhotosActivity extends PublicBaseActivity implements AdapterView
             try {
 
                 // Files are uploaded one by one in list order. A response with a non-empty code is
-                // skipped, so photolist can end up shorter than list_path.
+                // skipped, so photolist can end up shorter than list_path. An earlier send's URLs
+                // are dropped first.
+                photolist.clear();
                 for (int i = 0; i < list_path.size(); i++) {
                     SetUserFaceNameResponse result = action.setUserFace(list_path.get(i).toString());
                     if (result.getCode().equals("")) {
@@ -534,6 +536,14 @@ public class AddPhotosActivity extends PublicBaseActivity implements AdapterView
                 mhandler.sendEmptyMessage(up_head_image);
             } catch (Exception ex) {
                 ex.printStackTrace();
+                // A failed upload ends like a failed album request: toast shown, dialog closed.
+                mhandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        NToast.shortToast(mContext, "上传图片失败");
+                        LoadDialog.dismiss(mContext);
+                    }
+                });
             }
 
 

@@ -1,6 +1,7 @@
 package cn.rongcloud.schooltree.ui.photo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -39,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.rongcloud.schooltree.R;
@@ -304,6 +306,43 @@ public class ClassPhotoAlbumTest {
         ((MaterialRefreshLayout) list.findViewById(R.id.refresh)).autoRefresh();
         assertTrue(TestApp.idleUntil(10000, () -> "共3张".equals(shown(list, 2, R.id.TxtSumPhoto))));
         assertEquals("共3张", text(tile(list, 2), R.id.TxtSumPhoto));
+    }
+
+    @Test
+    public void aFailedSendIsReportedAndSendingAgainAddsEachPhotoOnce() throws Exception {
+        PhotosListActivity photos = openAlbum(openAlbums("student1"), 2);
+        photos.findViewById(R.id.photo_more_add).performClick();
+        popup(R.id.re_add_photo).performClick();
+        AddMorePhotosActivity add = Robolectric.buildActivity(AddMorePhotosActivity.class, shadowOf(photos).getNextStartedActivity()).setup().get();
+        ((GridView) add.findViewById(R.id.noScrollgridview)).performItemClick(null, 0, 0);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        Intent pick = shadowOf(add).getNextStartedActivityForResult().intent;
+        Uri uri = Uri.parse("content://media/external/images/media/7");
+        shadowOf(add.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(jpeg()));
+        shadowOf(add).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
+        String api = System.getProperty("schooltree.server");
+        String files = System.getProperty("schooltree.files");
+        try {
+            // The upload fails (no file server): the dialog closes and says so.
+            System.setProperty("schooltree.files", "http://127.0.0.1:1/");
+            add.findViewById(R.id.activity_selectimg_send).performClick();
+            assertTrue(TestApp.idleUntil(10000, () -> "上传图片失败".equals(TestApp.lastToast())));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            // The upload succeeds, the album request fails.
+            System.setProperty("schooltree.files", files);
+            System.setProperty("schooltree.server", api + "/none");
+            ShadowToast.reset();
+            add.findViewById(R.id.activity_selectimg_send).performClick();
+            assertTrue(TestApp.idleUntil(10000, () -> "上传图片失败".equals(TestApp.lastToast()) && !ShadowDialog.getLatestDialog().isShowing()));
+        } finally {
+            System.setProperty("schooltree.server", api);
+            System.setProperty("schooltree.files", files);
+        }
+        add.findViewById(R.id.activity_selectimg_send).performClick();
+        assertTrue(TestApp.idleUntil(10000, add::isFinishing));
+        int added = 0;
+        for (AlbumApi.Photo p : albums.Photos) if (p.ClassAlbumId.equals("al16") && !p.Id.equals("p20")) added++;
+        assertEquals(1, added);
     }
 
     @Test
