@@ -77,6 +77,7 @@ public class FriendLogActivity extends Activity implements OnClickListener{
 
 	private void readParams(){
 		anchordeaitalId=getIntent().getIntExtra("anchordeaitalId", 0);
+		anchorcommentsinfo=(OnLineCommentsInfo)getIntent().getSerializableExtra("anchorcommentsinfo");
 	}
 
     private void init() {
