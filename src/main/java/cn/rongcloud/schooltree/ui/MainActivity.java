@@ -73,12 +73,20 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         });
         selectTab(0);
 
-        BroadcastManager.getInstance(this).addAction(SHOW_RED, new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                mMineRedDot.setVisibility(View.VISIBLE);
-            }
-        });
+        BroadcastManager.getInstance(this).addAction(SHOW_RED, mShowRedReceiver);
+    }
+
+    private final BroadcastReceiver mShowRedReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            mMineRedDot.setVisibility(View.VISIBLE);
+        }
+    };
+
+    @Override
+    protected void onDestroy() {
+        BroadcastManager.getInstance(this).removeAction(mShowRedReceiver);
+        super.onDestroy();
     }
 
     @Override

@@ -27,6 +27,7 @@ import android.widget.TextView;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,12 +36,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import cn.rongcloud.schooltree.R;
 import cn.rongcloud.schooltree.TestApp;
 import cn.rongcloud.schooltree.server.UpdateService;
+import cn.rongcloud.schooltree.server.broadcast.BroadcastManager;
 import cn.rongcloud.schooltree.stubserver.AppServer;
+import cn.rongcloud.schooltree.stubserver.Call;
+import cn.rongcloud.schooltree.stubserver.Handler;
 import cn.rongcloud.schooltree.stubserver.User;
 import cn.rongcloud.schooltree.ui.classfile.TeacherClassFileListActivity;
 import cn.rongcloud.schooltree.ui.fragment.MineFragment;
@@ -126,6 +131,27 @@ public class MineTest {
         server.store().user("teacher1").RealName = "王老师";
         ((MaterialRefreshLayout) tab.findViewById(R.id.refresh)).autoRefresh();
         assertTrue(TestApp.idleUntil(10000, () -> "王老师".equals(text(tab, R.id.mine_name))));
+    }
+
+    @Test
+    public void afterTheScreenIsRecreatedChangeInfoReloadsTheTabOnce() {
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class, TestApp.logIn("teacher1", TestApp.PASSWORD)).setup();
+        TestApp.idle(500);
+        screen.recreate();
+        TestApp.idle(500);
+        final AtomicInteger asked = new AtomicInteger();
+        final String token = config().getString("token", "");
+        server.on("Account/GetUserNameOrImg", new Handler() {
+            @Override
+            public Object handle(Call c) {
+                // Only this login's tab counts (screens of earlier tests live on in this process).
+                if (token.equals(c.token())) asked.incrementAndGet();
+                return AppServer.map("Id", "teacher1", "RealName", "王老师", "Type", 1);
+            }
+        });
+        BroadcastManager.getInstance(screen.get()).sendBroadcast("CHANGEINFO");
+        TestApp.idle(1000);
+        assertEquals(1, asked.get());
     }
 
     @Test

@@ -25,6 +25,10 @@ public class BroadcastManager {
         mManager.registerReceiver(receiver, new IntentFilter(action));
     }
 
+    public void removeAction(BroadcastReceiver receiver) {
+        mManager.unregisterReceiver(receiver);
+    }
+
     public void sendBroadcast(String action) {
         mManager.sendBroadcast(new Intent(action));
     }

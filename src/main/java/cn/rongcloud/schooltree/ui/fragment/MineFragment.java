@@ -65,6 +65,7 @@ public class MineFragment extends Fragment implements View.OnClickListener, OnDa
     ImageView ImgType;
     TextView TxtMyClass;
     public AsyncTaskManager mAsyncTaskManager;
+    private BroadcastReceiver changeInfoReceiver;
     SealAction action = null;
 
     @Nullable
@@ -87,13 +88,14 @@ public class MineFragment extends Fragment implements View.OnClickListener, OnDa
         // Until this is set, request() does nothing, so earlier requests are dropped.
         mAsyncTaskManager = AsyncTaskManager.getInstance(getActivity());
         // When another screen sends CHANGEINFO, this tab reloads the user info with a progress
-        // dialog.
-        BroadcastManager.getInstance(getActivity()).addAction("CHANGEINFO", new BroadcastReceiver() {
+        // dialog. The receiver lives as long as this view: onDestroyView removes it.
+        changeInfoReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 request(Get_User_Info, true);
             }
-        });
+        };
+        BroadcastManager.getInstance(getActivity()).addAction("CHANGEINFO", changeInfoReceiver);
         MaterialRefreshLayout materialRefreshLayout = (MaterialRefreshLayout) view.findViewById(R.id.refresh);
         materialRefreshLayout.setMaterialRefreshListener(new MaterialRefreshListener() {
             @Override
@@ -243,6 +245,12 @@ public class MineFragment extends Fragment implements View.OnClickListener, OnDa
         } else if (mUserInfoByidEntity.getType() == 4) {
             ImgType.setImageResource(R.mipmap.send_parent);
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        BroadcastManager.getInstance(getActivity()).removeAction(changeInfoReceiver);
+        super.onDestroyView();
     }
 
     @Override
