@@ -93,7 +93,6 @@ public class MediaPlayActivity extends PublicBaseActivity implements
     private ScrollView scrollview;   //评论布局
     private LinearLayout headLayout;  //标题,教师担当区域布局
     private boolean display;//控制栏是否显示
-    private String url;
     private String mediaUrl;
     MediaPlayerInfo mediainfo;
     int sizescrreen = 720; //手机屏幕分辨率
@@ -924,7 +923,6 @@ public class MediaPlayActivity extends PublicBaseActivity implements
                 seekbar.setProgress(postSize * maxposition / duration);
                 postSize = 0;
                 pb.setVisibility(View.GONE);
-                seekbar.setMax(maxposition);
                 int total = duration / 1000; // 时间
                 int min = total / 60;
                 int s = total % 60;

@@ -494,8 +494,6 @@ public class  OnLineMediaPlayerActivity extends PublicBaseActivity implements Me
                 seekbar.setProgress(postSize * max / duration);
                 postSize = 0;
                 pb.setVisibility(View.GONE);
-                //更新时间进度条
-                seekbar.setMax(max);
                 //更新时间显示
                 int total = duration / 1000;
                 int minute = total / 60;
