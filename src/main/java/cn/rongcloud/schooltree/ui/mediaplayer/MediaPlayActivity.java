@@ -178,6 +178,10 @@ public class MediaPlayActivity extends PublicBaseActivity implements
 				// Reposts itself every 200 ms, so the speed label refreshes five times a second
 				// once the first message is sent.
 				mHandlerplayersrt.sendEmptyMessageDelayed(1, 200);
+			} else if (msg.what == 2) {
+				// PlayMovie could not prepare the stream.
+				pb.setVisibility(View.GONE);
+				NToast.shortToast(mContext, "视频加载失败");
 			}
 		};
 	};
@@ -346,10 +350,13 @@ public class MediaPlayActivity extends PublicBaseActivity implements
             ImageViewPlay.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    // Before the prompt is accepted nothing is loaded, so the tap accepts it.
+                    if (!isplaymedia) TxtIsWifiOrPhone.performClick();
                     // isplaymedia is set first so that the delegated play click and any later
                     // surface rebuild treat playback as allowed.
                     isplaymedia = true;
-                    play.performClick();
+                    // The play button works only once the stream is prepared.
+                    if (play.isEnabled()) play.performClick();
                 }
             });
         }
@@ -411,8 +418,15 @@ public class MediaPlayActivity extends PublicBaseActivity implements
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
 
             // In landscape the surface is fitted to the video's own size; the portrait branches
-            // below fit it to a fixed 600x420 or 800x580 box.
-            onVideoSizeChanged(mediaPlayer, mediaPlayer.getVideoWidth(), mediaPlayer.getVideoHeight());
+            // below fit it to a fixed 600x420 or 800x580 box. Either is fitted once the frame has
+            // been laid out at its new size.
+            final int videoWidth = mediaPlayer.getVideoWidth(), videoHeight = mediaPlayer.getVideoHeight();
+            medialayout.post(new Runnable() {
+                @Override
+                public void run() {
+                    onVideoSizeChanged(mediaPlayer, videoWidth, videoHeight);
+                }
+            });
 
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);//隐藏状态栏
 	        
@@ -429,7 +443,12 @@ public class MediaPlayActivity extends PublicBaseActivity implements
 					LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(sizescrreen, 420);
 					medialayout.setLayoutParams(layoutParams);
 
-					onVideoSizeChanged(mediaPlayer, 600, 420);
+					medialayout.post(new Runnable() {
+						@Override
+						public void run() {
+							onVideoSizeChanged(mediaPlayer, 600, 420);
+						}
+					});
 
 					WindowManager.LayoutParams attrs = getWindow().getAttributes();
 					attrs.flags &= (~WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -444,7 +463,12 @@ public class MediaPlayActivity extends PublicBaseActivity implements
 					LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(sizescrreen, 420);
 					medialayout.setLayoutParams(layoutParams);
 
-					onVideoSizeChanged(mediaPlayer, 600, 420);
+					medialayout.post(new Runnable() {
+						@Override
+						public void run() {
+							onVideoSizeChanged(mediaPlayer, 600, 420);
+						}
+					});
 
 					WindowManager.LayoutParams attrs = getWindow().getAttributes();
 					attrs.flags &= (~WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -460,7 +484,12 @@ public class MediaPlayActivity extends PublicBaseActivity implements
 					LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(sizescrreen, 580);
 					medialayout.setLayoutParams(layoutParams);
 
-					onVideoSizeChanged(mediaPlayer, 800, 580);
+					medialayout.post(new Runnable() {
+						@Override
+						public void run() {
+							onVideoSizeChanged(mediaPlayer, 800, 580);
+						}
+					});
 
 					WindowManager.LayoutParams attrs = getWindow().getAttributes();
 					attrs.flags &= (~WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -474,7 +503,12 @@ public class MediaPlayActivity extends PublicBaseActivity implements
 					LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(sizescrreen, 580);
 					medialayout.setLayoutParams(layoutParams);
 
-					onVideoSizeChanged(mediaPlayer, 800, 580);
+					medialayout.post(new Runnable() {
+						@Override
+						public void run() {
+							onVideoSizeChanged(mediaPlayer, 800, 580);
+						}
+					});
 
 					WindowManager.LayoutParams attrs = getWindow().getAttributes();
 					attrs.flags &= (~WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -864,6 +898,7 @@ public class MediaPlayActivity extends PublicBaseActivity implements
                 }
                 // Starts the one-second progress loop; upDateSeekBar keeps rescheduling itself
                 // while flag is true.
+                flag = true;
                 new Thread(update).start();
             }
         }
@@ -902,6 +937,7 @@ public class MediaPlayActivity extends PublicBaseActivity implements
                 pb.setVisibility(View.GONE);
             } catch (Exception e) {
                 message.what = 2;
+                mHandlerplayersrt.sendMessage(message);
 
                 Log.e("hck", e.toString());
             }

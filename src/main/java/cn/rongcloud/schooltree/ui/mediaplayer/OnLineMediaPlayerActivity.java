@@ -92,6 +92,10 @@ public class  OnLineMediaPlayerActivity extends PublicBaseActivity implements Me
                 // Each message schedules the next, so one send keeps the speed label refreshing
                 // every 200 ms while the activity lives.
                 mHandlerplayersrt.sendEmptyMessageDelayed(1, 200);
+            } else if (msg.what == 2) {
+                // PlayMovie could not prepare the stream.
+                pb.setVisibility(View.GONE);
+                Toast.makeText(OnLineMediaPlayerActivity.this, "视频加载失败", Toast.LENGTH_SHORT).show();
             }
         }
 
@@ -216,10 +220,13 @@ public class  OnLineMediaPlayerActivity extends PublicBaseActivity implements Me
 
                 @Override
                 public void onClick(View v) {
+                    // Before the notice is accepted nothing is loaded, so the tap accepts it.
+                    if (!isplaymedia) TxtIsWifiOrPhone.performClick();
                     //点击屏幕继续播放
                     isplaymedia=true;
-                    // Delegates to the play button's handler, which starts or pauses the player.
-                    play.performClick();
+                    // Delegates to the play button's handler, which starts or pauses the player
+                    // once the stream is prepared.
+                    if (play.isEnabled()) play.performClick();
                 }
             });
         }
@@ -592,6 +599,7 @@ public class  OnLineMediaPlayerActivity extends PublicBaseActivity implements Me
             } catch (Exception e)
             {
                 msg.what = 2;
+                mHandlerplayersrt.sendMessage(msg);
                 Log.e("hck", e.toString());
             }
 
@@ -640,6 +648,7 @@ public class  OnLineMediaPlayerActivity extends PublicBaseActivity implements Me
                     Log.i("hck", "seekTo ");
                     mediaPlayer.seekTo(postSize);          //从postSize处开始播放
                 }
+                flag = true;
                 new Thread(update).start();                     //播放进度更新
             }
         }

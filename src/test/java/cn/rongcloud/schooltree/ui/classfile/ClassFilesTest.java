@@ -21,6 +21,7 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Handler;
+import android.telephony.TelephonyManager;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -307,12 +308,31 @@ public class ClassFilesTest {
         assertEquals(100, ((SeekBar) video.findViewById(R.id.seekbar)).getMax());
         assertTrue(idleUntil(5000, player::isPlaying));
         assertTrue(player.getCurrentPosition() >= 2000);
+        // Played to the end, then hidden and shown: it starts over and the played time moves on.
+        player.seekTo(64000);
+        Handler progress = TestApp.field(video, "mHandler");
+        Runnable update = TestApp.field(video, "update");
+        assertTrue(idleUntil(10000, () -> !player.isPlaying() && !progress.hasCallbacks(update)));
+        for (SurfaceHolder.Callback cb : holder.getCallbacks()) cb.surfaceDestroyed(holder);
+        for (SurfaceHolder.Callback cb : holder.getCallbacks()) cb.surfaceCreated(holder);
+        assertTrue(idleUntil(10000, () -> "00:01".equals(text(video.getWindow().getDecorView(), R.id.has_played))));
         // Paused, then back: the player is released; once the screen is gone the speed label stops ticking.
         video.findViewById(R.id.play).performClick();
         video.findViewById(R.id.media_back).performClick();
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
         videoScreen.pause().stop().destroy();
         assertFalse(TestApp.<Handler>field(video, "mHandlerplayersrt").hasMessages(1));
+        // On mobile data a tap on the picture accepts the notice and loads the video; a failed load is told.
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_LTE, true, NetworkInfo.State.CONNECTED));
+        OnLineMediaPlayerActivity onMobile = Robolectric.buildActivity(OnLineMediaPlayerActivity.class, mp4).setup().get();
+        onMobile.findViewById(R.id.ImageViewPlay).performClick();
+        assertTrue(idleUntil(5000, () -> "01:05".equals(text(onMobile.getWindow().getDecorView(), R.id.duration))));
+        ShadowMediaPlayer.addException(DataSource.toDataSource(mp4.getStringExtra("ClassUrl")), new IOException("unreachable"));
+        OnLineMediaPlayerActivity unreachable = Robolectric.buildActivity(OnLineMediaPlayerActivity.class, mp4).setup().get();
+        unreachable.findViewById(R.id.ImageViewPlay).performClick();
+        assertTrue(idleUntil(5000, () -> "视频加载失败".equals(lastToast())));
+        assertEquals(View.GONE, unreachable.findViewById(R.id.pb).getVisibility());
 
         Intent txt = tap(a, 6);
         FileDisplayActivity doc = Robolectric.buildActivity(FileDisplayActivity.class, txt).setup().get();

@@ -18,10 +18,12 @@ import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.ProgressBar;
@@ -46,6 +48,7 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import cn.rongcloud.schooltree.R;
 import cn.rongcloud.schooltree.TestApp;
@@ -275,12 +278,61 @@ public class MicroClassTest {
         assertTrue(TestApp.idleUntil(10000, player::isPlaying));
         assertTrue(player.getCurrentPosition() >= 2000);
 
+        // Played to the end, then hidden and shown: it starts over and the played time moves on.
+        player.seekTo(64000);
+        android.os.Handler progress = TestApp.field(play, "mHandler");
+        Runnable update = TestApp.field(play, "update");
+        assertTrue(TestApp.idleUntil(10000, () -> !player.isPlaying() && !progress.hasCallbacks(update)));
+        for (SurfaceHolder.Callback c : callbacks) c.surfaceDestroyed(surface.getHolder());
+        for (SurfaceHolder.Callback c : callbacks) c.surfaceCreated(surface.getHolder());
+        assertTrue(TestApp.idleUntil(10000, () -> "00:01".equals(text(play, R.id.has_played))));
+
         // Paused, then the back key: the player is released; once gone, the speed label stops ticking.
         TestApp.click(play, R.id.play);
         play.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
         screen.pause().stop().destroy();
         assertFalse(play.mHandlerplayersrt.hasMessages(1));
+    }
+
+    @Test
+    public void onMobileDataATapOnThePictureLoadsTheVideoFullScreenFitsItAndAFailedLoadIsReported() {
+        TestApp.logInToMain("student1");
+        wifi();
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_LTE, true, NetworkInfo.State.CONNECTED));
+        DataSource lesson = DataSource.toDataSource(server.fileBase() + "micro/lesson1.mp3");
+        ShadowMediaPlayer.addMediaInfo(lesson, new ShadowMediaPlayer.MediaInfo(65000, 0));
+        ListView rows = openCourse("course1").findViewById(R.id.MediaplayerListView);
+        rows.performItemClick(row(rows, 1), 1, 1);
+        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        MediaPlayActivity play = Robolectric.buildActivity(MediaPlayActivity.class, open).setup().get();
+        assertEquals(View.VISIBLE, play.findViewById(R.id.TxtIsWifiOrPhone).getVisibility());
+        TestApp.click(play, R.id.ImageViewPlay);
+        assertTrue(TestApp.idleUntil(10000, () -> "01:05".equals(text(play, R.id.duration))));
+        assertEquals(View.GONE, play.findViewById(R.id.TxtIsWifiOrPhone).getVisibility());
+
+        // Full screen: a 4:3 video fills the frame's new size on one side and fits inside it.
+        MediaPlayer player = TestApp.field(play, "mediaPlayer");
+        ReflectionHelpers.setField(shadowOf(player), "videoWidth", 640);
+        ReflectionHelpers.setField(shadowOf(player), "videoHeight", 480);
+        View frame = play.findViewById(R.id.medialayout);
+        for (int tap = 0; tap < 2; tap++) { // then back: the fixed 800x580 box fits the small frame
+            TestApp.click(play, R.id.btn);
+            TestApp.idle(100);
+            ViewGroup.LayoutParams fit = play.findViewById(R.id.mSurfaceView).getLayoutParams();
+            assertTrue(fit.width + "x" + fit.height + " in " + frame.getWidth() + "x" + frame.getHeight(),
+                    fit.width <= frame.getWidth() && fit.height <= frame.getHeight()
+                            && (fit.width == frame.getWidth() || fit.height == frame.getHeight()));
+        }
+
+        // A video that can't be loaded: the spinner goes and the user is told.
+        ShadowMediaPlayer.addException(lesson, new java.io.IOException("unreachable"));
+        MediaPlayActivity failed = Robolectric.buildActivity(MediaPlayActivity.class, open).setup().get();
+        TestApp.click(failed, R.id.TxtIsWifiOrPhone);
+        assertTrue(TestApp.idleUntil(10000, () -> "视频加载失败".equals(TestApp.lastToast())));
+        assertEquals(View.GONE, failed.findViewById(R.id.pb).getVisibility());
     }
 
     @Test
