@@ -15,6 +15,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -36,6 +37,7 @@ import android.widget.TextView;
 import com.cjj.MaterialRefreshLayout;
 
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -379,7 +381,7 @@ public class ClassFilesTest {
     /** Real decoding (the legacy shadow makes a bitmap of any file). */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void aDeletedImageIsNotSentAndAnUnreadablePhotoAddsNothing() throws IOException {
+    public void aDeletedImageIsNotSentAnUnreadablePhotoAddsNothingAndATinyOneIsAdded() throws IOException {
         TeacherClassFileListActivity a = openFiles("teacher1");
         clickMenu(a, R.id.re_add_photo);
         UpFilesListMainActivity up = Robolectric.buildActivity(UpFilesListMainActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
@@ -411,6 +413,15 @@ public class ClassFilesTest {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         shadowOf(grid).receiveResult(forResult(grid), Activity.RESULT_OK, null);
         assertEquals(1, ((GridView) grid.findViewById(R.id.noScrollgridview)).getAdapter().getCount());
+
+        // A photo one pixel wide is scaled to one pixel, not to none, and added.
+        ByteArrayOutputStream dot = new ByteArrayOutputStream();
+        Bitmap.createBitmap(1, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, dot);
+        write(new File(Environment.getExternalStorageDirectory(), "image.jpg"), dot.toByteArray());
+        ((GridView) grid.findViewById(R.id.noScrollgridview)).performItemClick(null, 0, 0);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        shadowOf(grid).receiveResult(forResult(grid), Activity.RESULT_OK, null);
+        assertEquals(2, ((GridView) grid.findViewById(R.id.noScrollgridview)).getAdapter().getCount());
     }
 
     @Test

@@ -268,7 +268,7 @@ public class UpMainActivity extends BasicActivity implements AdapterView.OnItemC
                             break;
                         }
                         // Integer division by SCALE: a 4000x3000 photo becomes 800x600, and a side
-                        // under 5 px becomes 0.
+                        // under 5 px becomes 0, which zoomBitmap turns into 1.
                         Bitmap newBitmap_one = ImageTools.zoomBitmap(bitmap_one, bitmap_one.getWidth() / SCALE, bitmap_one.getHeight() / SCALE);
                         // The full-size bitmap is recycled once the scaled copy exists and must
                         // not be used after this line.

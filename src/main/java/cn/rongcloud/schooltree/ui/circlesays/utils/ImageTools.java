@@ -12,10 +12,10 @@ import java.io.IOException;
  */
 public class ImageTools {
 
-    /** Returns bitmap scaled to width x height. */
+    /** Returns bitmap scaled to width x height; a side given as 0 becomes 1 pixel. */
     public static Bitmap zoomBitmap(Bitmap bitmap, int width, int height) {
         Matrix matrix = new Matrix();
-        matrix.postScale((float) width / bitmap.getWidth(), (float) height / bitmap.getHeight());
+        matrix.postScale((float) Math.max(width, 1) / bitmap.getWidth(), (float) Math.max(height, 1) / bitmap.getHeight());
         return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
     }
 
