@@ -351,7 +351,10 @@ public class MediaPlayActivity extends PublicBaseActivity implements
                 @Override
                 public void onClick(View v) {
                     // Before the prompt is accepted nothing is loaded, so the tap accepts it.
-                    if (!isplaymedia) TxtIsWifiOrPhone.performClick();
+                    if (!isplaymedia) {
+                        TxtIsWifiOrPhone.performClick();
+                        return;
+                    }
                     // isplaymedia is set first so that the delegated play click and any later
                     // surface rebuild treat playback as allowed.
                     isplaymedia = true;
@@ -933,8 +936,15 @@ public class MediaPlayActivity extends PublicBaseActivity implements
                 mediaLayoutWidth = medialayout.getWidth();
                 mediaLayoutHeight = medialayout.getHeight();
                 
-                TxtIsRequestTime.setVisibility(View.GONE);
-                pb.setVisibility(View.GONE);
+                // Views are changed on the UI thread; from here they would throw into the catch
+                // below, which reports a failed load.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        TxtIsRequestTime.setVisibility(View.GONE);
+                        pb.setVisibility(View.GONE);
+                    }
+                });
             } catch (Exception e) {
                 message.what = 2;
                 mHandlerplayersrt.sendMessage(message);

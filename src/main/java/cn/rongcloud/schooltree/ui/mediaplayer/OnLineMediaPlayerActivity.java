@@ -221,7 +221,10 @@ public class  OnLineMediaPlayerActivity extends PublicBaseActivity implements Me
                 @Override
                 public void onClick(View v) {
                     // Before the notice is accepted nothing is loaded, so the tap accepts it.
-                    if (!isplaymedia) TxtIsWifiOrPhone.performClick();
+                    if (!isplaymedia) {
+                        TxtIsWifiOrPhone.performClick();
+                        return;
+                    }
                     //点击屏幕继续播放
                     isplaymedia=true;
                     // Delegates to the play button's handler, which starts or pauses the player
@@ -595,7 +598,14 @@ public class  OnLineMediaPlayerActivity extends PublicBaseActivity implements Me
 
                 mediaLayoutWidth = medialayout.getWidth();
                 mediaLayoutHeight = medialayout.getHeight();
-                pb.setVisibility(View.GONE);
+                // Views are changed on the UI thread; from here they would throw into the catch
+                // below, which reports a failed load.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        pb.setVisibility(View.GONE);
+                    }
+                });
             } catch (Exception e)
             {
                 msg.what = 2;

@@ -301,6 +301,9 @@ public class ClassFilesTest {
         for (SurfaceHolder.Callback cb : holder.getCallbacks()) cb.surfaceCreated(holder);
         assertTrue(idleUntil(5000, () -> "01:05".equals(text(video.getWindow().getDecorView(), R.id.duration))));
         assertTrue(video.findViewById(R.id.play).isEnabled());
+        // A load that worked is not told as failed.
+        idle(200);
+        assertFalse("视频加载失败".equals(lastToast()));
         // Locked and unlocked while playing: playback goes on from there; the bar and the total time stay.
         MediaPlayer player = TestApp.field(video, "mediaPlayer");
         assertTrue(idleUntil(10000, () -> player.getCurrentPosition() >= 2000));

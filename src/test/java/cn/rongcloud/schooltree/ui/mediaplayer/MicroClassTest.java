@@ -197,6 +197,9 @@ public class MicroClassTest {
         assertEquals(View.GONE, play.findViewById(R.id.pb).getVisibility());
         assertTrue(play.findViewById(R.id.play).isEnabled());
         assertTrue(TestApp.idleUntil(10000, () -> micro.MicroClasses.get(0).BowerCount == 13));
+        // A load that worked is not told as failed.
+        TestApp.idle(200);
+        assertFalse("视频加载失败".equals(TestApp.lastToast()));
 
         // Comments: the seeded two, a reply shown as such; only the own one can be deleted.
         ListView comments = play.findViewById(R.id.mYLoveUserTallListView);
