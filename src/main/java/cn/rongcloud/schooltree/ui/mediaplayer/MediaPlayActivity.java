@@ -355,9 +355,6 @@ public class MediaPlayActivity extends PublicBaseActivity implements
                         TxtIsWifiOrPhone.performClick();
                         return;
                     }
-                    // isplaymedia is set first so that the delegated play click and any later
-                    // surface rebuild treat playback as allowed.
-                    isplaymedia = true;
                     // The play button works only once the stream is prepared.
                     if (play.isEnabled()) play.performClick();
                 }
@@ -423,13 +420,7 @@ public class MediaPlayActivity extends PublicBaseActivity implements
             // In landscape the surface is fitted to the video's own size; the portrait branches
             // below fit it to a fixed 600x420 or 800x580 box. Either is fitted once the frame has
             // been laid out at its new size.
-            final int videoWidth = mediaPlayer.getVideoWidth(), videoHeight = mediaPlayer.getVideoHeight();
-            medialayout.post(new Runnable() {
-                @Override
-                public void run() {
-                    onVideoSizeChanged(mediaPlayer, videoWidth, videoHeight);
-                }
-            });
+            fitVideoAfterLayout(mediaPlayer.getVideoWidth(), mediaPlayer.getVideoHeight());
 
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);//隐藏状态栏
 	        
@@ -446,12 +437,7 @@ public class MediaPlayActivity extends PublicBaseActivity implements
 					LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(sizescrreen, 420);
 					medialayout.setLayoutParams(layoutParams);
 
-					medialayout.post(new Runnable() {
-						@Override
-						public void run() {
-							onVideoSizeChanged(mediaPlayer, 600, 420);
-						}
-					});
+					fitVideoAfterLayout(600, 420);
 
 					WindowManager.LayoutParams attrs = getWindow().getAttributes();
 					attrs.flags &= (~WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -466,12 +452,7 @@ public class MediaPlayActivity extends PublicBaseActivity implements
 					LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(sizescrreen, 420);
 					medialayout.setLayoutParams(layoutParams);
 
-					medialayout.post(new Runnable() {
-						@Override
-						public void run() {
-							onVideoSizeChanged(mediaPlayer, 600, 420);
-						}
-					});
+					fitVideoAfterLayout(600, 420);
 
 					WindowManager.LayoutParams attrs = getWindow().getAttributes();
 					attrs.flags &= (~WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -487,12 +468,7 @@ public class MediaPlayActivity extends PublicBaseActivity implements
 					LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(sizescrreen, 580);
 					medialayout.setLayoutParams(layoutParams);
 
-					medialayout.post(new Runnable() {
-						@Override
-						public void run() {
-							onVideoSizeChanged(mediaPlayer, 800, 580);
-						}
-					});
+					fitVideoAfterLayout(800, 580);
 
 					WindowManager.LayoutParams attrs = getWindow().getAttributes();
 					attrs.flags &= (~WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -506,12 +482,7 @@ public class MediaPlayActivity extends PublicBaseActivity implements
 					LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(sizescrreen, 580);
 					medialayout.setLayoutParams(layoutParams);
 
-					medialayout.post(new Runnable() {
-						@Override
-						public void run() {
-							onVideoSizeChanged(mediaPlayer, 800, 580);
-						}
-					});
+					fitVideoAfterLayout(800, 580);
 
 					WindowManager.LayoutParams attrs = getWindow().getAttributes();
 					attrs.flags &= (~WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -531,6 +502,16 @@ public class MediaPlayActivity extends PublicBaseActivity implements
     
     
     
+    /** Fits the video to medialayout once it has been laid out at the size just set. */
+    private void fitVideoAfterLayout(final int width, final int height) {
+        medialayout.post(new Runnable() {
+            @Override
+            public void run() {
+                onVideoSizeChanged(mediaPlayer, width, height);
+            }
+        });
+    }
+
     /**
      * Recurses through nested groups. A group is only changed if it has children: a null view
      * returns at once, and an empty child group keeps its visibility.

@@ -226,7 +226,6 @@ public class  OnLineMediaPlayerActivity extends PublicBaseActivity implements Me
                         return;
                     }
                     //点击屏幕继续播放
-                    isplaymedia=true;
                     // Delegates to the play button's handler, which starts or pauses the player
                     // once the stream is prepared.
                     if (play.isEnabled()) play.performClick();
